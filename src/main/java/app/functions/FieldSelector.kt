@@ -1,0 +1,24 @@
+package app.functions
+
+import callbacks.ValueCallback
+import kotlin.jvm.internal.m_2
+
+// kind 0 ignores a Long, kind 1 yields a record's key, any other kind yields a record's height.
+internal class FieldSelector(arity: Int, private val kind: Int) : m_2(arity), ValueCallback<Any?, Any?> {
+    companion object {
+        val LONG_SINK = FieldSelector(1, 0)
+        val HOLDER_FIELD = FieldSelector(1, 1)
+        val HOLDER_RANGE = FieldSelector(1, 2)
+    }
+
+    override fun invoke(value: Any?): Any? = when (kind) {
+        // Casting still throws ClassCastException for a non-Number argument, even though the Long
+        // is discarded.
+        0 -> {
+            (value as Number).toLong()
+            Unit
+        }
+        1 -> (value as DeathRecord).key
+        else -> (value as DeathRecord).bounds.let { it.bottom - it.top }
+    }
+}

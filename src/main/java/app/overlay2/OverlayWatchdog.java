@@ -1,0 +1,101 @@
+package app.overlay2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.ViewManager;
+import android.widget.FrameLayout;
+
+import app.billing.BillingParamsKt;
+import app.log.ErrorLogger;
+import app.render.ComposeHelpers;
+
+import com.norlatro.shadetype.MainActivity;
+
+/**
+ * Polling task posted on `activity.handler`. `which` 0 tracks whether the overlay prompt is shown.
+ * Any other value waits for a permission or state change, then brings MainActivity back to the
+ * front.
+ */
+public final class OverlayWatchdog implements Runnable {
+    public final int which;
+    public final MainActivity activity;
+
+    public OverlayWatchdog(MainActivity activity, int which) {
+        this.which = which;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (which) {
+            case 0:
+                {
+                    MainActivity mainActivity = this.activity;
+                    int zero = MainActivity.zero;
+                    boolean enabled;
+                    // The prompt stays shown while the accessibility service is enabled and the
+                    // shield is not active. Once this is false, the same value stops the loop
+                    // because nothing is reposted.
+                    if (mainActivity.isAccessibilityServiceEnabled() && !ComposeHelpers.shieldActive) {
+                        enabled = true;
+                    } else {
+                        enabled = false;
+                    }
+                    this.activity.overlayPromptShown.setValue(enabled);
+                    if (enabled) {
+                        // Reposts itself every 2 s for as long as the prompt stays shown.
+                        this.activity.handler.postDelayed(this, 2000L);
+                    }
+                    return;
+                }
+            default:
+                {
+                    MainActivity mainActivity = this.activity;
+                    int zero = MainActivity.zero;
+                    // Any one of three changes ends the wait. The system allows overlays but
+                    // isOverlayGranted does not yet report it. Accessibility access exists but
+                    // isAccessibilityEnabled does not yet report it. Or the prompt is shown while
+                    // the shield has become active.
+                    if (Settings.canDrawOverlays(mainActivity) && !this.activity.isOverlayGranted()
+                            || this.activity.hasAccessibilityAccess() && !this.activity.isAccessibilityEnabled()
+                            || (Boolean) this.activity.overlayPromptShown.getValue() && ComposeHelpers.shieldActive) {
+                        FrameLayout frameLayout = BillingParamsKt.overlayView;
+                        if (frameLayout != null) {
+                            // A removal failure is only logged. The static references are cleared
+                            // anyway, so no later pass retries the same view.
+                            try {
+                                ViewManager viewManager = BillingParamsKt.overlayManager;
+                                if (viewManager != null) {
+                                    viewManager.removeView(frameLayout);
+                                }
+                            } catch (Throwable th) {
+                                ErrorLogger.log(th);
+                            }
+                            BillingParamsKt.overlayView = null;
+                            BillingParamsKt.overlayManager = null;
+                        }
+                        Context context = this.activity;
+                        try {
+                            // A start failure is only logged. This path never reposts, so the loop
+                            // ends either way.
+                            context.startActivity(new Intent(context, MainActivity.class).addFlags(872415232));
+                        } catch (Throwable th) {
+                            ErrorLogger.log(th);
+                        }
+                    } else {
+                        // elapsedRealtime is monotonic, so wall-clock changes don't move the
+                        // deadline. The task polls every 500 ms until `overlayDeadline`, then
+                        // stops without acting.
+                        long elapsedRealtime = SystemClock.elapsedRealtime();
+                        MainActivity target = this.activity;
+                        if (elapsedRealtime < target.overlayDeadline) {
+                            target.handler.postDelayed(this, 500L);
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.overlay2;
+
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+/**
+ * Runnable form of the controller actions, selected by `which`. The controller keeps instances as
+ * `pillRunnable` and `blurHideTask` and posts them with delays.
+ */
+public final class ShadeTask implements Runnable {
+    public final int which;
+    public final OverlayController controller;
+
+    public ShadeTask(OverlayController controller, int which) {
+        this.which = which;
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        switch (which) {
+            case 0:
+                this.controller.hideBlur();
+                return;
+            case 1:
+                {
+                    OverlayController overlayController = this.controller;
+                    // Ends a peek only if one is pending. Clearing the flag first makes a second
+                    // run a no-op. Removing `pillRunnable` drops any copy still queued on the
+                    // pill.
+                    if (overlayController.peekPending) {
+                        overlayController.peekPending = false;
+                        View pillLayout = overlayController.pillLayout;
+                        if (pillLayout != null) {
+                            pillLayout.removeCallbacks(overlayController.pillRunnable);
+                        }
+                        overlayController.updateButtons();
+                        overlayController.adjustPillX();
+                    }
+                    return;
+                }
+            case 2:
+                this.controller.reset();
+                return;
+            case 3:
+                this.controller.updatePosition();
+                return;
+            default:
+                {
+                    OverlayController overlayController = this.controller;
+                    View backdrop = overlayController.backdrop;
+                    if (backdrop != null) {
+                        ViewPropertyAnimator animator = backdrop.animate();
+                        if (animator != null) {
+                            ViewPropertyAnimator alpha = animator.alpha(1.0F);
+                            if (alpha != null) {
+                                // Fades the backdrop to full opacity over a 220 ms base duration,
+                                // scaled by scaleDuration.
+                                ViewPropertyAnimator duration = alpha.setDuration(overlayController.scaleDuration(220L));
+                                if (duration != null) {
+                                    duration.start();
+                                }
+                            }
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.overlay2;
+
+import app.render.ComposeHelpers;
+
+import com.norlatro.shadetype.ShieldService;
+
+/**
+ * `which` 0 resolves the foreground package, 1 turns the service off, and any other value
+ * refreshes the veil from the current screen state.
+ */
+public final class ShieldLookup implements a9.a_2 {
+    public final int which;
+    public final ShieldService service;
+
+    public ShieldLookup(ShieldService service, int which) {
+        this.which = which;
+        this.service = service;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (which) {
+            case 0:
+                {
+                    ShieldService shieldService = this.service;
+                    boolean running = ShieldService.isRunning;
+                    boolean overlayShown = ComposeHelpers.overlayShown;
+                    String resolved;
+                    // While `overlayShown` is true, no package is reported. Otherwise
+                    // `currentPackage` is preferred and `screenState.packageName` is the fallback.
+                    if (!overlayShown) {
+                        resolved = shieldService.currentPackage;
+                        if (resolved == null) {
+                            VisibleInfo screenState = shieldService.screenState;
+                            if (screenState != null) {
+                                resolved = screenState.packageName;
+                            } else {
+                                resolved = null;
+                            }
+                        }
+                    } else {
+                        resolved = null;
+                    }
+                    // The app's own package is never reported
+                    return resolved != null && !resolved.equals(shieldService.getPackageName()) ? resolved : null;
+                }
+            case 1:
+                {
+                    ShieldService shieldService = this.service;
+                    boolean running = ShieldService.isRunning;
+                    shieldService.turnOff();
+                    return n8.n_2.a;
+                }
+            default:
+                {
+                    ShieldService shieldService = this.service;
+                    VisibleInfo screenState = shieldService.screenState;
+                    if (screenState != null) {
+                        String str = screenState.packageName;
+                        // Refreshes only when the screen state has no package or one that matches
+                        // `currentPackage`. A state that belongs to another app leaves the veil
+                        // unchanged.
+                        if (str == null || str.equals(shieldService.currentPackage)) {
+                            shieldService.updateVeil(screenState);
+                        }
+                    }
+                    return n8.n_2.a;
+                }
+        }
+    }
+}

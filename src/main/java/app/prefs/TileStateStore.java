@@ -1,0 +1,77 @@
+package app.prefs;
+
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+
+import errors.IllegalTileModeException;
+import flows.CounterState;
+import flows.FlowFactory;
+import flows.ReadOnlyFlowWrapper;
+
+/**
+ * Whether each tile has been added, loaded once from SharedPreferences, persisted there and
+ * exposed as flows. Both flags read false until they are loaded.
+ */
+public abstract class TileStateStore {
+    public static SharedPreferences prefs;
+    public static final CounterState armAddedState = FlowFactory.create(Boolean.FALSE);
+    public static final CounterState screenAddedState = FlowFactory.create(Boolean.FALSE);
+    public static final ReadOnlyFlowWrapper armAddedFlow = new ReadOnlyFlowWrapper(armAddedState);
+    public static final ReadOnlyFlowWrapper screenAddedFlow = new ReadOnlyFlowWrapper(screenAddedState);
+
+    /**
+     * Only the first call loads. Later calls return at once, even when given another context.
+     */
+    public static void init(final ContextWrapper context) {
+        if (prefs != null) {
+            return;
+        }
+        // Mode 0 is private mode. The application context is used so the store does not hold on to
+        // the caller's context.
+        final SharedPreferences p = context.getApplicationContext().getSharedPreferences("tiles", 0);
+        prefs = p;
+        final boolean arm = p.getBoolean("arm_added", false);
+        armAddedState.setValue(null, Boolean.valueOf(arm));
+        final boolean screen = p.getBoolean("screen_added", false);
+        screenAddedState.setValue(null, Boolean.valueOf(screen));
+    }
+
+    public static void setTileAdded(final TileMode tile, final boolean added) {
+        String key;
+        // Ordinal 0 is the arm tile and 1 is the screen tile, so reordering TileMode changes which
+        // key is written. Any other tile throws before anything is stored.
+        switch (tile.ordinal()) {
+            case 0:
+                key = "arm_added";
+                break;
+            case 1:
+                key = "screen_added";
+                break;
+            default:
+                throw new IllegalTileModeException();
+        }
+        // Before init the value is not persisted, but the flow below is still updated.
+        final SharedPreferences localPrefs = prefs;
+        if (localPrefs != null) {
+            final SharedPreferences.Editor edit = localPrefs.edit();
+            if (edit != null) {
+                final SharedPreferences.Editor put = edit.putBoolean(key, added);
+                if (put != null) {
+                    // apply writes to disk asynchronously.
+                    put.apply();
+                }
+            }
+        }
+        // Must map ordinals the same way as the key switch above.
+        switch (tile.ordinal()) {
+            case 0:
+                armAddedState.setValue(null, Boolean.valueOf(added));
+                return;
+            case 1:
+                screenAddedState.setValue(null, Boolean.valueOf(added));
+                return;
+            default:
+                throw new IllegalTileModeException();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.sizing;
+
+import units.LayoutDirection;
+
+public final class UnspecifiedSize implements SizeSource {
+    /**
+     * Stateless singleton with unit density, left-to-right layout, and a packed size that
+     * PainterModifier treats as unspecified.
+     */
+    public static final UnspecifiedSize INSTANCE = new UnspecifiedSize();
+    public static final units.DensityImpl UNSPECIFIED_SIZE = new units.DensityImpl(1.0f, 1.0f);
+
+    @Override
+    public final units.Density getSize() {
+        return UNSPECIFIED_SIZE;
+    }
+
+    @Override
+    public final long getPackedSize() {
+        // The same sentinel that PainterModifier's finite checks reject.
+        return 9205357640488583168L;
+    }
+
+    @Override
+    public final LayoutDirection getLayoutDirection() {
+        return LayoutDirection.Ltr;
+    }
+}

@@ -1,0 +1,6 @@
+package app.tuning
+
+/**
+ * Two entries with the same package name and label compare equal.
+ */
+data class AppEntry(val packageName: String, val label: String)

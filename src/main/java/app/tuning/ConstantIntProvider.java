@@ -1,0 +1,19 @@
+package app.tuning;
+
+import app.functional.Action;
+
+/**
+ * Returns the same boxed value on every call. The value is fixed at construction.
+ */
+public final class ConstantIntProvider implements Action {
+    public final int value;
+
+    public ConstantIntProvider(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke() {
+        return Integer.valueOf(this.value);
+    }
+}

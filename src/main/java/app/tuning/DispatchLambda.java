@@ -1,0 +1,77 @@
+package app.tuning;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import java.util.Set;
+
+/**
+ * One class serves three composables, selected by mode. The types of style and payload depend on
+ * the mode, and each case casts them.
+ */
+public final class DispatchLambda implements Function2 {
+   public final int mode;
+   public final String title;
+   public final String subtitle;
+   public final Object payload;
+   public final Function0 onAction;
+   public final Object style;
+   public final int changedBits;
+
+   /**
+    * Mode 0 renders PromoCard, so style must be a p0.a_2. Any mode other than 0 or 1 renders
+    * showOptionCard, so style must be a t0.o_2. A mismatched pair throws ClassCastException in
+    * invoke.
+    */
+   public DispatchLambda(String title, String subtitle, String payload, Function0 onAction, Object style, int changedBits, int mode) {
+      this.mode = mode;
+      this.title = title;
+      this.subtitle = subtitle;
+      this.payload = payload;
+      this.onAction = onAction;
+      this.style = style;
+      this.changedBits = changedBits;
+   }
+
+   /**
+    * Always mode 1: MultiSelectDialog, with payload as the selected Set and style as the Function1
+    * selection callback.
+    */
+   public DispatchLambda(String title, String subtitle, Set payload, Function1 style, Function0 onAction, int changedBits) {
+      this.mode = 1;
+      this.title = title;
+      this.subtitle = subtitle;
+      this.payload = payload;
+      this.style = style;
+      this.onAction = onAction;
+      this.changedBits = changedBits;
+   }
+
+   public final Object invoke(Object composerArg, Object changedArg) {
+      switch(this.mode) {
+      case 0:
+         p0.a_2 cardContent = (p0.a_2)this.style;
+         h0.p_2 promoComposer = (h0.p_2)composerArg;
+         ((Number)changedArg).intValue();
+         // The low bit of changedBits is forced on before V. For example, 6 becomes 7, and a value
+         // that is already odd stays the same.
+         PromoScreens.PromoCard(this.title, this.subtitle, (String)this.payload, this.onAction, cardContent, promoComposer, h0.d_2.V(this.changedBits | 1));
+         break;
+      case 1:
+         Function1 onSelect = (Function1)this.style;
+         h0.p_2 dialogComposer = (h0.p_2)composerArg;
+         ((Number)changedArg).intValue();
+         SetupScreenKt.MultiSelectDialog(this.title, this.subtitle, (Set)this.payload, onSelect, this.onAction, dialogComposer, h0.d_2.V(this.changedBits | 1));
+         break;
+      default:
+         t0.o_2 modifier = (t0.o_2)this.style;
+         h0.p_2 optionComposer = (h0.p_2)composerArg;
+         ((Number)changedArg).intValue();
+         SetupScreenKt.showOptionCard(this.title, this.subtitle, (String)this.payload, this.onAction, modifier, optionComposer, h0.d_2.V(this.changedBits | 1));
+      }
+
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,37 @@
+package app.tuning;
+
+import app.common.UnitValue;
+import app.compose.ComposeHelpers;
+import app.compose.UiComposer;
+import app.functional.BiFunction;
+
+/**
+ * Captures the arguments of CountItem so the same call can be replayed against whichever composer
+ * is passed in.
+ */
+public final class LabelledContent implements BiFunction {
+    public final int resId;
+    public final String label;
+    public final boolean enabled;
+    public final int changed;
+    public final int defaults;
+
+    public LabelledContent(int resId, String label, boolean enabled, int changed, int defaults) {
+        this.resId = resId;
+        this.label = label;
+        this.enabled = enabled;
+        this.changed = changed;
+        this.defaults = defaults;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The second argument must be a non-null Integer and is otherwise unused. Bit 0 of changed
+        // is forced on, and defaults is passed unchanged.
+        UiComposer composer = (UiComposer) obj;
+        ((Integer) obj2).getClass();
+        int flags = ComposeHelpers.updateChangedFlags(this.changed | 1);
+        SetupScreenKt.CountItem(this.resId, this.label, this.enabled, composer, flags, this.defaults);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,57 @@
+package app.tuning;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Chooses one of six screens by mode, each taking only onAction. Any mode above 4, or negative,
+ * falls through to LuckyCard.
+ */
+public final class ModeDispatchLambda implements Function2 {
+   public final int mode;
+   public final Function0 onAction;
+
+   /**
+    * flags is not stored.
+    */
+   public ModeDispatchLambda(int flags, int mode, Function0 onAction) {
+      this.mode = mode;
+      this.onAction = onAction;
+   }
+
+   public final Object invoke(Object composerArg, Object changedArg) {
+      int currentMode = this.mode;
+      h0.p_2 composer = (h0.p_2)composerArg;
+      ((Number)changedArg).intValue();
+      int flags;
+      switch(currentMode) {
+      case 0:
+         // Modes 0 to 3 pass V(7). Mode 4 and the default pass V(1).
+         flags = h0.d_2.V(7);
+         SetupScreenKt.LookSettingsContent(this.onAction, composer, flags);
+         break;
+      case 1:
+         flags = h0.d_2.V(7);
+         OnboardingScreensKt.OnboardingPager(this.onAction, composer, flags);
+         break;
+      case 2:
+         flags = h0.d_2.V(7);
+         OnboardingScreensKt.LanguageSetupScreen(this.onAction, composer, flags);
+         break;
+      case 3:
+         flags = h0.d_2.V(7);
+         PromoScreens.AuraInstallDialog(this.onAction, composer, flags);
+         break;
+      case 4:
+         flags = h0.d_2.V(1);
+         PromoScreens.PlayStoreLink(this.onAction, composer, flags);
+         break;
+      default:
+         flags = h0.d_2.V(1);
+         PromoScreens.LuckyCard(this.onAction, composer, flags);
+      }
+
+      return Unit.INSTANCE;
+   }
+}

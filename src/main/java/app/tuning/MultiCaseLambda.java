@@ -1,0 +1,54 @@
+package app.tuning;
+
+import app.prefs.AccentColor;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import java.util.Set;
+
+/**
+ * The types of first and second depend on mode. Mode 0 takes AccentColor and Function1, 1 takes
+ * String and Function1, 2 takes Set and Function1, 3 takes String and t0.o_2, and any other value
+ * takes Function0 and Function1. A wrong pairing throws ClassCastException.
+ */
+public final class MultiCaseLambda implements Function2 {
+   public final int mode;
+   public final Object first;
+   public final Object second;
+
+   public MultiCaseLambda(Object first, int flags, int mode, Object second) {
+      this.mode = mode;
+      this.first = first;
+      this.second = second;
+   }
+
+   public final Object invoke(Object composerArg, Object changedArg) {
+      int currentMode = this.mode;
+      h0.p_2 composer = (h0.p_2)composerArg;
+      ((Number)changedArg).intValue();
+      int flags;
+      switch(currentMode) {
+      // Modes 0 to 2 pass V(49), mode 3 passes V(1), and the default passes V(7).
+      case 0:
+         SetupScreenKt.AccentPicker((AccentColor)this.first, (Function1)this.second, composer, h0.d_2.V(49));
+         break;
+      case 1:
+         SetupScreenKt.SearchBar((String)this.first, (Function1)this.second, composer, h0.d_2.V(49));
+         break;
+      case 2:
+         SetupScreenKt.daysOfWeekPicker((Set)this.first, (Function1)this.second, composer, h0.d_2.V(49));
+         break;
+      case 3:
+         flags = h0.d_2.V(1);
+         SetupScreenKt.HeadingText((String)this.first, (t0.o_2)this.second, composer, flags);
+         break;
+      default:
+         flags = h0.d_2.V(7);
+         SetupScreenKt.pickerScreen((Function0)this.first, (Function1)this.second, composer, flags);
+      }
+
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,44 @@
+package app.tuning;
+
+import app.common.UnitValue;
+import app.compose.MutableStateValue;
+import app.functional.Action;
+
+/**
+ * Resets state before running onRun, so onRun already sees the reset value. Kinds 0 and 1 set
+ * null, and any other kind sets FALSE, so state must accept that value.
+ */
+public final class ResetAndRunAction implements Action {
+    public final int kind;
+    public final Action onRun;
+    public final MutableStateValue state;
+
+    public ResetAndRunAction(Action onRun, MutableStateValue state, int kind) {
+        this.kind = kind;
+        this.onRun = onRun;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                this.state.setValue(null);
+                this.onRun.invoke();
+                break;
+            case 1:
+                this.state.setValue(null);
+                this.onRun.invoke();
+                break;
+            case 2:
+                this.state.setValue(Boolean.FALSE);
+                this.onRun.invoke();
+                break;
+            default:
+                this.state.setValue(Boolean.FALSE);
+                this.onRun.invoke();
+                break;
+        }
+        return UnitValue.INSTANCE;
+    }
+}

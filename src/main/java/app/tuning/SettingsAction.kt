@@ -1,0 +1,26 @@
+package app.tuning
+
+import app.prefs.TuningConfig
+import app.prefs.TuningStore
+
+/**
+ * Settings row callbacks selected by [kind]: 0 stores a float setting,
+ * 1 and 2 return the config with a flag switched on.
+ */
+class SettingsAction(private val kind: Int) : Function1<Any?, Any?> {
+
+    /**
+     * Any kind other than 0 or 1 takes the startOnBoot branch. A p1 of the wrong type throws
+     * ClassCastException.
+     */
+    override fun invoke(p1: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                TuningStore.update(FloatSettingUpdate(6, p1 as Float))
+                Unit
+            }
+            1 -> (p1 as TuningConfig).copy(acknowledged = true)
+            else -> (p1 as TuningConfig).copy(startOnBoot = true)
+        }
+    }
+}

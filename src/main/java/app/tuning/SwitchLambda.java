@@ -1,0 +1,47 @@
+package app.tuning;
+
+import app.prefs.SpokenLanguage;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Mode 0 renders OptionChip and requires value to be a String. Any other mode renders
+ * LanguageOption and requires a SpokenLanguage. A mismatch throws in the cast.
+ */
+public final class SwitchLambda implements Function2 {
+   public final int mode;
+   public final Object value;
+   public final boolean enabled;
+   public final Function0 onChange;
+   public final t0.o_2 style;
+
+   /**
+    * flags is not stored. Both branches always pass V(1).
+    */
+   public SwitchLambda(Object value, boolean enabled, Function0 onChange, t0.o_2 style, int flags, int mode) {
+      this.mode = mode;
+      this.value = value;
+      this.enabled = enabled;
+      this.onChange = onChange;
+      this.style = style;
+   }
+
+   public final Object invoke(Object composerArg, Object changedArg) {
+      switch(this.mode) {
+      case 0:
+         String text = (String)this.value;
+         h0.p_2 chipComposer = (h0.p_2)composerArg;
+         ((Number)changedArg).intValue();
+         SetupScreenKt.OptionChip(text, this.enabled, this.onChange, this.style, chipComposer, h0.d_2.V(1));
+         break;
+      default:
+         SpokenLanguage language = (SpokenLanguage)this.value;
+         h0.p_2 languageComposer = (h0.p_2)composerArg;
+         ((Number)changedArg).intValue();
+         OnboardingScreensKt.LanguageOption(language, this.enabled, this.onChange, this.style, languageComposer, h0.d_2.V(1));
+      }
+
+      return Unit.INSTANCE;
+   }
+}

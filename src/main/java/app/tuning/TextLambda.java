@@ -1,0 +1,36 @@
+package app.tuning;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Mode 0 shows showSectionLabel with V(1). Any other mode shows showBodyText with V(49). flags is
+ * not stored.
+ */
+public final class TextLambda implements Function2 {
+   public final int mode;
+   public final String text;
+
+   public TextLambda(String text, int flags, int mode) {
+      this.mode = mode;
+      this.text = text;
+   }
+
+   public final Object invoke(Object composerArg, Object changedArg) {
+      int currentMode = this.mode;
+      h0.p_2 composer = (h0.p_2)composerArg;
+      ((Number)changedArg).intValue();
+      int flags;
+      switch(currentMode) {
+      case 0:
+         flags = h0.d_2.V(1);
+         SetupScreenKt.showSectionLabel(this.text, composer, flags);
+         break;
+      default:
+         flags = h0.d_2.V(49);
+         SetupScreenKt.showBodyText(this.text, composer, flags);
+      }
+
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,56 @@
+package app.tuning;
+
+import app.common.UnitValue;
+import app.compose.ComposeHelpers;
+import app.compose.UiComposer;
+import app.functional.BiFunction;
+
+/**
+ * Two bodies chosen by constructor: kind 0 calls WelcomeStep, kind 1 calls OfferLine. In kind 1,
+ * value is also the changed flag word.
+ */
+public final class TuningRouteContent implements BiFunction {
+    public final int kind;
+    public final Object target;
+    public final int value;
+
+    /**
+     * The flags argument is not stored, and the call passes a fixed value.
+     */
+    public TuningRouteContent(OnboardingStep step, int value, int flags) {
+        this.kind = 0;
+        this.target = step;
+        this.value = value;
+    }
+
+    public TuningRouteContent(CountdownState countdownState, int value) {
+        this.kind = 1;
+        this.target = countdownState;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0: {
+                OnboardingStep step = (OnboardingStep) this.target;
+                UiComposer composer = (UiComposer) obj;
+                ((Integer) obj2).getClass();
+                int flags = ComposeHelpers.updateChangedFlags(1);
+                OnboardingScreensKt.WelcomeStep(step, this.value, composer, flags);
+                break;
+            }
+            default: {
+                CountdownState countdownState = (CountdownState) this.target;
+                // The second argument is unboxed here, so a null or non-Integer value throws. Its
+                // value is not used.
+                UiComposer composer = (UiComposer) obj;
+                ((Integer) obj2).intValue();
+                // value has bit 0 forced on and is used as the changed flags.
+                SetupScreenKt.OfferLine(countdownState, composer, ComposeHelpers.updateChangedFlags(this.value | 1));
+                break;
+            }
+        }
+        return UnitValue.INSTANCE;
+    }
+}
