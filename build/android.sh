@@ -4,7 +4,7 @@
 # (for the app and every library) and target/resources.ap_ for Robolectric.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
-t="$root/target"
+t="${1:-$root/target}"
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/aar"
 res_args=()
