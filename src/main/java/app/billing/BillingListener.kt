@@ -7,18 +7,18 @@ import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
 import com.android.billingclient.api.QueryProductDetailsResult
-import com.google.android.gms.internal.firebase_auth_api.j_2
+import com.google.firebase.components.ComponentContainer
 import com.google.firebase.firestore.FirestoreRegistrar
 import com.norlatro.shadetype.R
 
-import components.InstanceFactory
+import com.google.firebase.components.ComponentFactory
 
 import kotlin.math.roundToInt
 
 import premium.PremiumManager
 
 class BillingListener(val mode: Int) :
-    InstanceFactory, PurchasesResponseListener, AcknowledgePurchaseResponseListener, ProductDetailsResponseListener {
+    ComponentFactory<Any?>, PurchasesResponseListener, AcknowledgePurchaseResponseListener, ProductDetailsResponseListener {
 
     override fun onQueryPurchasesResponse(result: BillingResult, purchases: List<Purchase>) {
         // Mode 1 applies purchases quietly and drops failed queries. Any other mode reports each
@@ -62,11 +62,11 @@ class BillingListener(val mode: Int) :
         // Looked up even when pro is missing, so the stored discount still reflects Play's reply.
         val discount = PremiumManager.findProductDetails("shade_type_discount", details.productDetailsList)
 
-        // A percent is set only when both products share an id and the discount is positive and
+        // A percent is set only when the two products differ and the discount is positive and
         // cheaper; otherwise 0 hides offerPrice. Example: 5,000,000 full and 3,990,000 discounted
         // micros give 20.2, rounded to 20.
         val discountPercent = if (pro != null && discount != null
-            && pro.productId != null && pro.productId == discount.productId
+            && pro.productId != null && pro.productId != discount.productId
             && discount.priceAmount > 0L
             && discount.priceAmount < pro.priceAmount
         ) {
@@ -108,5 +108,5 @@ class BillingListener(val mode: Int) :
      */
     override fun onAcknowledgePurchaseResponse(result: BillingResult) {}
 
-    override fun create(input: j_2): Any? = FirestoreRegistrar.a(input)
+    override fun create(input: ComponentContainer): Any? = FirestoreRegistrar.create(input)
 }

@@ -1,70 +1,62 @@
 package app.billing
 
-import query.QueryClause
-import query.writeOptions
+import com.google.firebase.firestore.pipeline.Stage
 
-import store.QuerySettings
+import com.google.firebase.firestore.FirebaseFirestore
 
-import util.newLazy
+import com.google.firebase.firestore.UserDataReader
 
-import v4.QueryClient
-
-import wire.PipelineRequest
-import wire.PipelineSpec
-import wire.StageSpec
+import com.google.firestore.v1.StructuredPipeline
+import com.google.firestore.v1.Pipeline
 
 class PipelineQuery(
-    val settings: QuerySettings,
-    val client: QueryClient,
-    val stages: ArrayList<QueryClause>
+    val settings: FirebaseFirestore,
+    val client: UserDataReader,
+    val stages: ArrayList<Stage>
 ) {
     /**
      * Copy taken on first access; later changes to stages are not seen by building, equality or
      * toString.
      */
-    val stageList: List<QueryClause> by newLazy {
+    val stageList: List<Stage> by lazy {
         stages.toList()
     }
 
-    fun buildPipeline(): PipelineRequest {
-        val requestBuilder = PipelineRequest.newBuilder()
-        val pipelineBuilder = PipelineSpec.newBuilder()
+    fun buildPipeline(): StructuredPipeline {
+        val requestBuilder = StructuredPipeline.newBuilder()
+        val pipelineBuilder = Pipeline.newBuilder()
         // Each stage carries its name, the arguments evaluated against the client, and its options
         val stageSpecs = stageList.map { stage ->
             val name = stage.name
             // Arguments are evaluated against the client on every build, not cached.
-            val args = stage.arguments(client)
-            val stageBuilder = StageSpec.newBuilder()
-            stageBuilder.d()
-            StageSpec.setName(stageBuilder.b as StageSpec, name)
+            val args = stage.args(client)
+            val stageBuilder = Pipeline.Stage.newBuilder()
+            stageBuilder.setName(name)
             for (arg in args) {
-                stageBuilder.d()
-                StageSpec.addArg(stageBuilder.b as StageSpec, arg)
+                stageBuilder.addArgs(arg)
             }
             // Options are written after all arguments of the stage.
-            writeOptions(stageBuilder::putOptions)
-            stageBuilder.b() as StageSpec
+            stage.options.forEach(stageBuilder::putOptions)
+            stageBuilder.build()
         }
-        pipelineBuilder.d()
         // Stages keep the order of stageList.
-        PipelineSpec.addAllStages(pipelineBuilder.b as PipelineSpec, stageSpecs)
-        val pipeline = pipelineBuilder.b() as PipelineSpec
-        requestBuilder.d()
-        PipelineRequest.setPipeline(requestBuilder.b as PipelineRequest, pipeline)
-        return requestBuilder.b() as PipelineRequest
+        pipelineBuilder.addAllStages(stageSpecs)
+        val pipeline = pipelineBuilder.build()
+        requestBuilder.setPipeline(pipeline)
+        return requestBuilder.build()
     }
 
     /**
-     * Compares the settings mapping and stages only, so queries on different clients can be equal.
+     * Compares the database id and stages only, so queries on different clients can be equal.
      */
     override fun equals(other: Any?) =
         this === other
                 ||
                 other is PipelineQuery
-                && settings.mapping == other.settings.mapping
+                && settings.databaseId == other.settings.databaseId
                 && stageList == other.stageList
 
-    override fun hashCode() = settings.mapping.hashCode() * 31 + stages.hashCode()
+    override fun hashCode() = settings.databaseId.hashCode() * 31 + stageList.hashCode()
 
     /**
      * Shows stage names only: stages named a and b print as "a|b".

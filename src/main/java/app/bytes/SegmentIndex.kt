@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE") // okio keeps SegmentedByteString internal
+
 package app.bytes
 
-import u9.l_2
+import okio.SegmentedByteString
 
 val hexChars = charArrayOf(
     '0', '1', '2', '3', '4', '5', '6', '7',
@@ -10,11 +12,11 @@ val hexChars = charArrayOf(
 /**
  * Binary search over the cumulative segment offsets for the segment that holds byte [pos].
  */
-fun findSegment(segmented: l_2, pos: Int): Int {
-    val offsets = segmented.f
+fun findSegment(segmented: SegmentedByteString, pos: Int): Int {
+    val offsets = segmented.directory
     // With offsets 3, 7, 10 and pos 5, the search for 6 ends on index 1.
     val rangeEnd = pos + 1
-    var end = segmented.e.size - 1
+    var end = segmented.segments.size - 1
     var start = 0
     var mid = 0
 

@@ -7,16 +7,16 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
-import binder.BinderStub;
-import internal.ICertData;
-import internal.Preconditions;
-import parcels.ParcelUtils;
-import wrappers.ObjectWrapper;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.zzaa;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.common.zzb;
 
 /**
  * Binder-backed holder of certificate bytes. Equality and hash are based on those bytes.
  */
-public abstract class CertificateData extends BinderStub implements ICertData {
+public abstract class CertificateData extends zzb implements zzaa {
 
     public final int hash;
 
@@ -33,28 +33,39 @@ public abstract class CertificateData extends BinderStub implements ICertData {
     }
 
     public CertificateData(final byte[] bytes) {
-        super("com.google.android.gms.common.internal.ICertData", 1);
+        super("com.google.android.gms.common.internal.ICertData");
         // Input must be exactly 25 bytes. The hash is taken from these constructor bytes, not from
         // getCertificateBytes().
-        Preconditions.check(bytes.length == 25);
+        Preconditions.checkArgument(bytes.length == 25);
         this.hash = Arrays.hashCode(bytes);
     }
 
     public abstract byte[] getCertificateBytes();
 
+    // ICertData (zzaa in play-services-basement): the hash, and the bytes wrapped for the Binder.
+    @Override
+    public final int zzc() {
+        return this.hash;
+    }
+
+    @Override
+    public final IObjectWrapper zzd() {
+        return ObjectWrapper.wrap(getCertificateBytes());
+    }
+
     @Override
     public final boolean equals(Object obj) {
-        if (obj instanceof ICertData) {
+        if (obj instanceof zzaa) {
             try {
                 // keeps the RemoteException handler valid for the compiler
                 if (false) {
                     throw (RemoteException) null;
                 }
-                ICertData iCertData = (ICertData) obj;
+                zzaa iCertData = (zzaa) obj;
                 // The cheap hash check comes first. Bytes are compared in full only when the
                 // hashes match.
-                if (((CertificateData) iCertData).hash == this.hash) {
-                    byte[] otherBytes = (byte[]) ObjectWrapper.unwrap(new ObjectWrapper(((CertificateData) iCertData).getCertificateBytes()));
+                if (iCertData.zzc() == this.hash) {
+                    byte[] otherBytes = (byte[]) ObjectWrapper.unwrap(iCertData.zzd());
                     return Arrays.equals(getCertificateBytes(), otherBytes);
                 }
             } catch (RemoteException e) {
@@ -71,7 +82,7 @@ public abstract class CertificateData extends BinderStub implements ICertData {
     }
 
     @Override
-    public final boolean onTransact(int code, Parcel data, Parcel reply) {
+    protected final boolean zza(int code, Parcel data, Parcel reply, int flags) {
         // Code 1 replies with the wrapped certificate bytes and code 2 with the hash. Any other
         // code returns false as unhandled.
         if (code == 1) {
@@ -79,7 +90,7 @@ public abstract class CertificateData extends BinderStub implements ICertData {
             // The no-exception header must come before the payload, because the caller reads it
             // first.
             reply.writeNoException();
-            ParcelUtils.writeObject(reply, new ObjectWrapper(certificateBytes));
+            reply.writeStrongBinder(ObjectWrapper.wrap(certificateBytes).asBinder());
         } else {
             if (code != 2) {
                 return false;

@@ -1,47 +1,50 @@
 package app.dragdrop
 
-import android.view.DragEvent
-import androidx.lifecycle.i0_2
-import c9.a_2
-import s1.f_2
-import s1.l_2
-import s1.q1_2
-import t0.n_2
-import y4.b_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draganddrop.DragAndDropEvent
+import androidx.compose.ui.draganddrop.toAndroidDragEvent
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.node.TraversableNode
+import androidx.compose.ui.node.requireLayoutCoordinates
+import androidx.compose.ui.node.traverseChildren
 
 /**
  * Tracks the current hovered child across move events so enter/exit callbacks follow the hit target
  * when it changes mid-drag.
  */
-class DragDropNode : n_2(), q1_2, l_2 {
+class DragDropNode : Modifier.Node(), TraversableNode, DelegatableNode {
+    companion object DragDropTraverseKey
+
     var child: DragDropNode? = null
 
-    override fun A0() {
+    override fun onDetach() {
         child = null
     }
 
-    override fun r(): Any = DragDropTraverseKey
+    override val traverseKey: Any = DragDropTraverseKey
 
-    fun canAcceptDrag(event: i0_2): Boolean {
+    fun canAcceptDrag(event: DragAndDropEvent): Boolean {
         return child?.canAcceptDrag(event) ?: false
     }
 
-    fun dragEntered(event: i0_2) {
+    fun dragEntered(event: DragAndDropEvent) {
         child?.dragEntered(event)
     }
 
-    fun dragExited(event: i0_2) {
+    fun dragExited(event: DragAndDropEvent) {
         child?.dragExited(event)
         // Cleared so that a later move enters a target again.
         child = null
     }
 
-    fun dispatchDragMove(event: i0_2) {
+    fun dispatchDragMove(event: DragAndDropEvent) {
         val currentChild = child
         // Keeps the current child while the position is still inside it, so the descendants are
         // not searched on every move.
         val resolvedTarget = if (currentChild != null &&
-            (event.b as DragEvent).let { a_2.i(currentChild, b_2.a(it.x, it.y)) }
+            event.toAndroidDragEvent().let { currentChild.contains(Offset(it.x, it.y)) }
         ) {
             currentChild
         } else {
@@ -58,11 +61,11 @@ class DragDropNode : n_2(), q1_2, l_2 {
             resolvedTarget == null && currentChild != null -> {
                 currentChild.dragExited(event)
             }
-            // The new target is entered before the old one is exited.
+            // The old target is exited before the new one is entered.
             resolvedTarget != currentChild -> {
+                currentChild?.dragExited(event)
                 resolvedTarget?.dragEntered(event)
                 resolvedTarget?.dispatchDragMove(event)
-                currentChild?.dragExited(event)
             }
             else -> {
                 resolvedTarget?.dispatchDragMove(event)
@@ -72,18 +75,18 @@ class DragDropNode : n_2(), q1_2, l_2 {
         child = resolvedTarget
     }
 
-    fun dispatchDrop(event: i0_2) {
+    fun dispatchDrop(event: DragAndDropEvent) {
         child?.dispatchDrop(event)
     }
 
     // Looks for a descendant drop target under the drag position; none while detached.
-    private fun resolveTarget(event: i0_2): DragDropNode? {
-        return if (a_3.r_3) {
+    private fun resolveTarget(event: DragAndDropEvent): DragDropNode? {
+        return if (node.isAttached) {
             var target: DragDropNode? = null
-            f_2.x(this) { node ->
-                val dragEvent = event.b as DragEvent
+            traverseChildren { node ->
+                val dragEvent = event.toAndroidDragEvent()
                 // Only the first hit is kept; later matches are ignored.
-                if (target == null && a_2.i(node, b_2.a(dragEvent.x, dragEvent.y))) {
+                if (target == null && node.contains(Offset(dragEvent.x, dragEvent.y))) {
                     target = node
                 }
                 true
@@ -93,4 +96,13 @@ class DragDropNode : n_2(), q1_2, l_2 {
             null
         }
     }
+}
+
+// Whether the position (in root coordinates) lies within the node's laid-out bounds; false while detached.
+private fun DelegatableNode.contains(positionInRoot: Offset): Boolean {
+    if (!node.isAttached) return false
+    val coordinates = requireLayoutCoordinates()
+    if (!coordinates.isAttached) return false
+    val (x1, y1) = coordinates.positionInRoot()
+    return positionInRoot.x in x1..(x1 + coordinates.size.width) && positionInRoot.y in y1..(y1 + coordinates.size.height)
 }

@@ -22,8 +22,8 @@ import np.NPFog
 import premium.PremiumManager
 
 /**
- * Runs one activity action picked by type. Unknown types set pendingFlag to true, while type 4
- * clears it.
+ * Runs one activity action picked by type. Unknown types set pendingFlag to true; type 4 dismisses
+ * the update-ready dialog.
  */
 internal class ActivityAction(private val activity: MainActivity, private val type: Int) : () -> Unit {
     override fun invoke() {
@@ -40,7 +40,7 @@ internal class ActivityAction(private val activity: MainActivity, private val ty
             2 -> activity.purchasePending.value = false
             // Any exception from the update check is swallowed.
             3 -> activity.updates.let { updates -> runCatching { updates.checker.check() } }
-            4 -> activity.pendingFlag.value = false
+            4 -> activity.updateReady.value = false
             5 -> activity.requestAddTile(ScreenVeilTileService::class.java, activity.getString(NPFog.d(2133738415)), TileMode.Screen)
             6 -> activity.accessibilityPromptShown.value = false
             7 -> {
@@ -69,11 +69,11 @@ internal class ActivityAction(private val activity: MainActivity, private val ty
             // Only images are offered, and a null second argument launches with default options.
             8 -> activity.settingsLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly), null)
             9 -> {
-                // The file path stays the same, so imageVersion is bumped after the delete and
+                // The file path stays the same, so revision is bumped after the delete and
                 // reset to let observers of the version see the change.
-                VeilImageStore.imageFile(activity).delete()
+                VeilImageStore.customImageFile(activity).delete()
                 TuningStore.update(PrefsUpdate(1))
-                VeilImageStore.imageVersion.value = VeilImageStore.imageVersion.value + 1
+                VeilImageStore.revision.value = VeilImageStore.revision.value + 1
             }
             10 -> activity.requestAddTile(ShieldTileService::class.java, activity.getString(NPFog.d(2133738414)), TileMode.Arm)
             11 -> activity.paywallSource.value = null

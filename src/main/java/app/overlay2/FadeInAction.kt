@@ -15,5 +15,5 @@ internal class FadeInAction(private val startX: Ref.IntRef, private val params: 
         view.animate().cancel()
         view.translationY = 0f
         // Alpha is 0.9 times the opacity clamped to 0.4..1.0. Opacity 0.2 gives 0.36.
-        view.animate().alpha(0.9f * controller.config.opacity.coerceIn(0.4f, 1.0f)).setDuration(controller.scaleDuration(120L)).start() }
+        view.animate().alpha(0.9f * controller.settings.pillOpacity.coerceIn(0.4f, 1.0f)).setDuration(controller.scaleDuration(120L)).start() }
 }

@@ -1,15 +1,15 @@
 package app.overlay2
 
 import android.view.WindowManager
-import app.prefs.VeilConfig
+import app.prefs.TuningConfig
 
 /**
- * Type 0 copies the position into lastX and lastY, other types into cx and cy. All other fields
+ * Type 0 copies the position into screenPillX and screenPillY, other types into pillX and pillY. All other fields
  * are kept.
  */
-internal class LayoutPositionUpdate(private val params: WindowManager.LayoutParams, private val type: Int) : (Any?) -> VeilConfig {
+internal class LayoutPositionUpdate(private val params: WindowManager.LayoutParams, private val type: Int) : (Any?) -> TuningConfig {
     override fun invoke(p1: Any?) = when (type) {
-        0 -> (p1 as VeilConfig).copy(lastX = params.x, lastY = params.y)
-        else -> (p1 as VeilConfig).copy(cx = params.x, cy = params.y)
+        0 -> (p1 as TuningConfig).copy(screenPillX = params.x, screenPillY = params.y)
+        else -> (p1 as TuningConfig).copy(pillX = params.x, pillY = params.y)
     }
 }

@@ -5,7 +5,7 @@ import android.view.WindowManager
 import androidx.compose.runtime.MutableState
 import com.norlatro.shadetype.PillLayout
 import app.prefs.TuningStore
-import app.prefs.LocaleHelper
+import app.prefs.prefs as localePrefs
 import app.prefs.SpokenLanguage
 
 internal class OverlayAction(private val first: Any?, private val second: Any?, private val third: Any?, private val type: Int) : () -> Unit {
@@ -15,7 +15,7 @@ internal class OverlayAction(private val first: Any?, private val second: Any?, 
             // settings reload.
             0 -> with(first as PillLayout) { (second as PillOverlayController).let { c ->
                 animate().cancel()
-                animate().alpha(c.config.opacity.coerceIn(0.4f, 1.0f)).setDuration(c.scaleDuration(160L)).start()
+                animate().alpha(c.settings.pillOpacity.coerceIn(0.4f, 1.0f)).setDuration(c.scaleDuration(160L)).start()
                 val p = third as WindowManager.LayoutParams
                 // Expanded positions are stored in lastX and lastY, collapsed ones in cx and cy.
                 if (c.isExpanded) TuningStore.update(LayoutPositionUpdate(p, 0)) else TuningStore.update(LayoutPositionUpdate(p, 1))
@@ -26,12 +26,12 @@ internal class OverlayAction(private val first: Any?, private val second: Any?, 
                 val context = second as Context
                 val tag = (third as MutableState<SpokenLanguage>).value.tag
                 // Both reads use the cached prefs if set, otherwise they open them and cache them.
-                val prefs = LocaleHelper.prefs ?: context.getSharedPreferences("languages", Context.MODE_PRIVATE).also { LocaleHelper.prefs = it }
+                val prefs = localePrefs ?: context.getSharedPreferences("languages", Context.MODE_PRIVATE).also { localePrefs = it }
                 val picked = prefs.getBoolean("picked", false)
-                val editPrefs = LocaleHelper.prefs ?: context.getSharedPreferences("languages", Context.MODE_PRIVATE).also { LocaleHelper.prefs = it }
-                // picked is written back unchanged, defaulting to false, so only the tag changes
-                // before onDone runs.
-                editPrefs.edit().putString("tag", tag).putBoolean("picked", picked).apply()
+                val editPrefs = localePrefs ?: context.getSharedPreferences("languages", Context.MODE_PRIVATE).also { localePrefs = it }
+                // The choice is marked picked, so the saved tag is used at the next start, and
+                // onDone runs after the write.
+                editPrefs.edit().putString("tag", tag).putBoolean("picked", true).apply()
                 onDone()
             }
         }

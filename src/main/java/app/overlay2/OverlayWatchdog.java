@@ -7,9 +7,9 @@ import android.provider.Settings;
 import android.view.ViewManager;
 import android.widget.FrameLayout;
 
-import app.billing.BillingParamsKt;
-import app.log.ErrorLogger;
-import app.render.ComposeHelpers;
+import hud.HudOverlay;
+import logging.ErrorLogger;
+import bridge.AppBridge;
 
 import com.norlatro.shadetype.MainActivity;
 
@@ -38,7 +38,7 @@ public final class OverlayWatchdog implements Runnable {
                     // The prompt stays shown while the accessibility service is enabled and the
                     // shield is not active. Once this is false, the same value stops the loop
                     // because nothing is reposted.
-                    if (mainActivity.isAccessibilityServiceEnabled() && !ComposeHelpers.shieldActive) {
+                    if (mainActivity.isAccessibilityServiceEnabled() && !AppBridge.accessibilityBound) {
                         enabled = true;
                     } else {
                         enabled = false;
@@ -60,21 +60,21 @@ public final class OverlayWatchdog implements Runnable {
                     // the shield has become active.
                     if (Settings.canDrawOverlays(mainActivity) && !this.activity.isOverlayGranted()
                             || this.activity.hasAccessibilityAccess() && !this.activity.isAccessibilityEnabled()
-                            || (Boolean) this.activity.overlayPromptShown.getValue() && ComposeHelpers.shieldActive) {
-                        FrameLayout frameLayout = BillingParamsKt.overlayView;
+                            || (Boolean) this.activity.overlayPromptShown.getValue() && AppBridge.accessibilityBound) {
+                        FrameLayout frameLayout = HudOverlay.view;
                         if (frameLayout != null) {
                             // A removal failure is only logged. The static references are cleared
                             // anyway, so no later pass retries the same view.
                             try {
-                                ViewManager viewManager = BillingParamsKt.overlayManager;
+                                ViewManager viewManager = HudOverlay.windowManager;
                                 if (viewManager != null) {
                                     viewManager.removeView(frameLayout);
                                 }
                             } catch (Throwable th) {
                                 ErrorLogger.log(th);
                             }
-                            BillingParamsKt.overlayView = null;
-                            BillingParamsKt.overlayManager = null;
+                            HudOverlay.view = null;
+                            HudOverlay.windowManager = null;
                         }
                         Context context = this.activity;
                         try {

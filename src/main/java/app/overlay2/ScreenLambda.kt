@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.tuning.TuningScreen
-import app.ui.UiCallback
+import app.prefs.PreviewLambda as UiCallback
 import app.util.DpUtils
 import com.norlatro.shadetype.MainActivity
 import com.norlatro.shadetype.PillLayout
@@ -77,17 +77,17 @@ internal class ScreenLambda(private val first: Any?, private val second: Any?, p
                     }
                     var onOpenFirst = composer.rememberedValue()
                     if (onOpenFirst === Composer.Empty) {
-                        onOpenFirst = StateClickLambda(third as MutableState<String?>, 6)
+                        onOpenFirst = StateClickLambda(third as MutableState<Boolean>, 6)
                         composer.updateRememberedValue(onOpenFirst)
                     }
                     var onOpenSecond = composer.rememberedValue()
                     if (onOpenSecond === Composer.Empty) {
-                        onOpenSecond = StateClickLambda(fourth as MutableState<String?>, 7)
+                        onOpenSecond = StateClickLambda(fourth as MutableState<Boolean>, 7)
                         composer.updateRememberedValue(onOpenSecond)
                     }
                     var onOpenThird = composer.rememberedValue()
                     if (onOpenThird === Composer.Empty) {
-                        onOpenThird = StateClickLambda(fifth as MutableState<String?>, 8)
+                        onOpenThird = StateClickLambda(fifth as MutableState<Boolean>, 8)
                         composer.updateRememberedValue(onOpenThird)
                     }
                     val paywallSource = activity.paywallSource.value

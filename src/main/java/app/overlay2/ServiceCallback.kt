@@ -9,13 +9,13 @@ import com.norlatro.shadetype.ShieldService
 import app.prefs.TuningStore
 import app.events.PackageEvent
 
-internal class ServiceCallback(private val service: ShieldService, private val type: Int) : (Any?) -> Unit {
+internal class ServiceCallback(private val service: ShieldService, private val type: Int) : StringCallback {
     override fun invoke(p1: Any?) {
         when (type) {
             // Type 0 passes the package name to the store, then shows a long toast.
             0 -> { TuningStore.update(PackageEvent(p1 as String, 1))
                 Toast.makeText(service, R.string.toast_never_here, Toast.LENGTH_LONG).show() }
-            else -> { ShieldService.isStopping = p1 as Boolean
+            else -> { ShieldService.isCloaked = p1 as Boolean
                 runCatching { TileService.requestListeningState(service, ComponentName(service, ScreenVeilTileService::class.java)) } }
         }
     }

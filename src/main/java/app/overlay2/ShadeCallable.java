@@ -12,7 +12,7 @@ import com.norlatro.shadetype.PillLayout;
  * component to the first as AccentColor or SpokenLanguage and return unit. Mismatched component
  * types throw ClassCastException.
  */
-public final class ShadeCallable implements a9.a_2 {
+public final class ShadeCallable implements kotlin.jvm.functions.Function0 {
     public final int which;
     public final Object firstComponent;
     public final Object secondComponent;
@@ -28,7 +28,7 @@ public final class ShadeCallable implements a9.a_2 {
         switch (which) {
             case 0:
                 {
-                    OverlayController overlayController = (OverlayController) this.firstComponent;
+                    PillOverlayController overlayController = (PillOverlayController) this.firstComponent;
                     View pill = (PillLayout) this.secondComponent;
                     boolean active = overlayController.isActive;
                     boolean handled = false;
@@ -43,15 +43,15 @@ public final class ShadeCallable implements a9.a_2 {
                 }
             case 1:
                 {
-                    ((a9.c_2) this.firstComponent).invoke((AccentColor) this.secondComponent);
+                    ((kotlin.jvm.functions.Function1) this.firstComponent).invoke((AccentColor) this.secondComponent);
                     break;
                 }
             default:
                 {
-                    ((a9.c_2) this.firstComponent).invoke((SpokenLanguage) this.secondComponent);
+                    ((kotlin.jvm.functions.Function1) this.firstComponent).invoke((SpokenLanguage) this.secondComponent);
                     break;
                 }
         }
-        return n8.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class ShadeClickListener implements View.OnClickListener {
     public final int which;
-    public final OverlayController controller;
+    public final PillOverlayController controller;
 
-    public ShadeClickListener(OverlayController controller, int which) {
+    public ShadeClickListener(PillOverlayController controller, int which) {
         this.which = which;
         this.controller = controller;
     }
@@ -21,7 +21,7 @@ public final class ShadeClickListener implements View.OnClickListener {
             case 0:
                 {
                     view.performHapticFeedback(1);
-                    OverlayController overlayController = this.controller;
+                    PillOverlayController overlayController = this.controller;
                     // Expanded takes priority: a tap collapses first. Only an overlay that is not
                     // expanded gets deactivated and hidden.
                     if (overlayController.isExpanded) {
@@ -36,7 +36,7 @@ public final class ShadeClickListener implements View.OnClickListener {
             case 1:
                 {
                     view.performHapticFeedback(1);
-                    OverlayController overlayController = this.controller;
+                    PillOverlayController overlayController = this.controller;
                     if (overlayController.isExpanded) {
                         overlayController.collapse();
                     } else if (overlayController.isActive) {
@@ -51,7 +51,7 @@ public final class ShadeClickListener implements View.OnClickListener {
             case 2:
                 {
                     view.performHapticFeedback(1);
-                    OverlayController overlayController = this.controller;
+                    PillOverlayController overlayController = this.controller;
                     ShadeTask shadeTask = overlayController.pillRunnable;
                     View pillLayout = overlayController.pillLayout;
                     if (pillLayout != null) {
@@ -78,7 +78,7 @@ public final class ShadeClickListener implements View.OnClickListener {
             case 4:
                 {
                     view.performHapticFeedback(1);
-                    OverlayController overlayController = this.controller;
+                    PillOverlayController overlayController = this.controller;
                     // The subtitle is read before hideAnimated. The callback runs only when both
                     // the subtitle and `onChanged` are non-null.
                     String text = overlayController.subtitle;
@@ -94,7 +94,7 @@ public final class ShadeClickListener implements View.OnClickListener {
             default:
                 {
                     view.performHapticFeedback(1);
-                    OverlayController overlayController = this.controller;
+                    PillOverlayController overlayController = this.controller;
                     overlayController.hideAnimated();
                     // The overlay is hidden before `onAction` runs, and the action's return value
                     // is ignored.

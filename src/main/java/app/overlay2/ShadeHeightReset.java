@@ -7,9 +7,9 @@ import android.view.WindowManager;
  */
 public final class ShadeHeightReset implements Runnable {
     public final boolean needsHeightReset;
-    public final OverlayController controller;
+    public final PillOverlayController controller;
 
-    public ShadeHeightReset(boolean needsHeightReset, OverlayController controller) {
+    public ShadeHeightReset(boolean needsHeightReset, PillOverlayController controller) {
         this.needsHeightReset = needsHeightReset;
         this.controller = controller;
     }
@@ -17,7 +17,7 @@ public final class ShadeHeightReset implements Runnable {
     @Override
     public final void run() {
         if (needsHeightReset) {
-            OverlayController overlayController = this.controller;
+            PillOverlayController overlayController = this.controller;
             overlayController.setScrimActive(false);
             WindowManager.LayoutParams layoutParams = overlayController.scrimParams;
             if (layoutParams != null && overlayController.isScrimSized) {

@@ -2,7 +2,6 @@ package app.overlay2;
 
 import app.action.ActionHandler;
 import app.callbacks.ValueReference;
-import app.helpers.IntentHelpers;
 import app.overlay.OverlayRequestHandler;
 import app.prefs.TuningConfig;
 import app.prefs.TuningStore;
@@ -15,18 +14,27 @@ import app.tuning.SetupScreenKt;
 import com.norlatro.shadetype.MainActivity;
 import com.norlatro.shadetype.R;
 
-import h0.k2_2;
-import h0.s0_2;
-import h0.y0_2;
+import androidx.compose.foundation.ScrollKt;
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import m.n1_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Compose content selected by `which`. 0 wraps the theme preview around a new instance built with
  * 1. Any other value draws the main screen: onboarding, one of four sub-screens or the setup
  * content, with two dialogs drawn after it.
  */
-public final class ShadeScreenContent implements a9.e_2 {
+public final class ShadeScreenContent implements Function2 {
     public final int which;
     public final MainActivity activity;
 
@@ -37,77 +45,77 @@ public final class ShadeScreenContent implements a9.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        n8.n_2 unit = n8.n_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.which) {
             case 0:
                 {
-                    h0.p_2 composer = (h0.p_2) composerArg;
+                    Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     int zero = MainActivity.zero;
-                    if ((changed & 3) == 2 && composer.x()) {
-                        composer.L();
+                    if ((changed & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         // The inner instance is built with `which` 1, so the preview draws the
                         // default branch rather than this one again.
-                        AppTheme.ThemePreview(p0.f_2.b(-77831622, new ShadeScreenContent(activity, 1), composer), composer, 6);
+                        AppTheme.ThemePreview(ComposableLambdaKt.rememberComposableLambda(-77831622, true, new ShadeScreenContent(activity, 1), composer, 54), composer, 6);
                     }
                     return unit;
                 }
             default:
                 {
-                    s0_2 policy = s0_2.f;
-                    h0.p_2 composer = (h0.p_2) composerArg;
+                    SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
+                    Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     int zero = MainActivity.zero;
-                    if ((changed & 3) == 2 && composer.x()) {
-                        composer.L();
+                    if ((changed & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         // Premium and tuning state are read on every pass. The trial dialog check
                         // further down depends on both.
-                        k2_2 premiumState = h0.d_2.u(PremiumManager.stateFlow, composer);
-                        k2_2 tuningState = h0.d_2.u(TuningStore.settingsFlow, composer);
-                        Object onboardingValue = composer.G();
+                        State premiumState = SnapshotStateKt.collectAsState(PremiumManager.stateFlow, null, composer, 0, 1);
+                        State tuningState = SnapshotStateKt.collectAsState(TuningStore.settingsFlow, null, composer, 0, 1);
+                        Object onboardingValue = composer.rememberedValue();
                         // Every remembered value below follows one pattern. It is created only
                         // when the slot read returns `empty`, and otherwise the stored object is
                         // cast and reused. So the five flags start false and the query starts as
                         // "".
-                        s0_2 empty = h0.l_2.a;
+                        Object empty = Composer.Companion.getEmpty();
                         if (onboardingValue == empty) {
-                            onboardingValue = h0.d_2.J(Boolean.FALSE, policy);
-                            composer.a0(onboardingValue);
+                            onboardingValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, policy);
+                            composer.updateRememberedValue(onboardingValue);
                         }
-                        y0_2 showOnboarding = (y0_2) onboardingValue;
-                        Object lookValue = composer.G();
+                        MutableState showOnboarding = (y0_2) onboardingValue;
+                        Object lookValue = composer.rememberedValue();
                         if (lookValue == empty) {
-                            lookValue = h0.d_2.J(Boolean.FALSE, policy);
-                            composer.a0(lookValue);
+                            lookValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, policy);
+                            composer.updateRememberedValue(lookValue);
                         }
-                        y0_2 showLookSettings = (y0_2) lookValue;
-                        Object tuningValue = composer.G();
+                        MutableState showLookSettings = (y0_2) lookValue;
+                        Object tuningValue = composer.rememberedValue();
                         if (tuningValue == empty) {
-                            tuningValue = h0.d_2.J(Boolean.FALSE, policy);
-                            composer.a0(tuningValue);
+                            tuningValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, policy);
+                            composer.updateRememberedValue(tuningValue);
                         }
-                        y0_2 showTuning = (y0_2) tuningValue;
-                        Object pickerValue = composer.G();
+                        MutableState showTuning = (y0_2) tuningValue;
+                        Object pickerValue = composer.rememberedValue();
                         if (pickerValue == empty) {
-                            pickerValue = h0.d_2.J(Boolean.FALSE, policy);
-                            composer.a0(pickerValue);
+                            pickerValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, policy);
+                            composer.updateRememberedValue(pickerValue);
                         }
-                        y0_2 showPicker = (y0_2) pickerValue;
-                        Object languageValue = composer.G();
+                        MutableState showPicker = (y0_2) pickerValue;
+                        Object languageValue = composer.rememberedValue();
                         if (languageValue == empty) {
-                            languageValue = h0.d_2.J(Boolean.FALSE, policy);
-                            composer.a0(languageValue);
+                            languageValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, policy);
+                            composer.updateRememberedValue(languageValue);
                         }
-                        y0_2 showLanguage = (y0_2) languageValue;
-                        n1_2 scrollState = IntentHelpers.rememberScroll(composer);
-                        Object queryValue = composer.G();
+                        MutableState showLanguage = (y0_2) languageValue;
+                        ScrollState scrollState = ScrollKt.rememberScrollState(0, composer, 0, 1);
+                        Object queryValue = composer.rememberedValue();
                         if (queryValue == empty) {
-                            queryValue = h0.d_2.J("", policy);
-                            composer.a0(queryValue);
+                            queryValue = SnapshotStateKt.mutableStateOf("", policy);
+                            composer.updateRememberedValue(queryValue);
                         }
-                        y0_2 query = (y0_2) queryValue;
+                        MutableState query = (y0_2) queryValue;
                         // The onboarding pager wins whenever onboarding is not done, or when it
                         // was reopened through `showOnboarding`. Only after that do the sub-screen
                         // flags count.
@@ -120,141 +128,141 @@ public final class ShadeScreenContent implements a9.e_2 {
                             if ((Boolean) showLookSettings.getValue()) {
                                 // Each branch passes its own key to Q and ends with p(false). Keep
                                 // the keys distinct and the pair balanced when adding a branch.
-                                composer.Q(601695949);
-                                Object closeLook = composer.G();
+                                composer.startReplaceGroup(601695949);
+                                Object closeLook = composer.rememberedValue();
                                 if (closeLook == empty) {
                                     closeLook = new StateClickLambda(showLookSettings, 1);
-                                    composer.a0(closeLook);
+                                    composer.updateRememberedValue(closeLook);
                                 }
-                                SetupScreenKt.LookSettingsContent((a9.a_2) closeLook, composer, 6);
-                                composer.p(false);
+                                SetupScreenKt.LookSettingsContent((Function0) closeLook, composer, 6);
+                                composer.endReplaceGroup();
                             } else if ((Boolean) showTuning.getValue()) {
-                                composer.Q(601823886);
-                                Object closeTuning = composer.G();
+                                composer.startReplaceGroup(601823886);
+                                Object closeTuning = composer.rememberedValue();
                                 if (closeTuning == empty) {
                                     closeTuning = new StateClickLambda(showTuning, 2);
-                                    composer.a0(closeTuning);
+                                    composer.updateRememberedValue(closeTuning);
                                 }
-                                a9.a_2 onClose = (a9.a_2) closeTuning;
+                                Function0 onClose = (Function0) closeTuning;
                                 // Callbacks that capture `activity` are rebuilt when h(activity)
                                 // is true or the slot is empty. Callbacks that capture only
                                 // remembered state are built once.
-                                boolean activityChanged = composer.h(activity);
-                                Object tuningAction = composer.G();
+                                boolean activityChanged = composer.changedInstance(activity);
+                                Object tuningAction = composer.rememberedValue();
                                 if (activityChanged || tuningAction == empty) {
                                     tuningAction = new ActivityAction(activity, 5);
-                                    composer.a0(tuningAction);
+                                    composer.updateRememberedValue(tuningAction);
                                 }
-                                SetupScreenKt.TuningScreen(onClose, (a9.a_2) tuningAction, composer, 6);
-                                composer.p(false);
+                                SetupScreenKt.TuningScreen(onClose, (Function0) tuningAction, composer, 6);
+                                composer.endReplaceGroup();
                             } else if ((Boolean) showPicker.getValue()) {
-                                composer.Q(602313996);
-                                Object closePicker = composer.G();
+                                composer.startReplaceGroup(602313996);
+                                Object closePicker = composer.rememberedValue();
                                 if (closePicker == empty) {
                                     closePicker = new StateClickLambda(showPicker, 3);
-                                    composer.a0(closePicker);
+                                    composer.updateRememberedValue(closePicker);
                                 }
-                                a9.a_2 onClose = (a9.a_2) closePicker;
-                                boolean activityChanged = composer.h(activity);
-                                Object onPicked = composer.G();
+                                Function0 onClose = (Function0) closePicker;
+                                boolean activityChanged = composer.changedInstance(activity);
+                                Object onPicked = composer.rememberedValue();
                                 if (activityChanged || onPicked == empty) {
                                     // The picker's result callback receives both the activity and
                                     // the `showPicker` flag.
                                     onPicked = new ValueReference(1, activity, showPicker);
-                                    composer.a0(onPicked);
+                                    composer.updateRememberedValue(onPicked);
                                 }
-                                SetupScreenKt.pickerScreen(onClose, (a9.c_2) onPicked, composer, 6);
-                                composer.p(false);
+                                SetupScreenKt.pickerScreen(onClose, (Function1) onPicked, composer, 6);
+                                composer.endReplaceGroup();
                             } else if ((Boolean) showLanguage.getValue()) {
-                                composer.Q(602648331);
-                                Object closeLanguage = composer.G();
+                                composer.startReplaceGroup(602648331);
+                                Object closeLanguage = composer.rememberedValue();
                                 if (closeLanguage == empty) {
                                     closeLanguage = new StateClickLambda(showLanguage, 4);
-                                    composer.a0(closeLanguage);
+                                    composer.updateRememberedValue(closeLanguage);
                                 }
-                                OnboardingScreensKt.LanguageSetupScreen((a9.a_2) closeLanguage, composer, 6);
-                                composer.p(false);
+                                OnboardingScreensKt.LanguageSetupScreen((Function0) closeLanguage, composer, 6);
+                                composer.endReplaceGroup();
                             } else {
-                                composer.Q(602842081);
+                                composer.startReplaceGroup(602842081);
                                 boolean isOverlayGranted = activity.isOverlayGranted();
                                 boolean isAccessibilityEnabled = activity.isAccessibilityEnabled();
                                 boolean overlayPromptShown = (Boolean) activity.overlayPromptShown.getValue();
                                 boolean batteryUnrestricted = (Boolean) activity.batteryUnrestricted.getValue();
                                 boolean shieldRunning = (Boolean) activity.shieldRunning.getValue();
                                 String queryText = (String) query.getValue();
-                                Object setQuery = composer.G();
+                                Object setQuery = composer.rememberedValue();
                                 if (setQuery == empty) {
                                     setQuery = new StringSetter(query, 0);
-                                    composer.a0(setQuery);
+                                    composer.updateRememberedValue(setQuery);
                                 }
-                                a9.c_2 onQueryChange = (a9.c_2) setQuery;
-                                boolean accessibilityChanged = composer.h(activity);
-                                Object openAccessibility = composer.G();
+                                Function1 onQueryChange = (Function1) setQuery;
+                                boolean accessibilityChanged = composer.changedInstance(activity);
+                                Object openAccessibility = composer.rememberedValue();
                                 if (accessibilityChanged || openAccessibility == empty) {
                                     // The handler names a MainActivity method with its JVM
                                     // descriptor. "()V" means no arguments and a void return.
                                     openAccessibility = new ActionHandler(0, activity, MainActivity.class, "openAccessibilitySettings",
                                             "openAccessibilitySettings()V", 0, 7);
-                                    composer.a0(openAccessibility);
+                                    composer.updateRememberedValue(openAccessibility);
                                 }
-                                a9.a_2 onOpenAccessibility = (a9.a_2) openAccessibility;
-                                boolean batteryChanged = composer.h(activity);
-                                Object openBattery = composer.G();
+                                Function0 onOpenAccessibility = (Function0) openAccessibility;
+                                boolean batteryChanged = composer.changedInstance(activity);
+                                Object openBattery = composer.rememberedValue();
                                 if (batteryChanged || openBattery == empty) {
                                     openBattery = new ActionHandler(0, activity, MainActivity.class, "openBatterySettings",
                                             "openBatterySettings()V", 0, 5);
-                                    composer.a0(openBattery);
+                                    composer.updateRememberedValue(openBattery);
                                 }
-                                a9.a_2 onOpenBattery = (a9.a_2) openBattery;
+                                Function0 onOpenBattery = (Function0) openBattery;
                                 boolean accessibilityPromptShown = (Boolean) activity.accessibilityPromptShown.getValue();
-                                boolean setupChanged = composer.h(activity);
-                                Object startSetup = composer.G();
+                                boolean setupChanged = composer.changedInstance(activity);
+                                Object startSetup = composer.rememberedValue();
                                 if (setupChanged || startSetup == empty) {
                                     startSetup = new ActionHandler(0, activity, MainActivity.class, "startSetup", "startSetup()V", 0, 6);
-                                    composer.a0(startSetup);
+                                    composer.updateRememberedValue(startSetup);
                                 }
-                                a9.a_2 onStartSetup = (a9.a_2) startSetup;
-                                boolean sixthChanged = composer.h(activity);
-                                Object sixthAction = composer.G();
+                                Function0 onStartSetup = (Function0) startSetup;
+                                boolean sixthChanged = composer.changedInstance(activity);
+                                Object sixthAction = composer.rememberedValue();
                                 if (sixthChanged || sixthAction == empty) {
                                     sixthAction = new ActivityAction(activity, 6);
-                                    composer.a0(sixthAction);
+                                    composer.updateRememberedValue(sixthAction);
                                 }
-                                a9.a_2 onActivityAction = (a9.a_2) sixthAction;
-                                boolean shieldChanged = composer.h(activity);
-                                Object toggleShield = composer.G();
+                                Function0 onActivityAction = (Function0) sixthAction;
+                                boolean shieldChanged = composer.changedInstance(activity);
+                                Object toggleShield = composer.rememberedValue();
                                 if (shieldChanged || toggleShield == empty) {
                                     // "(Z)V" means toggleShield takes one boolean, which matches
-                                    // the single-argument a9.c_2 cast below.
+                                    // the single-argument Function1 cast below.
                                     toggleShield = new OverlayRequestHandler(1, activity, MainActivity.class, "toggleShield", "toggleShield(Z)V", 0,
                                             5);
-                                    composer.a0(toggleShield);
+                                    composer.updateRememberedValue(toggleShield);
                                 }
-                                a9.c_2 onToggleShield = (a9.c_2) toggleShield;
-                                Object reopenOnboarding = composer.G();
+                                Function1 onToggleShield = (Function1) toggleShield;
+                                Object reopenOnboarding = composer.rememberedValue();
                                 if (reopenOnboarding == empty) {
                                     reopenOnboarding = new StateClickLambda(showOnboarding, 5);
-                                    composer.a0(reopenOnboarding);
+                                    composer.updateRememberedValue(reopenOnboarding);
                                 }
-                                a9.a_2 onShowOnboarding = (a9.a_2) reopenOnboarding;
-                                Object openLanguage = composer.G();
+                                Function0 onShowOnboarding = (Function0) reopenOnboarding;
+                                Object openLanguage = composer.rememberedValue();
                                 if (openLanguage == empty) {
                                     openLanguage = new StateClickLambda(showLanguage, 0);
-                                    composer.a0(openLanguage);
+                                    composer.updateRememberedValue(openLanguage);
                                 }
-                                a9.a_2 onShowLanguage = (a9.a_2) openLanguage;
-                                boolean firstChanged = composer.h(activity);
-                                Object firstAction = composer.G();
+                                Function0 onShowLanguage = (Function0) openLanguage;
+                                boolean firstChanged = composer.changedInstance(activity);
+                                Object firstAction = composer.rememberedValue();
                                 if (firstChanged || firstAction == empty) {
                                     firstAction = new ActivityAction(activity, 0);
-                                    composer.a0(firstAction);
+                                    composer.updateRememberedValue(firstAction);
                                 }
-                                a9.a_2 onFirstAction = (a9.a_2) firstAction;
-                                boolean secondChanged = composer.h(activity);
-                                Object secondAction = composer.G();
+                                Function0 onFirstAction = (Function0) firstAction;
+                                boolean secondChanged = composer.changedInstance(activity);
+                                Object secondAction = composer.rememberedValue();
                                 if (secondChanged || secondAction == empty) {
                                     secondAction = new ActivityAction(activity, 1);
-                                    composer.a0(secondAction);
+                                    composer.updateRememberedValue(secondAction);
                                 }
                                 // The trailing lambda gets the premium state and the look
                                 // settings, tuning and picker flags. Those three flags can only
@@ -262,65 +270,65 @@ public final class ShadeScreenContent implements a9.e_2 {
                                 SetupScreenKt.SetupContent(isOverlayGranted, isAccessibilityEnabled, overlayPromptShown, batteryUnrestricted,
                                         shieldRunning, scrollState, queryText, onQueryChange, onOpenAccessibility, onOpenBattery,
                                         accessibilityPromptShown, onStartSetup, onActivityAction, onToggleShield, onShowOnboarding,
-                                        onShowLanguage, onFirstAction, (a9.a_2) secondAction,
-                                        p0.f_2.b(-602506563, new ScreenLambda(activity, premiumState, showLookSettings, showTuning, showPicker, 0), composer),
+                                        onShowLanguage, onFirstAction, (Function0) secondAction,
+                                        ComposableLambdaKt.rememberComposableLambda(-602506563, true, new ScreenLambda(activity, premiumState, showLookSettings, showTuning, showPicker, 0), composer, 54),
                                         composer, 12582912);
-                                composer.p(false);
+                                composer.endReplaceGroup();
                             }
                         } else {
-                            composer.Q(601419491);
-                            Object closeOnboarding = composer.G();
+                            composer.startReplaceGroup(601419491);
+                            Object closeOnboarding = composer.rememberedValue();
                             if (closeOnboarding == empty) {
                                 closeOnboarding = new StateClickLambda(showOnboarding, 9);
-                                composer.a0(closeOnboarding);
+                                composer.updateRememberedValue(closeOnboarding);
                             }
-                            OnboardingScreensKt.OnboardingPager((a9.a_2) closeOnboarding, composer, 6);
-                            composer.p(false);
+                            OnboardingScreensKt.OnboardingPager((Function0) closeOnboarding, composer, 6);
+                            composer.endReplaceGroup();
                         }
                         // This is drawn after, and independently of, whichever screen was chosen
                         // above. All three conditions must hold: a pending purchase, onboarding
                         // done (read again from the current tuning value), and premium not
                         // unlocked.
                         if ((Boolean) activity.purchasePending.getValue() && ((TuningConfig) tuningState.getValue()).onboarded
-                                && !((PremiumState) premiumState.getValue()).unlocked) {
-                            composer.Q(606092679);
-                            boolean activityChanged = composer.h(activity);
-                            Object dismissTrial = composer.G();
+                                && !((PremiumState) premiumState.getValue()).getUnlocked()) {
+                            composer.startReplaceGroup(606092679);
+                            boolean activityChanged = composer.changedInstance(activity);
+                            Object dismissTrial = composer.rememberedValue();
                             if (activityChanged || dismissTrial == empty) {
                                 dismissTrial = new ActivityAction(activity, 2);
-                                composer.a0(dismissTrial);
+                                composer.updateRememberedValue(dismissTrial);
                             }
-                            SetupScreenKt.TrialStartedDialog((a9.a_2) dismissTrial, R.string.trial_welcome_title, R.string.trial_welcome_body, composer, 0, 0);
-                            composer.p(false);
+                            SetupScreenKt.TrialStartedDialog((Function0) dismissTrial, R.string.trial_welcome_title, R.string.trial_welcome_body, composer, 0, 0);
+                            composer.endReplaceGroup();
                         } else {
                             // The empty branch still makes a Q/p pair with its own key, so both
                             // branches have the same shape.
-                            composer.Q(606326760);
-                            composer.p(false);
+                            composer.startReplaceGroup(606326760);
+                            composer.endReplaceGroup();
                         }
-                        // The install dialog depends only on `pendingFlag`, so it can show
+                        // The install dialog depends only on `updateReady`, so it can show
                         // together with the trial dialog. Confirm and dismiss are separate
                         // activity actions, 3 and 4.
-                        if ((Boolean) activity.pendingFlag.getValue()) {
-                            composer.Q(606538304);
-                            boolean confirmChanged = composer.h(activity);
-                            Object confirmAction = composer.G();
+                        if ((Boolean) activity.updateReady.getValue()) {
+                            composer.startReplaceGroup(606538304);
+                            boolean confirmChanged = composer.changedInstance(activity);
+                            Object confirmAction = composer.rememberedValue();
                             if (confirmChanged || confirmAction == empty) {
                                 confirmAction = new ActivityAction(activity, 3);
-                                composer.a0(confirmAction);
+                                composer.updateRememberedValue(confirmAction);
                             }
-                            a9.a_2 onConfirm = (a9.a_2) confirmAction;
-                            boolean dismissChanged = composer.h(activity);
-                            Object dismissAction = composer.G();
+                            Function0 onConfirm = (Function0) confirmAction;
+                            boolean dismissChanged = composer.changedInstance(activity);
+                            Object dismissAction = composer.rememberedValue();
                             if (dismissChanged || dismissAction == empty) {
                                 dismissAction = new ActivityAction(activity, 4);
-                                composer.a0(dismissAction);
+                                composer.updateRememberedValue(dismissAction);
                             }
-                            SetupScreenKt.showInstallDialog(onConfirm, (a9.a_2) dismissAction, composer, 0);
-                            composer.p(false);
+                            SetupScreenKt.showInstallDialog(onConfirm, (Function0) dismissAction, composer, 0);
+                            composer.endReplaceGroup();
                         } else {
-                            composer.Q(606730504);
-                            composer.p(false);
+                            composer.startReplaceGroup(606730504);
+                            composer.endReplaceGroup();
                         }
                     }
                     return unit;

@@ -9,9 +9,9 @@ import android.view.ViewPropertyAnimator;
  */
 public final class ShadeTask implements Runnable {
     public final int which;
-    public final OverlayController controller;
+    public final PillOverlayController controller;
 
-    public ShadeTask(OverlayController controller, int which) {
+    public ShadeTask(PillOverlayController controller, int which) {
         this.which = which;
         this.controller = controller;
     }
@@ -24,7 +24,7 @@ public final class ShadeTask implements Runnable {
                 return;
             case 1:
                 {
-                    OverlayController overlayController = this.controller;
+                    PillOverlayController overlayController = this.controller;
                     // Ends a peek only if one is pending. Clearing the flag first makes a second
                     // run a no-op. Removing `pillRunnable` drops any copy still queued on the
                     // pill.
@@ -47,7 +47,7 @@ public final class ShadeTask implements Runnable {
                 return;
             default:
                 {
-                    OverlayController overlayController = this.controller;
+                    PillOverlayController overlayController = this.controller;
                     View backdrop = overlayController.backdrop;
                     if (backdrop != null) {
                         ViewPropertyAnimator animator = backdrop.animate();

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public final class ShadeTouchListener implements View.OnTouchListener {
-    public final OverlayController controller;
+    public final PillOverlayController controller;
     public final View view;
 
-    public ShadeTouchListener(OverlayController controller, View view) {
+    public ShadeTouchListener(PillOverlayController controller, View view) {
         this.controller = controller;
         this.view = view;
     }
@@ -16,7 +16,7 @@ public final class ShadeTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent motionEvent) {
         // MotionEvent action codes: 0 is ACTION_DOWN, 1 is ACTION_UP, 3 is ACTION_CANCEL.
         int actionMasked = motionEvent.getActionMasked();
-        OverlayController overlayController = this.controller;
+        PillOverlayController overlayController = this.controller;
         // Every event is consumed by returning true, so the view's own click handling never sees
         // it. While active, down hides and up or cancel shows the scrim again.
         if (actionMasked != 0) {

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import app.helpers.IntentHelpers;
-import app.log.ErrorLogger;
+import logging.ErrorLogger;
 import premium.PremiumManager;
 
 import com.norlatro.shadetype.MainActivity;
@@ -35,7 +35,7 @@ public final class ShieldActions implements Runnable {
         switch (which) {
             case 0:
                 {
-                    OverlayController overlayController = this.service.veil;
+                    PillOverlayController overlayController = this.service.veil;
                     // Acts only when the controller uses the alternate window, has a pill window
                     // manager other than the default, or already has a blur layout.
                     if (overlayController != null && (overlayController.useAltWindow
@@ -54,7 +54,7 @@ public final class ShieldActions implements Runnable {
                 }
             case 1:
                 {
-                    OverlayController overlayController = this.service.veil;
+                    PillOverlayController overlayController = this.service.veil;
                     if (overlayController != null) {
                         if (overlayController.isExpanded) {
                             WindowManager.LayoutParams lp = overlayController.scrimParams;
@@ -79,15 +79,15 @@ public final class ShieldActions implements Runnable {
                 {
                     ShieldService shieldService = this.service;
                     boolean running = ShieldService.isRunning;
-                    shieldService.checkTrialReminder();
+                    shieldService.checkTrial();
                     return;
                 }
             case 3:
                 {
                     ShieldService shieldService = this.service;
                     boolean running = ShieldService.isRunning;
-                    shieldService.hideVeilIfUnlocked();
-                    OverlayController overlayController = shieldService.veil;
+                    shieldService.showVeilIfUnlocked();
+                    PillOverlayController overlayController = shieldService.veil;
                     if (overlayController != null) {
                         ShadeTask hideBlurTask = overlayController.blurHideTask;
                         // Blur appears only while the veil is active, animating and has blur
@@ -124,9 +124,9 @@ public final class ShieldActions implements Runnable {
             default:
                 {
                     ShieldService shieldService = this.service;
-                    OverlayController overlayController = shieldService.veil;
+                    PillOverlayController overlayController = shieldService.veil;
                     if (overlayController != null) {
-                        shieldService.hideVeilIfUnlocked();
+                        shieldService.showVeilIfUnlocked();
                         // An expanded veil is collapsed before the permission and quota checks, so
                         // closing never counts as a daily use.
                         if (overlayController.isExpanded && !overlayController.isCollapsing) {
@@ -145,7 +145,7 @@ public final class ShieldActions implements Runnable {
                             PremiumManager premiumManager = PremiumManager.instance;
                             if (!PremiumManager.hasProAccess()) {
                                 // Free users get the veil once per day
-                                SharedPreferences preferences = ErrorLogger.prefs;
+                                SharedPreferences preferences = ErrorLogger.freeScreenVeilPrefs;
                                 // A missing pref or key reads as Long.MIN_VALUE, which is never a
                                 // real epoch day, so the use counts as the first today. The day
                                 // boundary follows LocalDate.now() in the device time zone.
@@ -167,7 +167,7 @@ public final class ShieldActions implements Runnable {
                                 // Today's epoch day is recorded before the veil shows, and apply()
                                 // writes it asynchronously. When the prefs are null, nothing is
                                 // recorded.
-                                SharedPreferences usagePrefs = ErrorLogger.prefs;
+                                SharedPreferences usagePrefs = ErrorLogger.freeScreenVeilPrefs;
                                 if (usagePrefs != null) {
                                     SharedPreferences.Editor editor = usagePrefs.edit();
                                     if (editor != null) {

@@ -1,6 +1,6 @@
 package app.overlay2;
 
-import app.render.ComposeHelpers;
+import bridge.AppBridge;
 
 import com.norlatro.shadetype.ShieldService;
 
@@ -8,7 +8,7 @@ import com.norlatro.shadetype.ShieldService;
  * `which` 0 resolves the foreground package, 1 turns the service off, and any other value
  * refreshes the veil from the current screen state.
  */
-public final class ShieldLookup implements a9.a_2 {
+public final class ShieldLookup implements kotlin.jvm.functions.Function0 {
     public final int which;
     public final ShieldService service;
 
@@ -24,14 +24,14 @@ public final class ShieldLookup implements a9.a_2 {
                 {
                     ShieldService shieldService = this.service;
                     boolean running = ShieldService.isRunning;
-                    boolean overlayShown = ComposeHelpers.overlayShown;
+                    boolean overlayShown = AppBridge.inForeground;
                     String resolved;
                     // While `overlayShown` is true, no package is reported. Otherwise
                     // `currentPackage` is preferred and `screenState.packageName` is the fallback.
                     if (!overlayShown) {
                         resolved = shieldService.currentPackage;
                         if (resolved == null) {
-                            VisibleInfo screenState = shieldService.screenState;
+                            VisibleInfo screenState = shieldService.getVisibleState();
                             if (screenState != null) {
                                 resolved = screenState.packageName;
                             } else {
@@ -49,12 +49,12 @@ public final class ShieldLookup implements a9.a_2 {
                     ShieldService shieldService = this.service;
                     boolean running = ShieldService.isRunning;
                     shieldService.turnOff();
-                    return n8.n_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
                     ShieldService shieldService = this.service;
-                    VisibleInfo screenState = shieldService.screenState;
+                    VisibleInfo screenState = shieldService.getVisibleState();
                     if (screenState != null) {
                         String str = screenState.packageName;
                         // Refreshes only when the screen state has no package or one that matches
@@ -64,7 +64,7 @@ public final class ShieldLookup implements a9.a_2 {
                             shieldService.updateVeil(screenState);
                         }
                     }
-                    return n8.n_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

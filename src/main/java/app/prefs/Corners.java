@@ -1,7 +1,5 @@
 package app.prefs;
 
-import mathutil.FloatHashing;
-
 /**
  * Four corner values of a shape, given in start/end terms and compared by value.
  */
@@ -36,7 +34,7 @@ public final class Corners {
     public final int hashCode() {
         // Fields are folded in the order topStart, topEnd, bottomEnd, bottomStart with factor 31.
         // Keep this in step with equals.
-        return Float.hashCode(this.bottomStart) + FloatHashing.combine(this.bottomEnd, FloatHashing.combine(this.topEnd, Float.hashCode(this.topStart) * 31, 31), 31);
+        return Float.hashCode(this.bottomStart) + (((Float.hashCode(this.topStart) * 31 + Float.hashCode(this.topEnd)) * 31 + Float.hashCode(this.bottomEnd)) * 31);
     }
 
     @Override

@@ -62,7 +62,7 @@ fun setLanguage(activity: Activity, language: SpokenLanguage) {
     // Setting the application locales lets the platform apply the change, so there is no manual
     // recreate.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        val lm = activity.applicationContext.getSystemService(LocaleManager::class.java)
+        val lm = activity.applicationContext.getSystemService(LocaleManager::class.java)!!
         lm.applicationLocales = LocaleList.forLanguageTags(tag)
         return
     }

@@ -1,7 +1,5 @@
 package app.prefs;
 
-import hashing.HashUtils;
-
 /**
  * Four counts read from preferences, compared by value.
  */
@@ -34,7 +32,7 @@ public final class Summary {
     public final int hashCode() {
         // Fields are folded in the order auto, manual, screen, apps with factor 31, so equal
         // summaries give equal hashes.
-        return Integer.hashCode(this.apps) + HashUtils.combine(this.screen, HashUtils.combine(this.manual, Integer.hashCode(this.auto) * 31, 31), 31);
+        return Integer.hashCode(this.apps) + (((Integer.hashCode(this.auto) * 31 + Integer.hashCode(this.manual)) * 31 + Integer.hashCode(this.screen)) * 31);
     }
 
     @Override

@@ -3,10 +3,11 @@ package app.prefs;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
-import errors.IllegalTileModeException;
-import flows.CounterState;
-import flows.FlowFactory;
-import flows.ReadOnlyFlowWrapper;
+import kotlin.NoWhenBranchMatchedException;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Whether each tile has been added, loaded once from SharedPreferences, persisted there and
@@ -14,10 +15,10 @@ import flows.ReadOnlyFlowWrapper;
  */
 public abstract class TileStateStore {
     public static SharedPreferences prefs;
-    public static final CounterState armAddedState = FlowFactory.create(Boolean.FALSE);
-    public static final CounterState screenAddedState = FlowFactory.create(Boolean.FALSE);
-    public static final ReadOnlyFlowWrapper armAddedFlow = new ReadOnlyFlowWrapper(armAddedState);
-    public static final ReadOnlyFlowWrapper screenAddedFlow = new ReadOnlyFlowWrapper(screenAddedState);
+    public static final MutableStateFlow armAddedState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public static final MutableStateFlow screenAddedState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public static final StateFlow armAddedFlow = FlowKt.asStateFlow(armAddedState);
+    public static final StateFlow screenAddedFlow = FlowKt.asStateFlow(screenAddedState);
 
     /**
      * Only the first call loads. Later calls return at once, even when given another context.
@@ -31,9 +32,9 @@ public abstract class TileStateStore {
         final SharedPreferences p = context.getApplicationContext().getSharedPreferences("tiles", 0);
         prefs = p;
         final boolean arm = p.getBoolean("arm_added", false);
-        armAddedState.setValue(null, Boolean.valueOf(arm));
+        armAddedState.setValue(Boolean.valueOf(arm));
         final boolean screen = p.getBoolean("screen_added", false);
-        screenAddedState.setValue(null, Boolean.valueOf(screen));
+        screenAddedState.setValue(Boolean.valueOf(screen));
     }
 
     public static void setTileAdded(final TileMode tile, final boolean added) {
@@ -48,7 +49,7 @@ public abstract class TileStateStore {
                 key = "screen_added";
                 break;
             default:
-                throw new IllegalTileModeException();
+                throw new NoWhenBranchMatchedException();
         }
         // Before init the value is not persisted, but the flow below is still updated.
         final SharedPreferences localPrefs = prefs;
@@ -65,13 +66,13 @@ public abstract class TileStateStore {
         // Must map ordinals the same way as the key switch above.
         switch (tile.ordinal()) {
             case 0:
-                armAddedState.setValue(null, Boolean.valueOf(added));
+                armAddedState.setValue(Boolean.valueOf(added));
                 return;
             case 1:
-                screenAddedState.setValue(null, Boolean.valueOf(added));
+                screenAddedState.setValue(Boolean.valueOf(added));
                 return;
             default:
-                throw new IllegalTileModeException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

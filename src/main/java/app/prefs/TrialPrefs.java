@@ -5,9 +5,10 @@ import android.content.SharedPreferences;
 
 import java.util.concurrent.TimeUnit;
 
-import flows.CounterState;
-import flows.FlowFactory;
-import flows.ReadOnlyFlowWrapper;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * 12-hour free trial backed by SharedPreferences.
@@ -17,12 +18,12 @@ public abstract class TrialPrefs {
      * 12 h = 43,200,000 ms.
      */
     public static final long TRIAL_DURATION_MS = TimeUnit.HOURS.toMillis(12L);
-    public static final CounterState startedAtState = FlowFactory.create(0L);
+    public static final MutableStateFlow startedAtState = StateFlowKt.MutableStateFlow(0L);
     /**
      * Emits the stored start time, not the remaining time. Use getRemainingMillis for the
      * remaining time.
      */
-    public static final ReadOnlyFlowWrapper remainingFlow = new ReadOnlyFlowWrapper(startedAtState);
+    public static final StateFlow remainingFlow = FlowKt.asStateFlow(startedAtState);
     public static SharedPreferences prefs;
 
     /**
@@ -47,7 +48,7 @@ public abstract class TrialPrefs {
         final SharedPreferences p = context.getApplicationContext().getSharedPreferences("trial", 0);
         prefs = p;
         // A stored 0 means the trial has not started.
-        startedAtState.setValue(null, Long.valueOf(p.getLong("started_at", 0L)));
+        startedAtState.setValue(Long.valueOf(p.getLong("started_at", 0L)));
     }
 
     public static long getRemainingMillis() {
@@ -82,7 +83,7 @@ public abstract class TrialPrefs {
         // Persisted first, then published. This class never clears started_at, so a trial starts
         // only once.
         localPrefs.edit().putLong("started_at", now).apply();
-        startedAtState.setValue(null, Long.valueOf(now));
+        startedAtState.setValue(Long.valueOf(now));
         return true;
     }
 }

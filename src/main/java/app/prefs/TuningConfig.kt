@@ -4,17 +4,17 @@ package app.prefs
  * Live tuning values the overlay reads and the settings sheet shows.
  */
 data class TuningConfig(
-    val veilOpacity: Float = 0.92f,
+    @JvmField val veilOpacity: Float = 0.92f,
     /** Veil opacity used in screen mode (whole-screen veil). 0% = invisible. */
-    val screenVeilOpacity: Float = 0.8f,
+    @JvmField val screenVeilOpacity: Float = 0.8f,
     /** True once the user has explicitly set a screen-veil opacity (slider or preset). */
     val screenVeilOpacitySet: Boolean = false,
-    val veilStyle: VeilStyle = VeilStyle.Ink,
+    val veilStyle: VeilStyle = VeilStyle.INK,
     /** Feathered veil edge width (dp). */
     val veilOffsetDp: Int = 0,
     /** When true, touches go to the app *beneath* the veil (see-through). */
     val touchThrough: Boolean = false,
-    val pillPosition: AlignPosition = AlignPosition.End,
+    val pillPosition: AlignPosition = AlignPosition.END,
     val pillX: Int? = null,
     val pillY: Int? = null,
     /**
@@ -27,11 +27,11 @@ data class TuningConfig(
     val pillFinish: FinishStyle = FinishStyle.Fill, // fully tinted by default
     val pillOpacity: Float = 1.0f,                  // fully opaque by default
     val pillAccent: AccentColor = AccentColor.Amber,
-    val motion: Motion = Motion.Normal,
+    val motion: Motion = Motion.NORMAL,
     /** Package names to auto-veil when opened. */
     val autoVeil: Set<String> = emptySet(),
     /** Package names auto-veiled in screen mode. */
-    val screenVeilApps: Set<String> = emptySet(),
+    @JvmField val screenVeilApps: Set<String> = emptySet(),
     /** Apps the user chose "Not now" for in the first-run auto-veil setup. */
     val skipped: Set<String> = emptySet(),
     /** Start the service on boot. False by default. */
@@ -39,14 +39,14 @@ data class TuningConfig(
     val armed: Boolean = false,
     val autoArmed: Boolean = false,
     /** User has finished the first-run onboarding flow. */
-    val onboarded: Boolean = false,
+    @JvmField val onboarded: Boolean = false,
     val useCustomVeil: Boolean = false,
     /** Decoy shown behind the lock UI; None by default. */
-    val decoy: Decoy = Decoy.None,
+    @JvmField val decoy: Decoy = Decoy.None,
     /** When a decoy is shown, the floating-orb popups keep opening over it. */
     val coverPopups: Boolean = true,
     /** First-run onboarding for Norlatro has been shown/dismissed. */
-    val norlatroSeen: Boolean = false,
+    @JvmField val norlatroSeen: Boolean = false,
 
     /** Scheduled-lock: when true, the lock applies on the [scheduleDays] inside the
      *  [scheduleStartMinutes]–[scheduleEndMinutes] window. Default off. */
@@ -57,4 +57,8 @@ data class TuningConfig(
     val scheduleEndMinutes: Int = 1020,    // 17:00
     /** Day-of-week numbers on which the window applies. */
     val scheduleDays: Set<Int> = setOf(1, 2, 3, 4, 5),
+    /** The shield has been started once; later app resumes start it only when [autoArmed]. */
+    val everStarted: Boolean = false,
+    /** A blur layer is shown behind the veil while it animates. Off by default. */
+    @JvmField val blurEnabled: Boolean = false,
 )

@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 object TuningStore {
-    private var prefs: SharedPreferences? = null
+    var prefs: SharedPreferences? = null
     private val settingsState = MutableStateFlow(TuningConfig())
-    val settingsFlow = settingsState.asStateFlow()
+    @JvmField val settingsFlow = settingsState.asStateFlow()
 
     fun getSettings() = settingsState.value
 
@@ -69,10 +69,10 @@ object TuningStore {
                 prefs.contains("screen_opacity") -> prefs.getFloat("screen_opacity", 1.0f) < 0.999f
                 else -> false
             },
-            veilStyle = prefs.readEnum("veil_style", VeilStyle.Ink),
+            veilStyle = prefs.readEnum("veil_style", VeilStyle.INK),
             veilOffsetDp = prefs.getInt("veil_offset_dp", 0),
             touchThrough = prefs.getBoolean("touch_through", false),
-            pillPosition = prefs.readEnum("pill_position", AlignPosition.End),
+            pillPosition = prefs.readEnum("pill_position", AlignPosition.END),
             pillX = prefs.getInt("pill_x", -1).takeIf { it != -1 },
             pillY = prefs.getInt("pill_y", -1).takeIf { it != -1 },
             screenPillX = prefs.getInt("screen_pill_x", -1).takeIf { it != -1 },
@@ -94,7 +94,7 @@ object TuningStore {
             pillFinish = prefs.readEnum("pill_finish", FinishStyle.Fill),
             pillOpacity = prefs.getFloat("pill_opacity", 1.0f).coerceIn(0.4f, 1.0f),
             pillAccent = prefs.readEnum("pill_accent", AccentColor.Amber),
-            motion = prefs.readEnum("motion", Motion.Normal),
+            motion = prefs.readEnum("motion", Motion.NORMAL),
             autoVeil = prefs.getStringSet("auto_veil", emptySet())?.toSet() ?: emptySet(),
             screenVeilApps = prefs.getStringSet("screen_veil_apps", emptySet())?.toSet() ?: emptySet(),
             skipped = prefs.getStringSet("skipped", emptySet())?.toSet() ?: emptySet(),
@@ -113,11 +113,13 @@ object TuningStore {
                 ?.mapNotNull { it.toIntOrNull() }
                 ?.toSet()
                 ?: setOf(1, 2, 3, 4, 5),
+            everStarted = prefs.getBoolean("ever_started", false),
+            blurEnabled = prefs.getBoolean("blur_enabled", false),
         )
     }
 
-    fun update(c: (TuningConfig) -> TuningConfig) {
-        val r = c(settingsState.value)
+    @JvmStatic fun update(c: (TuningConfig) -> Any?) {
+        val r = c(settingsState.value) as TuningConfig
         // The flow updates before the disk write, and apply() writes asynchronously, so observers
         // can see the value before it is saved.
         settingsState.value = r
@@ -158,6 +160,8 @@ object TuningStore {
             ?.putInt("schedule_start", r.scheduleStartMinutes)
             ?.putInt("schedule_end", r.scheduleEndMinutes)
             ?.putStringSet("schedule_days", r.scheduleDays.map(Int::toString).toSet())
+            ?.putBoolean("ever_started", r.everStarted)
+            ?.putBoolean("blur_enabled", r.blurEnabled)
             ?.apply()
     }
 

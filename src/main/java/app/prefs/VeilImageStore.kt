@@ -1,18 +1,18 @@
 package app.prefs
 
 import android.content.Context
-import m9.a0_2
-import m9.j0_2
-import m9.w_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import java.io.File
 
 object VeilImageStore {
 
     @JvmField
-    val revision: j0_2 = a0_2.b(0L)
+    val revision: MutableStateFlow<Long> = MutableStateFlow(0L)
 
     @JvmField
-    val revisionState: w_2 = w_2(revision)
+    val revisionState: StateFlow<Long> = revision.asStateFlow()
 
     @JvmStatic
     fun customImageFile(context: Context): File {

@@ -1,16 +1,17 @@
 package app.sizing;
 
-import modifiers.Node;
+import androidx.compose.ui.Modifier.Node;
 
-import nodes.DrawModifier;
-import nodes.DrawScope;
+import androidx.compose.ui.node.DrawModifierNode;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 
-public final class DrawBehindModifier extends Node implements DrawModifier {
-    public functions.ValueCallback drawAction;
+public final class DrawBehindModifier extends Node implements DrawModifierNode {
+    public kotlin.jvm.functions.Function1<ContentDrawScope, kotlin.Unit> drawAction;
 
     @Override
-    public final void draw(final DrawScope $this$draw) {
-        // Only the action is drawn here. drawContent is not called.
+    public final void draw(final ContentDrawScope $this$draw) {
+        // The action draws first, so its output sits behind the content.
         this.drawAction.invoke($this$draw);
+        $this$draw.drawContent();
     }
 }

@@ -1,8 +1,8 @@
 package app.sizing;
 
-import modifiers.Modifier;
+import androidx.compose.ui.Modifier;
 
-import nodes.DrawScope;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 
 /**
  * Modifier that receives a draw scope each time it is drawn.
@@ -13,5 +13,5 @@ public interface DrawCallback extends Modifier {
      *
      * @param _this the draw scope
      */
-    void draw(DrawScope _this);
+    void draw(ContentDrawScope _this);
 }

@@ -1,17 +1,16 @@
 package app.sizing;
 
-import modifiers.Node;
+import androidx.compose.ui.Modifier.Node;
 
-import nodes.DrawModifier;
-import nodes.DrawScope;
+import androidx.compose.ui.node.DrawModifierNode;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 
-public final class DrawWithContentModifier extends Node implements DrawModifier {
-    public functions.ValueCallback drawAction;
+public final class DrawWithContentModifier extends Node implements DrawModifierNode {
+    public kotlin.jvm.functions.Function1<ContentDrawScope, kotlin.Unit> drawAction;
 
     @Override
-    public final void draw(final DrawScope $this$draw) {
-        // The action draws first, so its output sits behind the content.
+    public final void draw(final ContentDrawScope $this$draw) {
+        // Only the action is drawn here; it calls drawContent itself where the content goes.
         this.drawAction.invoke($this$draw);
-        $this$draw.drawContent();
     }
 }

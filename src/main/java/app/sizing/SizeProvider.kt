@@ -1,26 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // DrawResult keeps its constructor internal to Compose
+
 package app.sizing
 
-import callbacks.ValueCallback
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 
-import holders.CallbackHolder
+import androidx.compose.ui.draw.DrawResult
 
-import kotlin.jvm.internal.m_2
+import androidx.compose.ui.unit.Density
 
-import layout.Dimensions
-
-class SizeProvider : Dimensions {
+class SizeProvider : Density {
     /**
      * Read through cacheKey on every access, so assigning a new source changes the reported size.
      */
-    override val width: Float get() = cacheKey.size.width
-    override val height: Float get() = cacheKey.size.height
+    override val density: Float get() = cacheKey.size.density
+    override val fontScale: Float get() = cacheKey.size.fontScale
 
-    var cacheKey: SizeSource = UnspecifiedSize
-    var builder: CallbackHolder? = null
+    var cacheKey: SizeSource = UnspecifiedSize.INSTANCE
+    var builder: DrawResult? = null
 
-    fun newBuilder(callback: ValueCallback): CallbackHolder =
-        CallbackHolder(28, false).also {
-            it.callback = callback as m_2
+    fun newBuilder(callback: ContentDrawScope.() -> Unit): DrawResult =
+        DrawResult(callback).also {
             builder = it
         }
 }

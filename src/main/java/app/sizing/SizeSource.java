@@ -1,12 +1,12 @@
 package app.sizing;
 
-import units.LayoutDirection;
+import androidx.compose.ui.unit.LayoutDirection;
 
 /**
  * Supplies a density, a packed size and a layout direction.
  */
 public interface SizeSource {
-    units.Density getSize();
+    androidx.compose.ui.unit.Density getSize();
     /**
      * Packed size. UnspecifiedSize returns the value used when no size is known.
      */

@@ -1,6 +1,6 @@
 package app.sizing;
 
-import units.LayoutDirection;
+import androidx.compose.ui.unit.LayoutDirection;
 
 public final class UnspecifiedSize implements SizeSource {
     /**
@@ -8,10 +8,10 @@ public final class UnspecifiedSize implements SizeSource {
      * PainterModifier treats as unspecified.
      */
     public static final UnspecifiedSize INSTANCE = new UnspecifiedSize();
-    public static final units.DensityImpl UNSPECIFIED_SIZE = new units.DensityImpl(1.0f, 1.0f);
+    public static final androidx.compose.ui.unit.Density UNSPECIFIED_SIZE = androidx.compose.ui.unit.DensityKt.Density(1.0f, 1.0f);
 
     @Override
-    public final units.Density getSize() {
+    public final androidx.compose.ui.unit.Density getSize() {
         return UNSPECIFIED_SIZE;
     }
 

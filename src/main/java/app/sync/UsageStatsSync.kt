@@ -2,6 +2,8 @@ package app.sync
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import app.prefs.SummaryStore
+import app.prefs.TrialPrefs
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FieldValue
@@ -20,7 +22,7 @@ import java.util.concurrent.TimeUnit
 
 object UsageStatsSync {
     @JvmField @Volatile var prefs: SharedPreferences? = null
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
      * Serialises uploads, so concurrent launches wait and then send a fresh snapshot in turn.
      */
@@ -35,7 +37,7 @@ object UsageStatsSync {
         // A missing synced_at counts as 0, so the first veil always syncs; afterwards, a sync 5 h
         // ago skips and one 7 h ago uploads.
         if (System.currentTimeMillis() - p.getLong("synced_at", 0L) > CACHE_TTL_MILLIS) {
-            scope.launch { syncUsage() }
+            scope.launch { sync() }
         }
     }
     fun recordPaywallView(reason: String) {
@@ -47,11 +49,11 @@ object UsageStatsSync {
             putString("paywall_last", reason)
         }
         // Paywall views upload every time, ignoring the cache window.
-        scope.launch { syncUsage() }
+        scope.launch { sync() }
     }
 
     /** Uploads the locally collected usage counters under the user's uid and records when that succeeded. */
-    private suspend fun syncUsage() {
+    suspend fun sync() {
         val p = prefs ?: return
         syncInFlight.withLock {
             // Without a uid, nothing uploads and synced_at stays old, so a later veil retries.
@@ -69,8 +71,9 @@ object UsageStatsSync {
                 put("versionName", "1.0.7")
                 put("versionCode", 61L)
                 put("syncedAt", FieldValue.serverTimestamp())
-                // Zero means unset, so the field is left out rather than sent as the epoch.
-                p.getLong("trial_started_at", 0L).takeIf { it > 0 }
+                // Zero means unset, so the field is left out rather than sent as the epoch. The start
+                // is the one TrialPrefs keeps ("trial"/started_at).
+                (TrialPrefs.startedAtState.value as Long).takeIf { it > 0 }
                     ?.let { put("trialStartedAt", Timestamp(Date(it))) }
                 paywallViews.takeIf { it.isNotEmpty() }
                     ?.let { put("paywallViews", it) }
@@ -89,6 +92,11 @@ object UsageStatsSync {
                 p.edit { putLong("synced_at", System.currentTimeMillis()) }
             }
         }
+    }
+
+    /** Publishes the trial report counts as they are stored now. */
+    fun refreshSummary() {
+        SummaryStore.prefs?.let { SummaryStore.load(it) }
     }
 
     private suspend fun fetchUserId(): String? {

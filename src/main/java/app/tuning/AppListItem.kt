@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 class AppListItem(
     private val items: List<AppEntry>,
     private val selected: Set<String>,
-    private val onSelect: (String) -> Unit,
+    private val onSelect: (String) -> Any?,
 ) {
     @Composable
     operator fun invoke(index: Int) {
@@ -15,7 +15,7 @@ class AppListItem(
             CheckableRow(
                 title = app.label,
                 checked = selected.contains(app.packageName),
-                onClick = remember(onSelect, app) { { onSelect(app.packageName) } },
+                onClick = remember(onSelect, app) { SelectedNameAction(onSelect, app, 0) },
             )
         }
     }

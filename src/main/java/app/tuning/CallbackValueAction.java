@@ -1,17 +1,21 @@
 package app.tuning;
 
-public final class CallbackValueAction implements a9.a_2
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class CallbackValueAction implements Function0
 {
 	public final int value;
 
-	public final a9.c_2 callback;
+	public final Function1 callback;
 	public final int kind;
 
 	@Override
 	public final Object invoke()
 	{
 		Integer nInt;
-		a9.c_2 callback;
+		Function1 callback;
 
 		// Every kind does the same thing: sends value, boxed, to the callback.
 		switch( kind )
@@ -37,13 +41,13 @@ public final class CallbackValueAction implements a9.a_2
 				callback.invoke( nInt );
 				break;
 		}
-		return n8.n_2.a;
+		return Unit.INSTANCE;
 	}
 
 	/**
 	 * The first argument is the value and the second the kind.
 	 */
-	public CallbackValueAction(int i , int currentValue , a9.c_2 function1)
+	public CallbackValueAction(int i , int currentValue , Function1 function1)
 	{
 		this.kind = currentValue;
 		this.callback = function1;

@@ -1,15 +1,19 @@
 package app.tuning;
 
-public final class ConditionalStateAction implements a9.a_2
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ConditionalStateAction implements Function0
 {
 
 	public final boolean enabled;
 
-	public final a9.a_2 action;
+	public final Function0 action;
 
-	public final h0.y0_2 state;
+	public final MutableState state;
 
-	public ConditionalStateAction(boolean z, a9.a_2 function0, h0.y0_2 mutableState) {
+	public ConditionalStateAction(boolean z, Function0 function0, MutableState mutableState) {
 		this.enabled = z;
 		this.action = function0;
 		this.state = mutableState;
@@ -22,7 +26,7 @@ public final class ConditionalStateAction implements a9.a_2
 			this.state.setValue(Boolean.TRUE);
 		}
 		this.action.invoke();
-		return n8.n_2.a;
+		return Unit.INSTANCE;
 	}
 
 }

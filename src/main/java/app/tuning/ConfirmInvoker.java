@@ -1,29 +1,36 @@
 package app.tuning;
 
-public final class ConfirmInvoker implements a9.e_2
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class ConfirmInvoker implements Function2
 {
 	public final boolean enabled;
 
-	public final a9.a_2 onYes;
+	public final Function0 onYes;
 
-	public final a9.a_2 onNo;
+	public final Function0 onNo;
 
-	public final t0.o_2 option;
+	public final Modifier option;
 
 	public final int mode;
 
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
-		h0.p_2 composerObj = (h0.p_2) obj;
+		Composer composerObj = (Composer) obj;
 		((Number) obj2).getClass();
 		// onYes comes before onNo, as in the constructor. mode has its low bit set before
-		// h0.d_2.V.
-		int composerinterult = h0.d_2.V(mode | 1);
-		SetupScreenKt.showHealthSection(this.enabled, this.onYes, this.onNo, this.option, (h0.p_2) composerObj, composerinterult);
-		return n8.n_2.a;
+		// updateChangedFlags.
+		int composerinterult = RecomposeScopeImplKt.updateChangedFlags(mode | 1);
+		SetupScreenKt.showHealthSection(this.enabled, this.onYes, this.onNo, this.option, (Composer) composerObj, composerinterult);
+		return Unit.INSTANCE;
 	}
 
-	public ConfirmInvoker(boolean z , a9.a_2 function0 , a9.a_2 function1 , t0.o_2 currentName , int i) {
+	public ConfirmInvoker(boolean z , Function0 function0 , Function0 function1 , Modifier currentName , int i) {
 		this.enabled = z;
 		this.onYes = function0;
 		this.onNo = function1;

@@ -1,11 +1,12 @@
 package app.tuning;
 
-import app.functional.Action;
+import kotlin.jvm.functions.Function0;
+
 
 /**
  * Returns the same boxed value on every call. The value is fixed at construction.
  */
-public final class ConstantIntProvider implements Action {
+public final class ConstantIntProvider implements Function0 {
     public final int value;
 
     public ConstantIntProvider(int value) {

@@ -1,8 +1,8 @@
 package app.tuning;
 
-import app.common.UnitValue;
-import app.compose.MutableStateValue;
-import app.functional.Action;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.prefs.PreviewLambda;
 import app.prefs.TuningConfig;
 import app.prefs.TuningStore;
@@ -11,12 +11,12 @@ import app.prefs.TuningStore;
  * Kind 1 shows the dialog and, if the hint is unseen, queues a store update. Every other kind
  * hides the dialog and runs the pending action.
  */
-public final class DialogDismissAction implements Action {
+public final class DialogDismissAction implements Function0 {
     public final int kind;
-    public final MutableStateValue visible;
-    public final MutableStateValue target;
+    public final MutableState visible;
+    public final MutableState target;
 
-    public DialogDismissAction(MutableStateValue visible, MutableStateValue target, int kind) {
+    public DialogDismissAction(MutableState visible, MutableState target, int kind) {
         this.kind = kind;
         this.visible = visible;
         this.target = target;
@@ -29,32 +29,32 @@ public final class DialogDismissAction implements Action {
                 this.visible.setValue(Boolean.FALSE);
                 // The pending action is read and cleared before it is invoked, so it runs at most
                 // once even if it re-enters or the dialog is dismissed again.
-                MutableStateValue pending = this.target;
-                Action action = (Action) pending.getValue();
+                MutableState pending = this.target;
+                Function0 action = (Function0) pending.getValue();
                 pending.setValue(null);
                 if (action != null) {
                     action.invoke();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 this.visible.setValue(Boolean.TRUE);
                 // In this kind, target must hold a TuningConfig. In the other kinds it holds an
-                // Action or null.
-                if (!((TuningConfig) this.target.getValue()).hintSeen) {
-                    TuningStore.update(new PreviewLambda(27));
+                // Function0 or null.
+                if (!((TuningConfig) this.target.getValue()).getHintSeen()) {
+                    TuningStore.INSTANCE.update(new PreviewLambda(27));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 this.visible.setValue(Boolean.FALSE);
-                MutableStateValue pending = this.target;
-                Action action = (Action) pending.getValue();
+                MutableState pending = this.target;
+                Function0 action = (Function0) pending.getValue();
                 pending.setValue(null);
                 if (action != null) {
                     action.invoke();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,12 @@
 package app.tuning;
 
-public final class DialogInvoker implements a9.e_2
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class DialogInvoker implements Function2
 {
 
 	public final String title;
@@ -11,23 +17,23 @@ public final class DialogInvoker implements a9.e_2
 
 	public final boolean flag;
 
-	public final t0.o_2 option;
+	public final Modifier option;
 
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
-		h0.p_2 composerObj = (h0.p_2) obj;
+		Composer composerObj = (Composer) obj;
 		((Number) obj2).getClass();
-		// flagsA gets its low bit set before h0.d_2.V; flagsB reaches planCard unchanged.
-		int composerinterult = h0.d_2.V(flagsA | 1);
-		SetupScreenKt.planCard(this.title, this.subtitle, this.body, this.flag, this.option, tag, (h0.p_2) composerObj, composerinterult, flagsB);
-		return n8.n_2.a;
+		// flagsA gets its low bit set before updateChangedFlags; flagsB reaches planCard unchanged.
+		int composerinterult = RecomposeScopeImplKt.updateChangedFlags(flagsA | 1);
+		SetupScreenKt.planCard(this.title, this.subtitle, this.body, this.flag, this.option, tag, (Composer) composerObj, composerinterult, flagsB);
+		return Unit.INSTANCE;
 	}
 
 	/**
 	 * Parameter names differ from fields: currentCurrency becomes subtitle, currentName the
 	 * option, position the tag.
 	 */
-	public DialogInvoker(String str, String currentCurrency, String str2, boolean z, t0.o_2 currentName, String position, int i, int i2) {
+	public DialogInvoker(String str, String currentCurrency, String str2, boolean z, Modifier currentName, String position, int i, int i2) {
 		this.title = str;
 		this.subtitle = currentCurrency;
 		this.body = str2;

@@ -1,5 +1,9 @@
 package app.tuning;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -21,8 +25,8 @@ public final class DispatchLambda implements Function2 {
    public final int changedBits;
 
    /**
-    * Mode 0 renders PromoCard, so style must be a p0.a_2. Any mode other than 0 or 1 renders
-    * showOptionCard, so style must be a t0.o_2. A mismatched pair throws ClassCastException in
+    * Mode 0 renders PromoCard, so style must be a ComposableLambda. Any mode other than 0 or 1 renders
+    * showOptionCard, so style must be a Modifier. A mismatched pair throws ClassCastException in
     * invoke.
     */
    public DispatchLambda(String title, String subtitle, String payload, Function0 onAction, Object style, int changedBits, int mode) {
@@ -52,24 +56,24 @@ public final class DispatchLambda implements Function2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       switch(this.mode) {
       case 0:
-         p0.a_2 cardContent = (p0.a_2)this.style;
-         h0.p_2 promoComposer = (h0.p_2)composerArg;
+         ComposableLambda cardContent = (ComposableLambda)this.style;
+         Composer promoComposer = (Composer)composerArg;
          ((Number)changedArg).intValue();
          // The low bit of changedBits is forced on before V. For example, 6 becomes 7, and a value
          // that is already odd stays the same.
-         PromoScreens.PromoCard(this.title, this.subtitle, (String)this.payload, this.onAction, cardContent, promoComposer, h0.d_2.V(this.changedBits | 1));
+         PromoScreens.PromoCard(this.title, this.subtitle, (String)this.payload, this.onAction, cardContent, promoComposer, ComposableLambdaKt.updateChangedFlags(this.changedBits | 1));
          break;
       case 1:
          Function1 onSelect = (Function1)this.style;
-         h0.p_2 dialogComposer = (h0.p_2)composerArg;
+         Composer dialogComposer = (Composer)composerArg;
          ((Number)changedArg).intValue();
-         SetupScreenKt.MultiSelectDialog(this.title, this.subtitle, (Set)this.payload, onSelect, this.onAction, dialogComposer, h0.d_2.V(this.changedBits | 1));
+         SetupScreenKt.MultiSelectDialog(this.title, this.subtitle, (Set)this.payload, onSelect, this.onAction, dialogComposer, ComposableLambdaKt.updateChangedFlags(this.changedBits | 1));
          break;
       default:
-         t0.o_2 modifier = (t0.o_2)this.style;
-         h0.p_2 optionComposer = (h0.p_2)composerArg;
+         Modifier modifier = (Modifier)this.style;
+         Composer optionComposer = (Composer)composerArg;
          ((Number)changedArg).intValue();
-         SetupScreenKt.showOptionCard(this.title, this.subtitle, (String)this.payload, this.onAction, modifier, optionComposer, h0.d_2.V(this.changedBits | 1));
+         SetupScreenKt.showOptionCard(this.title, this.subtitle, (String)this.payload, this.onAction, modifier, optionComposer, ComposableLambdaKt.updateChangedFlags(this.changedBits | 1));
       }
 
       return Unit.INSTANCE;

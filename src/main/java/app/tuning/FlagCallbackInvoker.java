@@ -1,5 +1,8 @@
 package app.tuning;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -18,10 +21,10 @@ public final class FlagCallbackInvoker implements Function2 {
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
-      h0.p_2 composer = (h0.p_2)composerArg;
+      Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
       // The incoming changed value is not forwarded. AuraCard always receives V(7).
-      PromoScreens.AuraCard(this.enabled, this.onChange, composer, h0.d_2.V(7));
+      PromoScreens.AuraCard(this.enabled, this.onChange, composer, RecomposeScopeImplKt.updateChangedFlags(7));
       return Unit.INSTANCE;
    }
 }

@@ -1,28 +1,35 @@
 package app.tuning;
 
-public final class FlagInvoker implements a9.e_2
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class FlagInvoker implements Function2
 {
 
-	public final t0.o_2 option;
+	public final Modifier option;
 
 	public final boolean enabled;
 
 	public final boolean flag;
 
-	public final a9.c_2 callback;
+	public final Function1 callback;
 
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
-		h0.p_2 composerObj = (h0.p_2) obj;
+		Composer composerObj = (Composer) obj;
 		((Number) obj2).getClass();
-		// mode gets its low bit set before h0.d_2.V. drawArmCard receives the other values in
+		// mode gets its low bit set before updateChangedFlags. drawArmCard receives the other values in
 		// constructor order.
-		int composerinterult = h0.d_2.V(mode | 1);
-		SetupScreenKt.drawArmCard(this.enabled, this.flag, this.callback, this.option, (h0.p_2) composerObj, composerinterult);
-		return n8.n_2.a;
+		int composerinterult = RecomposeScopeImplKt.updateChangedFlags(mode | 1);
+		SetupScreenKt.drawArmCard(this.enabled, this.flag, this.callback, this.option, (Composer) composerObj, composerinterult);
+		return Unit.INSTANCE;
 	}
 
-	public FlagInvoker(boolean z, boolean z2, a9.c_2 function1, t0.o_2 currentName, int i)
+	public FlagInvoker(boolean z, boolean z2, Function1 function1, Modifier currentName, int i)
 	{
 		this.enabled = z;
 		this.flag = z2;

@@ -1,19 +1,24 @@
 package app.tuning;
 
-public final class FlagsInvoker implements a9.e_2
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class FlagsInvoker implements Function2
 {
 
 	public final int flags;
 
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
-		h0.p_2 composer = (h0.p_2) obj;
+		Composer composer = (Composer) obj;
 		((Number) obj2).intValue();
-		// Sets the low bit of flags before passing them through h0.d_2.V to PhaseOverlay with
+		// Sets the low bit of flags before passing them through updateChangedFlags to PhaseOverlay with
 		// kind.
-		int changedFlags = h0.d_2.V(flags | 1);
-		OnboardingScreensKt.PhaseOverlay(kind, changedFlags, (h0.p_2) composer);
-		return n8.n_2.a;
+		int changedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+		OnboardingScreensKt.PhaseOverlay(kind, (Composer) composer, changedFlags);
+		return Unit.INSTANCE;
 	}
 
 	public FlagsInvoker(int i, int i2) {

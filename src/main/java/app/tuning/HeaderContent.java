@@ -1,15 +1,16 @@
 package app.tuning;
 
-import app.common.UnitValue;
-import app.compose.ComposeHelpers;
-import app.compose.UiComposer;
-import app.functional.BiFunction;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 
 /**
  * Replays ratingSection with the captured enabled flag. The constructor takes changed before
  * enabled.
  */
-public final class HeaderContent implements BiFunction {
+public final class HeaderContent implements Function2 {
     public final boolean enabled;
     public final int changed;
 
@@ -21,10 +22,10 @@ public final class HeaderContent implements BiFunction {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The second argument must be a non-null Integer and is otherwise ignored.
-        UiComposer composer = (UiComposer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        int flags = ComposeHelpers.updateChangedFlags(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         SetupScreenKt.ratingSection(this.enabled, composer, flags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.tuning;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -31,10 +33,10 @@ public final class ItemRowLambda implements Function2 {
     * ClassCastException.
     */
    public final Object invoke(Object composerArg, Object changedArg) {
-      h0.p_2 composer = (h0.p_2)composerArg;
+      Composer composer = (Composer)composerArg;
       ((Integer)changedArg).intValue();
       // changedBits is ORed with 1 before V. For example, 0 becomes 1.
-      SetupScreenKt.paywallLoopScreen(this.state, this.label, this.icon, this.description, this.onClick, this.onLongClick, composer, h0.d_2.V(this.changedBits | 1));
+      SetupScreenKt.paywallLoopScreen(this.state, this.label, this.icon, this.description, this.onClick, this.onLongClick, composer, ComposableLambdaKt.updateChangedFlags(this.changedBits | 1));
       return Unit.INSTANCE;
    }
 }

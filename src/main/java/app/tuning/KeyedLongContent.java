@@ -1,15 +1,16 @@
 package app.tuning;
 
-import app.common.UnitValue;
-import app.compose.ComposeHelpers;
-import app.compose.UiComposer;
-import app.functional.BiFunction;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 
 /**
  * Replays sectionTitle with the captured key and value. The flags argument is ignored, and the
  * call uses a fixed value.
  */
-public final class KeyedLongContent implements BiFunction {
+public final class KeyedLongContent implements Function2 {
     public final String key;
     public final long value;
 
@@ -21,10 +22,10 @@ public final class KeyedLongContent implements BiFunction {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The second argument must be a non-null Integer and is otherwise unused.
-        UiComposer composer = (UiComposer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        int flags = ComposeHelpers.updateChangedFlags(1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
         SetupScreenKt.sectionTitle(this.key, this.value, composer, flags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

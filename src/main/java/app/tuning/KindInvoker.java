@@ -1,17 +1,22 @@
 package app.tuning;
 
-public final class KindInvoker implements a9.e_2
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class KindInvoker implements Function2
 {
 
 	public final int kind;
 
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
-		h0.p_2 composer = (h0.p_2) obj;
+		Composer composer = (Composer) obj;
 		((Number) obj2).getClass();
-		int i = h0.d_2.V(1);
-		SetupScreenKt.ShieldToggle(this.kind, i, (h0.p_2) composer);
-		return n8.n_2.a;
+		int i = RecomposeScopeImplKt.updateChangedFlags(1);
+		SetupScreenKt.ShieldToggle(this.kind, (Composer) composer, i);
+		return Unit.INSTANCE;
 	}
 
 	/**

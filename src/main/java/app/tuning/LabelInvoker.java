@@ -1,13 +1,19 @@
 package app.tuning;
 
-public final class LabelInvoker implements a9.e_2
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class LabelInvoker implements Function2
 {
 
 	public final String subtitle;
 
 	public final boolean enabled;
 
-	public final a9.a_2 onTap;
+	public final Function0 onTap;
 
 	public final int mode;
 
@@ -15,16 +21,16 @@ public final class LabelInvoker implements a9.e_2
 
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
-		h0.p_2 composerObj = (h0.p_2) obj;
+		Composer composerObj = (Composer) obj;
 		((Number) obj2).getClass();
-		// mode gets its low bit set and goes through h0.d_2.V; flags reaches ActionSettingItem
+		// mode gets its low bit set and goes through updateChangedFlags; flags reaches ActionSettingItem
 		// unchanged. Other arguments keep constructor order.
-		int composerinterult = h0.d_2.V(mode | 1);
-		SetupScreenKt.ActionSettingItem(this.label, this.subtitle, this.enabled, this.tag, this.onTap, (h0.p_2) composerObj, composerinterult, flags);
-		return n8.n_2.a;
+		int composerinterult = ComposableLambdaKt.updateChangedFlags(mode | 1);
+		SetupScreenKt.ActionSettingItem(this.label, this.subtitle, this.enabled, this.tag, this.onTap, (Composer) composerObj, composerinterult, flags);
+		return Unit.INSTANCE;
 	}
 
-	public LabelInvoker(String str, String str2, boolean z, String str3, a9.a_2 function0, int i, int i2) {
+	public LabelInvoker(String str, String str2, boolean z, String str3, Function0 function0, int i, int i2) {
 		this.label = str;
 		this.subtitle = str2;
 		this.enabled = z;

@@ -1,15 +1,16 @@
 package app.tuning;
 
-import app.common.UnitValue;
-import app.compose.ComposeHelpers;
-import app.compose.UiComposer;
-import app.functional.BiFunction;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 
 /**
  * Captures the arguments of CountItem so the same call can be replayed against whichever composer
  * is passed in.
  */
-public final class LabelledContent implements BiFunction {
+public final class LabelledContent implements Function2 {
     public final int resId;
     public final String label;
     public final boolean enabled;
@@ -28,10 +29,10 @@ public final class LabelledContent implements BiFunction {
     public final Object invoke(Object obj, Object obj2) {
         // The second argument must be a non-null Integer and is otherwise unused. Bit 0 of changed
         // is forced on, and defaults is passed unchanged.
-        UiComposer composer = (UiComposer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        int flags = ComposeHelpers.updateChangedFlags(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         SetupScreenKt.CountItem(this.resId, this.label, this.enabled, composer, flags, this.defaults);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.tuning;
 
+import kotlin.jvm.functions.Function1;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
-import app.functional.ValueCallback;
 
 public final class MinuteTimePickerListener implements TimePickerDialog.OnTimeSetListener {
-    public final ValueCallback onPicked;
+    public final Function1 onPicked;
 
-    public MinuteTimePickerListener(ValueCallback onPicked) {
+    public MinuteTimePickerListener(Function1 onPicked) {
         this.onPicked = onPicked;
     }
 

@@ -1,5 +1,8 @@
 package app.tuning;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -22,33 +25,33 @@ public final class ModeDispatchLambda implements Function2 {
 
    public final Object invoke(Object composerArg, Object changedArg) {
       int currentMode = this.mode;
-      h0.p_2 composer = (h0.p_2)composerArg;
+      Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
       int flags;
       switch(currentMode) {
       case 0:
          // Modes 0 to 3 pass V(7). Mode 4 and the default pass V(1).
-         flags = h0.d_2.V(7);
+         flags = RecomposeScopeImplKt.updateChangedFlags(7);
          SetupScreenKt.LookSettingsContent(this.onAction, composer, flags);
          break;
       case 1:
-         flags = h0.d_2.V(7);
+         flags = RecomposeScopeImplKt.updateChangedFlags(7);
          OnboardingScreensKt.OnboardingPager(this.onAction, composer, flags);
          break;
       case 2:
-         flags = h0.d_2.V(7);
+         flags = RecomposeScopeImplKt.updateChangedFlags(7);
          OnboardingScreensKt.LanguageSetupScreen(this.onAction, composer, flags);
          break;
       case 3:
-         flags = h0.d_2.V(7);
+         flags = RecomposeScopeImplKt.updateChangedFlags(7);
          PromoScreens.AuraInstallDialog(this.onAction, composer, flags);
          break;
       case 4:
-         flags = h0.d_2.V(1);
+         flags = RecomposeScopeImplKt.updateChangedFlags(1);
          PromoScreens.PlayStoreLink(this.onAction, composer, flags);
          break;
       default:
-         flags = h0.d_2.V(1);
+         flags = RecomposeScopeImplKt.updateChangedFlags(1);
          PromoScreens.LuckyCard(this.onAction, composer, flags);
       }
 

@@ -1,5 +1,8 @@
 package app.tuning;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
 import app.prefs.AccentColor;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -10,7 +13,7 @@ import java.util.Set;
 
 /**
  * The types of first and second depend on mode. Mode 0 takes AccentColor and Function1, 1 takes
- * String and Function1, 2 takes Set and Function1, 3 takes String and t0.o_2, and any other value
+ * String and Function1, 2 takes Set and Function1, 3 takes String and Modifier, and any other value
  * takes Function0 and Function1. A wrong pairing throws ClassCastException.
  */
 public final class MultiCaseLambda implements Function2 {
@@ -26,26 +29,26 @@ public final class MultiCaseLambda implements Function2 {
 
    public final Object invoke(Object composerArg, Object changedArg) {
       int currentMode = this.mode;
-      h0.p_2 composer = (h0.p_2)composerArg;
+      Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
       int flags;
       switch(currentMode) {
       // Modes 0 to 2 pass V(49), mode 3 passes V(1), and the default passes V(7).
       case 0:
-         SetupScreenKt.AccentPicker((AccentColor)this.first, (Function1)this.second, composer, h0.d_2.V(49));
+         SetupScreenKt.AccentPicker((AccentColor)this.first, (Function1)this.second, composer, ComposableLambdaKt.updateChangedFlags(49));
          break;
       case 1:
-         SetupScreenKt.SearchBar((String)this.first, (Function1)this.second, composer, h0.d_2.V(49));
+         SetupScreenKt.SearchBar((String)this.first, (Function1)this.second, composer, ComposableLambdaKt.updateChangedFlags(49));
          break;
       case 2:
-         SetupScreenKt.daysOfWeekPicker((Set)this.first, (Function1)this.second, composer, h0.d_2.V(49));
+         SetupScreenKt.daysOfWeekPicker((Set)this.first, (Function1)this.second, composer, ComposableLambdaKt.updateChangedFlags(49));
          break;
       case 3:
-         flags = h0.d_2.V(1);
-         SetupScreenKt.HeadingText((String)this.first, (t0.o_2)this.second, composer, flags);
+         flags = ComposableLambdaKt.updateChangedFlags(1);
+         SetupScreenKt.HeadingText((String)this.first, (Modifier)this.second, composer, flags);
          break;
       default:
-         flags = h0.d_2.V(7);
+         flags = ComposableLambdaKt.updateChangedFlags(7);
          SetupScreenKt.pickerScreen((Function0)this.first, (Function1)this.second, composer, flags);
       }
 

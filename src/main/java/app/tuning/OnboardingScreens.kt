@@ -53,7 +53,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.prefs.LocaleHelper
+import app.prefs.TuningStore
+import app.prefs.findSupportedLanguage
+import app.prefs.getCurrentLanguage
+import app.prefs.getSystemLocales
+import app.prefs.setLanguage
+import app.prefs.supportedLanguages
 import app.prefs.SpokenLanguage
 
 import com.norlatro.shadetype.R
@@ -70,13 +75,13 @@ fun OnboardingPager(onDone: () -> Unit) {
     // Activity.
     val activity = context as Activity
     // Language picked during onboarding; applied when skipping or finishing.
-    var voice by remember { mutableStateOf(LocaleHelper.currentLanguage(context)) }
+    var voice by remember { mutableStateOf(getCurrentLanguage(context)) }
     // Show the language step only when none of the device's languages maps to a supported one.
     val showLanguageStep = remember {
-        val playable = LocaleHelper.playableLanguages(context)
+        val playable = getSystemLocales(context)
         // The language step is shown only when no playable device language maps to a key. An empty
         // playable list also shows it, because none() is true for an empty list.
-        playable.none { LocaleHelper.languageKey(it) != null }
+        playable.none { findSupportedLanguage(it) != null }
     }
     // The language page follows the welcome steps. With the single step in steps, total is 2 and
     // the language page sits at index 1, which equals steps.size.
@@ -111,7 +116,8 @@ fun OnboardingPager(onDone: () -> Unit) {
                             indication = null) {
                             // Skip commits the chosen language exactly as Set up does, so leaving
                             // early keeps the pick.
-                            LocaleHelper.apply(context, voice)
+                            setLanguage(activity, voice)
+                            TuningStore.update { it.copy(onboarded = true) }
                             onDone()
                         }.padding(6.dp),
                         color = Colors.ink.copy(alpha = 0.4f), overflow = TextOverflow.Ellipsis, maxLines = 1,
@@ -123,7 +129,7 @@ fun OnboardingPager(onDone: () -> Unit) {
                 if (showLanguageStep && i == steps.size) {
                     LanguageStep(selectedLanguage = voice, onSelect = {
                         voice = it
-                        LocaleHelper.apply(activity, it)
+                        setLanguage(activity, it)
                     })
                 } else {
                     WelcomeStep(steps[i], i)
@@ -164,7 +170,8 @@ fun OnboardingPager(onDone: () -> Unit) {
                         .background(Colors.accent)
                         .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
                             if (isLast) {
-                                LocaleHelper.apply(context, voice)
+                                setLanguage(activity, voice)
+                                TuningStore.update { it.copy(onboarded = true) }
                                 onDone()
                             } else {
                                 // animateScrollToPage suspends, so it runs in the composition's
@@ -207,7 +214,7 @@ fun LanguageStep(selectedLanguage: SpokenLanguage, onSelect: (SpokenLanguage) ->
 }
 
 @Composable
-fun LanguageOption(language: SpokenLanguage, selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
+fun LanguageOption(language: SpokenLanguage, selected: Boolean, onClick: () -> Unit, modifier: Modifier) {
     Column(
         modifier.height(52.dp).clip(RoundedCornerShape(3.dp))
             .background(if (selected) Colors.accent else Colors.ink.copy(alpha = 0.07f))
@@ -216,11 +223,11 @@ fun LanguageOption(language: SpokenLanguage, selected: Boolean, onClick: () -> U
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.Start,
     ) {
-        Text(language.nativeName, Modifier.fillMaxWidth(), color = if (selected) Colors.onAccent else Colors.ink,
+        Text(language.endonym, Modifier.fillMaxWidth(), color = if (selected) Colors.onAccent else Colors.ink,
             overflow = TextOverflow.Ellipsis, maxLines = 1,
             style = MaterialTheme.typography.labelLarge.copy(fontFamily = FontFamily.Default, letterSpacing = 0.2.sp))
         // The note line appears only when note is non-null. Either way the tile stays 52 dp high.
-        language.note?.let {
+        language.region?.let {
             Text(it, Modifier.fillMaxWidth(),
                 color = if (selected) Colors.onAccent.copy(alpha = 0.55f) else Colors.ink.copy(alpha = 0.4f),
                 overflow = TextOverflow.Ellipsis, maxLines = 1,
@@ -236,7 +243,7 @@ fun LanguageSetupScreen(onBack: () -> Unit) {
     val activity = context as Activity
     // The current language is read on every composition rather than held in state. The highlight
     // therefore shows whatever currentLanguage returns at that time.
-    val language = LocaleHelper.currentLanguage(context)
+    val language = getCurrentLanguage(context)
     // The system back gesture calls the same onBack as the header Back text.
     BackHandler(onBack = onBack)
     Column(
@@ -268,7 +275,7 @@ fun LanguageSetupScreen(onBack: () -> Unit) {
             Text(stringResource(R.string.setup_language_detail), style = MaterialTheme.typography.bodyMedium,
                 color = Colors.ink.copy(alpha = 0.62f))
             Spacer(Modifier.height(22.dp))
-            LanguageList(language = language, onSelect = { LocaleHelper.apply(activity, it) })
+            LanguageList(language = language, onSelect = { setLanguage(activity, it) })
         }
     }
 }
@@ -277,12 +284,12 @@ fun LanguageSetupScreen(onBack: () -> Unit) {
 @Composable
 fun LanguageList(language: SpokenLanguage, onSelect: (SpokenLanguage) -> Unit) {
     // chunked(2) splits the supported languages into rows of at most two.
-    for (row in LocaleHelper.supportedLanguages.chunked(2)) {
+    for (row in supportedLanguages.chunked(2)) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             for (option in row) {
                 // Selection is matched by code, so any language with the same code as the current
                 // one is highlighted.
-                LanguageOption(option, option.code == language.code, { onSelect(option) }, Modifier.weight(1f))
+                LanguageOption(option, option.tag == language.tag, { onSelect(option) }, Modifier.weight(1f))
             }
             // A spacer fills the empty half of an odd final row so its lone option keeps half
             // width. With 5 languages, the rows hold 2, 2 and 1.
@@ -335,13 +342,13 @@ fun PhaseOverlay(stage: Int) {
     )
     when (stage) {
         // phase is passed as a lambda so phase.value is read wherever the card calls it, not here.
-        0 -> OverlayCard({ phase.value })
-        1 -> OverlayCard({ phase.value }, label = stringResource(R.string.overlay_off)) {
+        0 -> overlayCard({ phase.value })
+        1 -> overlayCard({ phase.value }, label = stringResource(R.string.overlay_off)) {
             // Stage 1 and higher stages lay a tinted layer over the card, and its alpha follows
             // fadeProgress over each cycle.
             Box(Modifier.fillMaxSize().alpha(fadeProgress(phase.value)).background(Colors.accent.copy(alpha = 0.2f)))
         }
-        else -> OverlayCard({ phase.value }, label = stringResource(R.string.overlay_off)) {
+        else -> overlayCard({ phase.value }, label = stringResource(R.string.overlay_off)) {
             Box(Modifier.fillMaxSize().alpha(fadeProgress(phase.value)).background(Colors.accent.copy(alpha = 0.2f)))
         }
     }

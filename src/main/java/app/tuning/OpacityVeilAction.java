@@ -1,16 +1,20 @@
 package app.tuning;
 
-public final class OpacityVeilAction implements a9.a_2
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class OpacityVeilAction implements Function0
 {
 	public final boolean enabled;
 
-	public final h0.y0_2 stateA;
+	public final MutableState stateA;
 
-	public final h0.y0_2 stateB;
+	public final MutableState stateB;
 
-	public final h0.y0_2 stateC;
+	public final MutableState stateC;
 
-	public OpacityVeilAction(boolean z, h0.y0_2 mutableState, h0.y0_2 mutableState2, h0.y0_2 mutableState3) {
+	public OpacityVeilAction(boolean z, MutableState mutableState, MutableState mutableState2, MutableState mutableState3) {
 		this.enabled = z;
 		this.stateA = mutableState;
 		this.stateB = mutableState2;
@@ -24,6 +28,6 @@ public final class OpacityVeilAction implements a9.a_2
 		if (this.enabled) {
 			SetupScreenKt.updateTrialState(this.stateA, this.stateB, this.stateC, PlanType.Opacity, null);
 		}
-		return n8.n_2.a;
+		return Unit.INSTANCE;
 	}
 }

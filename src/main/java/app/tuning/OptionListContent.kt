@@ -7,4 +7,4 @@ import androidx.compose.runtime.Composable
  */
 @Composable
 fun OptionListContent(options: ArrayList<String>, selected: Int, onSelect: (Int) -> Unit) =
-        OptionList(options, selected, onSelect)
+        OptionColumn(options, selected, onSelect)

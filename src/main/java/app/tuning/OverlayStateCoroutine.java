@@ -1,40 +1,48 @@
 package app.tuning;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.sync.UsageStatsSync;
 
 /**
  * Runs one of two one-shot effects chosen by kind. create copies the kind, so a fresh run does the
  * same work.
  */
-public final class OverlayStateCoroutine extends t8.i_2 implements a9.e_2
+public final class OverlayStateCoroutine extends SuspendLambda implements Function2
 {
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
 		switch (this.kind) {
 			case 0:
-				s8.a_2 coroutineSingletons = s8.a_2.COROUTINE_SUSPENDED;
-				f5.g_2.L(obj);
+				CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+				ResultKt.throwOnFailure(obj);
 				// A null plan records no paywall view.
 				PlanType planType = (PlanType) this.state.getValue();
 				if (planType != null) {
 					UsageStatsSync.INSTANCE.recordPaywallView(planType.name());
-					return n8.n_2.a;
+					return Unit.INSTANCE;
 				}
-				return n8.n_2.a;
+				return Unit.INSTANCE;
 			default:
-				s8.a_2 coroutineSingletons2 = s8.a_2.COROUTINE_SUSPENDED;
-				f5.g_2.L(obj);
+				CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+				ResultKt.throwOnFailure(obj);
 				// Kind 1 only writes true and never reads the state, so repeated runs leave it
 				// true.
 				this.state.setValue(Boolean.TRUE);
-				return n8.n_2.a;
+				return Unit.INSTANCE;
 		}
 
 	}
 
 	@Override
-	public final r8.c_2 create(Object obj, r8.c_2 continuation) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		switch( this.kind )
 		{
 			case 0:
@@ -49,22 +57,22 @@ public final class OverlayStateCoroutine extends t8.i_2 implements a9.e_2
 		switch (this.kind) {
 			case 0:
 				// Each call builds a new instance through create instead of reusing this one.
-				OverlayStateCoroutine overlayStateCoroutine = (OverlayStateCoroutine) create((j9.c0_2) obj, (r8.c_2) obj2);
-				n8.n_2 unitValue = n8.n_2.a;
+				OverlayStateCoroutine overlayStateCoroutine = (OverlayStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+				Unit unitValue = Unit.INSTANCE;
 				overlayStateCoroutine.invokeSuspend(unitValue);
 				return unitValue;
 			default:
-				OverlayStateCoroutine overlayStateCoroutine2 = (OverlayStateCoroutine) create((j9.c0_2) obj, (r8.c_2) obj2);
-				n8.n_2 unitValue2 = n8.n_2.a;
+				OverlayStateCoroutine overlayStateCoroutine2 = (OverlayStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+				Unit unitValue2 = Unit.INSTANCE;
 				overlayStateCoroutine2.invokeSuspend(unitValue2);
 				return unitValue2;
 		}
 	}
 	public final int kind;
 
-	public final h0.y0_2 state;
+	public final MutableState state;
 
-	public OverlayStateCoroutine(h0.y0_2 mutableState, r8.c_2 continuation, int i) {
+	public OverlayStateCoroutine(MutableState mutableState, Continuation continuation, int i) {
 		super(2, continuation);
 		this.kind = i;
 		this.state = mutableState;

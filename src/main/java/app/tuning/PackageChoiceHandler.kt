@@ -6,48 +6,49 @@ import app.prefs.TuningStore
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
+@Suppress("UNCHECKED_CAST")
 class PackageChoiceHandler(
     private val mode: PackageChoiceMode,
     private val isPro: Boolean,
     private val settingsState: State<TuningConfig>,
-    private val onAction: (SettingsActionIntent) -> Unit,
-    private val autoVeilPromptState: MutableState<Boolean>,
-    private val skipPromptState: MutableState<Boolean>,
-    private val dialogState: MutableState<PackageMode?>,
+    private val onAction: (String) -> Unit,
+    private val planState: MutableState<PlanType?>,
+    private val pendingState: MutableState<(() -> Unit)?>,
+    private val trialState: MutableState<Boolean>,
 ) : Function1<String, Unit> {
 
     override fun invoke(p1: String) {
         val pkg = p1
         // Fires only for a package not yet in a non-empty auto-veil list. Choosing a listed
         // package again never triggers it.
-        val freeTierAlreadyUsed = isPro &&
+        val freeTierAlreadyUsed = !isPro &&
             mode == PackageChoiceMode.AutoVeil &&
-            !settingsState.value.autoVeilApps.contains(pkg) &&
-            settingsState.value.autoVeilApps.isNotEmpty()
+            !settingsState.value.autoVeil.contains(pkg) &&
+            settingsState.value.autoVeil.isNotEmpty()
         // Unlike auto-veil, the skip list may be empty. Any unlisted package triggers this while
-        // isPro is true.
-        val freeSkipAlreadyUsed = isPro &&
+        // isPro is false.
+        val freeSkipAlreadyUsed = !isPro &&
             mode == PackageChoiceMode.Skip &&
-            !settingsState.value.skipApps.contains(pkg)
+            !settingsState.value.skipped.contains(pkg)
         // The two flags need different modes, so at most one is true. The pending action carries
         // pkg with 0 for auto-veil or 1 for skip.
         when {
-            freeTierAlreadyUsed -> buster(
+            freeTierAlreadyUsed -> handleLicenseResult(
                 onAction,
-                autoVeilPromptState,
-                skipPromptState,
-                dialogState,
+                planState,
+                pendingState,
+                trialState,
                 "auto_veil",
-                PendingPackageAction(pkg, 0),
+                RouteNavigateAction(pkg, 0) as () -> Unit,
             )
 
-            freeSkipAlreadyUsed -> buster(
+            freeSkipAlreadyUsed -> handleLicenseResult(
                 onAction,
-                autoVeilPromptState,
-                skipPromptState,
-                dialogState,
+                planState,
+                pendingState,
+                trialState,
                 "skip",
-                PendingPackageAction(pkg, 1),
+                RouteNavigateAction(pkg, 1) as () -> Unit,
             )
 
             else -> TuningStore.update(ValueReference(3, mode, pkg))

@@ -1,10 +1,14 @@
 package app.tuning;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.prefs.AccentColor;
 import app.prefs.FinishStyle;
 import app.prefs.PillShape;
 
-public final class PanelInvoker implements a9.e_2
+public final class PanelInvoker implements Function2
 {
 
 
@@ -29,12 +33,12 @@ public final class PanelInvoker implements a9.e_2
 
 	@Override
 	public final Object invoke(Object object , Object object2) {
-		h0.p_2 composer = (h0.p_2) object;
+		Composer composer = (Composer) object;
 		((Number) object2).intValue();
 		// Flags come from the fixed value 1, and kind passes straight through to PreviewPanel.
-		int i = h0.d_2.V(1);
-		SetupScreenKt.PreviewPanel(kind, this.holder, this.holder1, this.scale, this.callback, (h0.p_2) composer, i);
-		return n8.n_2.a;
+		int i = ComposableLambdaKt.updateChangedFlags(1);
+		SetupScreenKt.PreviewPanel(kind, this.holder, this.holder1, this.scale, this.callback, (Composer) composer, i);
+		return Unit.INSTANCE;
 	}
 	public final int kind;
 }

@@ -56,7 +56,7 @@ class PaywallContent(
                 .fillMaxWidth()
                 .heightIn(max = maxHeight)
                 .clip(RoundedCornerShape(6.dp))
-                .background(Colors.surface)
+                .background(Colors.cardBackground)
         ) {
             // weight(1f) lets the bottom part be measured first. The scrolling part then takes
             // whatever height is left under maxHeight, so the buy button stays visible on short
@@ -92,16 +92,16 @@ class PaywallContent(
                 val progress = remember(previewProgress) { { previewProgress.value } }
                 // Every argument reads uiState.value, so any config change redraws the preview
                 // with the new settings.
-                PillPreview(
+                overlayCard(
                     progress = progress,
                     height = 104.dp,
                     appearance = previewAppearance(uiState.value),
                     alignment = alignmentOf(uiState.value.pillPosition),
-                    size = uiState.value.pillSize,
+                    size = uiState.value.pillSizeDp,
                     shape = uiState.value.pillShape,
                     finish = uiState.value.pillFinish,
-                    alpha = uiState.value.pillAlpha,
-                    icon = uiState.value.pillIcon,
+                    alpha = uiState.value.pillOpacity,
+                    icon = uiState.value.pillAccent,
                 )
                 Spacer(Modifier.height(18.dp))
 

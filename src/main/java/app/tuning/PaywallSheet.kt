@@ -58,16 +58,16 @@ class PaywallSheet(
             // app (or its store page) and, through the fallback branch, the developer store page.
             // remember keyed on context keeps one handler instance per context, so recomposition
             // passes the same lambda to each row.
-            PromoScreens.SpinRow(
+            PromoScreens.LuckyCard(
                 onClick = remember(context) { ActionHandler(context, 1) },
             )
             Spacer(Modifier.height(12.dp))
-            PromoScreens.AuraRow(
+            PromoScreens.AuraCard(
                 highlightAura,
                 onClick = remember(context) { ActionHandler(context, 2) },
             )
             Spacer(Modifier.height(8.dp))
-            PromoScreens.MoreAppsRow(
+            PromoScreens.PlayStoreLink(
                 onClick = remember(context) { ActionHandler(context, 3) },
             )
         }

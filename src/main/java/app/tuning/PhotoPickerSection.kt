@@ -19,7 +19,7 @@ import com.norlatro.shadetype.R
  * Buttons to choose, change or clear the wallpaper photo, followed by its explanation.
  */
 @Composable
-private fun PhotoPickerSection(
+internal fun PhotoPickerSection(
     hasPhoto: Boolean,
     enabled: Boolean,
     onChangePhoto: () -> Unit,

@@ -2,18 +2,18 @@ package app.tuning
 
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
+import app.prefs.PreviewLambda
 
 /*
  * Lazy list body: the chosen items under their heading, then the remaining items, with a divider heading
  * between the two groups only when both are non-empty.
  */
-internal class PlanListContent<T>(
-    private val chosenItems: List<T>,
-    private val restItems: List<T>,
+internal class PlanListContent(
+    private val chosenItems: List<AppEntry>,
+    private val restItems: List<AppEntry>,
     private val heading: String,
-    private val selectedIds: Set<Int>,
-    private val itemClick: (T) -> Unit,
+    private val selectedIds: Set<String>,
+    private val itemClick: (String) -> Any?,
 ) : (LazyListScope) -> Unit {
     @OptIn(ExperimentalFoundationApi::class)
     override fun invoke(lazyListScope: LazyListScope) {
@@ -21,20 +21,19 @@ internal class PlanListContent<T>(
             lazyListScope.stickyHeader(
                 key = "heading:chosen",
             ) {
-                ScreenHeader(heading)
+                showSectionLabel(heading)
             }
         }
-        // Keys are hash codes, so items must hash distinctly across both groups; a lazy list
-        // rejects duplicate keys.
+        // Keys are package names, unique across both groups; a lazy list rejects duplicate keys.
         lazyListScope.items(
-            chosenItems,
-            key = { item -> item.hashCode() },
-        ) { item ->
+            chosenItems.size,
+            key = { index -> chosenKey(chosenItems[index])!! },
+        ) { index ->
             AppListItem(
-                item = item,
-                selectedIds = selectedIds,
-                onItemClick = itemClick,
-            )
+                chosenItems,
+                selectedIds,
+                itemClick,
+            )(index)
         }
 
         // The empty-titled header acts as the divider. It is skipped when either group is empty,
@@ -43,18 +42,21 @@ internal class PlanListContent<T>(
             lazyListScope.stickyHeader(
                 key = "heading:rest",
             ) {
-                ScreenHeader("")
+                showSectionLabel("")
             }
         }
         lazyListScope.items(
-            restItems,
-            key = { item -> item.hashCode() },
-        ) { item ->
+            restItems.size,
+            key = { index -> restKey(restItems[index])!! },
+        ) { index ->
             AppListItem(
-                item = item,
-                selectedIds = selectedIds,
-                onItemClick = itemClick,
-            )
+                restItems,
+                selectedIds,
+                itemClick,
+            )(index)
         }
     }
+
+    private val chosenKey = PreviewLambda(24)
+    private val restKey = PreviewLambda(25)
 }

@@ -28,6 +28,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import app.prefs.PreviewLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -37,6 +38,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+
+object PromoScreens {
 
 // =====================================================================
 // SPIN PROMPT — one-line invitation that opens the spin page.
@@ -89,6 +92,7 @@ fun openSpinPage(context: Context, campaign: String) {
     }
 }
 
+@JvmStatic
 @Composable
 fun PlayStoreLink(onClick: () -> Unit) {
     Row(
@@ -127,6 +131,15 @@ internal val palette = listOf(
     Color(0xFF3E5262),
 )
 
+/** The spin wheel: wedges of the palette, a ring outline and a centre dot (PreviewLambda kind 3). */
+@JvmStatic
+@Composable
+fun ColorPalette(modifier: Modifier) {
+    val wheel = remember { PreviewLambda(3) }
+    Canvas(modifier) { wheel(this) }
+}
+
+@JvmStatic
 @Composable
 fun SpinButton(enabled: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
     Box(
@@ -170,6 +183,7 @@ fun SpinButtonIcon(modifier: Modifier) {
 // whether Aura is already installed.
 // =====================================================================
 @OptIn(ExperimentalMaterial3Api::class)
+@JvmStatic
 @Composable
 fun AuraInstallDialog(onDismiss: () -> Unit) {
     val context = LocalContext.current
@@ -177,7 +191,7 @@ fun AuraInstallDialog(onDismiss: () -> Unit) {
     // sheet is open does not update it. A package without a launcher activity also counts as not
     // installed.
     val installed = remember {
-        context.packageManager.getLaunchIntentForPackage("com.sampledev.aura") != null
+        context.packageManager.getLaunchIntentForPackage("com.examplestudio.aura") != null
     }
 
     ModalBottomSheet(
@@ -186,10 +200,11 @@ fun AuraInstallDialog(onDismiss: () -> Unit) {
         shape = RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp, bottomEnd = 0.dp, bottomStart = 0.dp),
         containerColor = Colors.sheetBackground,
     ) {
-        PaywallSheet(context, installed)
+        with(PaywallSheet(context, installed)) { Content() }
     }
 }
 
+@JvmStatic
 @Composable
 fun AuraCard(installed: Boolean, onClick: () -> Unit) {
     PromoCard(
@@ -201,6 +216,7 @@ fun AuraCard(installed: Boolean, onClick: () -> Unit) {
     ) { ic_aura(Modifier.fillMaxSize()) }
 }
 
+@JvmStatic
 @Composable
 fun LuckyCard(onClick: () -> Unit) {
     PromoCard(
@@ -211,11 +227,12 @@ fun LuckyCard(onClick: () -> Unit) {
     ) { ic_lottie_dice(Modifier.fillMaxSize()) }
 }
 
+@JvmStatic
 @Composable
 fun PromoCard(
     title: String,
     subtitle: String,
-    badge: String? = null,
+    badge: String?,
     onClick: () -> Unit,
     icon : @Composable () -> Unit,
 ) {
@@ -281,4 +298,5 @@ fun PromoCard(
 
         }
     }
+}
 }

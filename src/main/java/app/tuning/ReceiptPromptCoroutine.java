@@ -1,5 +1,13 @@
 package app.tuning;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import android.content.SharedPreferences;
 import app.prefs.Summary;
 import app.prefs.SummaryStore;
@@ -10,10 +18,10 @@ import app.sync.UsageStatsSync;
  * Shows the receipt summary at most once. It needs enabled and not skipped, a trial that has
  * started and run out, and enough recorded activity.
  */
-public final class ReceiptPromptCoroutine extends t8.i_2 implements a9.e_2
+public final class ReceiptPromptCoroutine extends SuspendLambda implements Function2
 {
 
-	public final h0.y0_2 state;
+	public final MutableState state;
 
 	public final boolean skipped;
 
@@ -22,18 +30,18 @@ public final class ReceiptPromptCoroutine extends t8.i_2 implements a9.e_2
 	@Override
 	public final Object invoke(Object obj , Object obj2)
 	{
-		n8.n_2 unitValue;
+		Unit unitValue;
 		ReceiptPromptCoroutine rpc;
-		unitValue = n8.n_2.a;
-		j9.c0_2 coroutineScope = (j9.c0_2) obj;
-		r8.c_2 continuation = (r8.c_2) obj2;
+		unitValue = Unit.INSTANCE;
+		CoroutineScope coroutineScope = (CoroutineScope) obj;
+		Continuation continuation = (Continuation) obj2;
 
 		rpc = (ReceiptPromptCoroutine) create(coroutineScope, continuation);
 		rpc.invokeSuspend(unitValue);
 		return unitValue;
 	}
 
-	public ReceiptPromptCoroutine(boolean value , boolean enabled , h0.y0_2 mutableState , r8.c_2 continuation) {
+	public ReceiptPromptCoroutine(boolean value , boolean enabled , MutableState mutableState , Continuation continuation) {
 		super(2 , continuation);
 		this.skipped = value;
 		this.enabled = enabled;
@@ -42,9 +50,9 @@ public final class ReceiptPromptCoroutine extends t8.i_2 implements a9.e_2
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		s8.a_2 suspended = s8.a_2.COROUTINE_SUSPENDED;
-		f5.g_2.L(obj);
-		n8.n_2 unitValue = n8.n_2.a;
+		CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+		ResultKt.throwOnFailure(obj);
+		Unit unitValue = Unit.INSTANCE;
 		boolean isEnabled = this.enabled;
 		if (isEnabled) {
 			isEnabled = this.skipped;
@@ -90,7 +98,7 @@ public final class ReceiptPromptCoroutine extends t8.i_2 implements a9.e_2
 	}
 
 	@Override
-	public final r8.c_2 create(Object obj , r8.c_2 continuation)
+	public final Continuation create(Object obj , Continuation continuation)
 	{
 		return new ReceiptPromptCoroutine(this.skipped , this.enabled , this.state , continuation);
 	}

@@ -1,19 +1,20 @@
 package app.tuning;
 
-import app.common.UnitValue;
-import app.compose.MutableStateValue;
-import app.functional.Action;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 
 /**
  * Resets state before running onRun, so onRun already sees the reset value. Kinds 0 and 1 set
  * null, and any other kind sets FALSE, so state must accept that value.
  */
-public final class ResetAndRunAction implements Action {
+public final class ResetAndRunAction implements Function0 {
     public final int kind;
-    public final Action onRun;
-    public final MutableStateValue state;
+    public final Function0 onRun;
+    public final MutableState state;
 
-    public ResetAndRunAction(Action onRun, MutableStateValue state, int kind) {
+    public ResetAndRunAction(Function0 onRun, MutableState state, int kind) {
         this.kind = kind;
         this.onRun = onRun;
         this.state = state;
@@ -39,6 +40,6 @@ public final class ResetAndRunAction implements Action {
                 this.onRun.invoke();
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

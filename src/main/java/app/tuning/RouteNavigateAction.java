@@ -20,10 +20,10 @@ public final class RouteNavigateAction implements Function0 {
    public final Object invoke() {
       switch(this.mode) {
       case 0:
-         TuningStore.update(new PackageEvent(this.route, 3));
+         TuningStore.INSTANCE.update(new PackageEvent(this.route, 3));
          break;
       default:
-         TuningStore.update(new PackageEvent(this.route, 4));
+         TuningStore.INSTANCE.update(new PackageEvent(this.route, 4));
       }
 
       return Unit.INSTANCE;

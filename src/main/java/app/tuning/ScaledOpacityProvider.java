@@ -1,17 +1,18 @@
 package app.tuning;
 
-import app.common.UnitValue;
-import app.functional.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 
 /**
  * Kind 0 rescales the value from opacity. Any other kind runs opacity if it is non-null and
  * returns the unit value.
  */
-public final class ScaledOpacityProvider implements Action {
+public final class ScaledOpacityProvider implements Function0 {
     public final int kind;
-    public final Action opacity;
+    public final Function0 opacity;
 
-    public ScaledOpacityProvider(Action opacity, int kind) {
+    public ScaledOpacityProvider(Function0 opacity, int kind) {
         this.kind = kind;
         this.opacity = opacity;
     }
@@ -24,11 +25,11 @@ public final class ScaledOpacityProvider implements Action {
                 // maps the 0..1 value onto 0.35..1.0
                 return Float.valueOf((((Number) this.opacity.invoke()).floatValue() * 0.65f) + 0.35f);
             default: {
-                Action action = this.opacity;
+                Function0 action = this.opacity;
                 if (action != null) {
                     action.invoke();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.tuning;
 
+import androidx.compose.runtime.MutableState;
 import app.overlay2.BillingQueryAction;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,15 +13,15 @@ import kotlin.jvm.functions.Function1;
 public final class ScheduleBootAction implements Function0 {
    public final int mode;
    public final Function1 onAction;
-   public final h0.y0_2 stateA;
-   public final h0.y0_2 stateB;
-   public final h0.y0_2 stateC;
+   public final MutableState stateA;
+   public final MutableState stateB;
+   public final MutableState stateC;
 
    /**
     * The three states go to handleLicenseResult in A, B, C order, so callers must pass them in
     * that order.
     */
-   public ScheduleBootAction(Function1 onAction, h0.y0_2 stateA, h0.y0_2 stateB, h0.y0_2 stateC, int mode) {
+   public ScheduleBootAction(Function1 onAction, MutableState stateA, MutableState stateB, MutableState stateC, int mode) {
       this.mode = mode;
       this.onAction = onAction;
       this.stateA = stateA;

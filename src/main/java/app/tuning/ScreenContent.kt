@@ -43,7 +43,7 @@ fun NoticeContent(
     ) {
         Text(
             stringResource(R.string.notice_title),
-            color = Colors.primary,
+            color = Colors.accent,
             style = MaterialTheme.typography.labelSmall,
         )
         Spacer(Modifier.height(14.dp))
@@ -78,7 +78,7 @@ fun NoticeContent(
                         .padding(top = 7.dp)
                         .size(4.dp)
                         .clip(CircleShape)
-                        .background(Colors.primary),
+                        .background(Colors.accent),
                 )
                 Spacer(Modifier.width(10.dp))
                 Text(line, color = Colors.surface.copy(alpha = 0.7f), style = MaterialTheme.typography.bodyMedium)
@@ -98,7 +98,7 @@ fun NoticeContent(
                 .fillMaxWidth()
                 .height(52.dp)
                 .clip(RoundedCornerShape(3.dp))
-                .background(Colors.primary)
+                .background(Colors.accent)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
@@ -153,7 +153,7 @@ fun UpdateReadyContent(
     ) {
         Text(
             stringResource(R.string.update_ready),
-            color = Colors.primary,
+            color = Colors.accent,
             style = MaterialTheme.typography.labelSmall,
         )
         Spacer(Modifier.height(14.dp))
@@ -169,7 +169,7 @@ fun UpdateReadyContent(
             style = MaterialTheme.typography.bodyMedium,
         )
         Spacer(Modifier.height(22.dp))
-        TagChip(stringResource(R.string.update_restart), Colors.primary, Colors.background, onRequestRestart)
+        TagChip(stringResource(R.string.update_restart), Colors.accent, Colors.background, onRequestRestart)
         Spacer(Modifier.height(8.dp))
         // The 8% surface tint behind Later keeps it visually secondary to the restart chip.
         TagChip(stringResource(R.string.common_later), Colors.surface.copy(alpha = 0.08f), Colors.surface.copy(alpha = 0.75f), secondaryAction)

@@ -1,5 +1,9 @@
 package app.tuning;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -9,33 +13,33 @@ import kotlin.jvm.functions.Function2;
  */
 public final class SectionLambda implements Function2 {
    public final int mode;
-   public final t0.o_2 style;
+   public final Modifier style;
 
-   public SectionLambda(t0.o_2 style, int flags, int mode) {
+   public SectionLambda(Modifier style, int flags, int mode) {
       this.mode = mode;
       this.style = style;
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
       int currentMode = this.mode;
-      h0.p_2 composer = (h0.p_2)composerArg;
+      Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
       int flags;
       switch(currentMode) {
       case 0:
-         flags = h0.d_2.V(7);
+         flags = RecomposeScopeImplKt.updateChangedFlags(7);
          PromoScreens.ColorPalette(this.style, composer, flags);
          break;
       case 1:
-         flags = h0.d_2.V(1);
+         flags = RecomposeScopeImplKt.updateChangedFlags(1);
          SetupScreenKt.sectionHeader(this.style, composer, flags);
          break;
       case 2:
-         flags = h0.d_2.V(1);
+         flags = RecomposeScopeImplKt.updateChangedFlags(1);
          SetupScreenKt.themedDivider(this.style, composer, flags);
          break;
       default:
-         flags = h0.d_2.V(1);
+         flags = RecomposeScopeImplKt.updateChangedFlags(1);
          SetupScreenKt.veilPreview(this.style, composer, flags);
       }
 

@@ -1,19 +1,20 @@
 package app.tuning;
 
-import app.common.UnitValue;
-import app.functional.Action;
-import app.functional.ValueCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 
 /**
  * Both kinds pass entry.packageName to onSelect, so kind does not change the behaviour. The name
  * is read on each invoke, not at construction.
  */
-public final class SelectedNameAction implements Action {
+public final class SelectedNameAction implements Function0 {
     public final int kind;
-    public final ValueCallback onSelect;
+    public final Function1 onSelect;
     public final AppEntry entry;
 
-    public SelectedNameAction(ValueCallback onSelect, AppEntry entry, int kind) {
+    public SelectedNameAction(Function1 onSelect, AppEntry entry, int kind) {
         this.kind = kind;
         this.onSelect = onSelect;
         this.entry = entry;
@@ -23,14 +24,14 @@ public final class SelectedNameAction implements Action {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                String packageName = this.entry.packageName;
+                String packageName = this.entry.getPackageName();
                 this.onSelect.invoke(packageName);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
-                String packageName = this.entry.packageName;
+                String packageName = this.entry.getPackageName();
                 this.onSelect.invoke(packageName);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -16,10 +16,10 @@ class SettingsAction(private val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
             0 -> {
-                TuningStore.update(FloatSettingUpdate(6, p1 as Float))
+                TuningStore.update(StyleTransformer(6, p1 as Float))
                 Unit
             }
-            1 -> (p1 as TuningConfig).copy(acknowledged = true)
+            1 -> (p1 as TuningConfig).copy(scheduleEnabled = true)
             else -> (p1 as TuningConfig).copy(startOnBoot = true)
         }
     }

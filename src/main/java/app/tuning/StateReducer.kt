@@ -16,7 +16,7 @@ internal class StateReducer(
 
     /**
      * For kinds 0 to 3 the index goes straight into an entries list, so an out-of-range value
-     * throws. Any kind above 5 or below 0 sets screenVeilOpacity.
+     * throws. Any kind above 5 or below 0 sets scheduleEndMinutes.
      */
     override fun invoke(config: TuningConfig): TuningConfig = when (kind) {
         0 -> config.copy(pillShape = PillShape.entries[index])
@@ -25,16 +25,16 @@ internal class StateReducer(
         // Picking a preset position also clears any custom offsets.
         3 -> config.copy(
             pillPosition = AlignPosition.entries[index],
-            pillOffsetX = null,
-            pillOffsetY = null,
+            pillX = null,
+            pillY = null,
         )
         // Toggle: adding an id that is already present removes it instead.
-        4 -> config.copy(screenVeilApps = config.screenVeilApps.toMutableSet().let { ids ->
+        4 -> config.copy(scheduleDays = config.scheduleDays.toMutableSet().let { ids ->
             if (!ids.add(index)) ids.remove(index)
             // toMutableSet returns a new set, so the input config's set is left unchanged.
             ids
         })
-        5 -> config.copy(screenVeilOpacitySet = index)
-        else -> config.copy(screenVeilOpacity = index)
+        5 -> config.copy(scheduleStartMinutes = index)
+        else -> config.copy(scheduleEndMinutes = index)
     }
 }

@@ -1,5 +1,8 @@
 package app.tuning;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
 import app.prefs.SpokenLanguage;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -14,12 +17,12 @@ public final class SwitchLambda implements Function2 {
    public final Object value;
    public final boolean enabled;
    public final Function0 onChange;
-   public final t0.o_2 style;
+   public final Modifier style;
 
    /**
     * flags is not stored. Both branches always pass V(1).
     */
-   public SwitchLambda(Object value, boolean enabled, Function0 onChange, t0.o_2 style, int flags, int mode) {
+   public SwitchLambda(Object value, boolean enabled, Function0 onChange, Modifier style, int flags, int mode) {
       this.mode = mode;
       this.value = value;
       this.enabled = enabled;
@@ -31,15 +34,15 @@ public final class SwitchLambda implements Function2 {
       switch(this.mode) {
       case 0:
          String text = (String)this.value;
-         h0.p_2 chipComposer = (h0.p_2)composerArg;
+         Composer chipComposer = (Composer)composerArg;
          ((Number)changedArg).intValue();
-         SetupScreenKt.OptionChip(text, this.enabled, this.onChange, this.style, chipComposer, h0.d_2.V(1));
+         SetupScreenKt.OptionChip(text, this.enabled, this.onChange, this.style, chipComposer, ComposableLambdaKt.updateChangedFlags(1));
          break;
       default:
          SpokenLanguage language = (SpokenLanguage)this.value;
-         h0.p_2 languageComposer = (h0.p_2)composerArg;
+         Composer languageComposer = (Composer)composerArg;
          ((Number)changedArg).intValue();
-         OnboardingScreensKt.LanguageOption(language, this.enabled, this.onChange, this.style, languageComposer, h0.d_2.V(1));
+         OnboardingScreensKt.LanguageOption(language, this.enabled, this.onChange, this.style, languageComposer, ComposableLambdaKt.updateChangedFlags(1));
       }
 
       return Unit.INSTANCE;

@@ -1,5 +1,8 @@
 package app.tuning;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -18,16 +21,16 @@ public final class TextLambda implements Function2 {
 
    public final Object invoke(Object composerArg, Object changedArg) {
       int currentMode = this.mode;
-      h0.p_2 composer = (h0.p_2)composerArg;
+      Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
       int flags;
       switch(currentMode) {
       case 0:
-         flags = h0.d_2.V(1);
+         flags = RecomposeScopeImplKt.updateChangedFlags(1);
          SetupScreenKt.showSectionLabel(this.text, composer, flags);
          break;
       default:
-         flags = h0.d_2.V(49);
+         flags = RecomposeScopeImplKt.updateChangedFlags(49);
          SetupScreenKt.showBodyText(this.text, composer, flags);
       }
 

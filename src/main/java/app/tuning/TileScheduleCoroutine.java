@@ -1,24 +1,34 @@
 package app.tuning;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Maps tileName to a plan type and updates the trial state when enabled. onDone runs afterwards
  * whether or not enabled.
  */
-public final class TileScheduleCoroutine extends t8.i_2 implements a9.e_2
+public final class TileScheduleCoroutine extends SuspendLambda implements Function2
 {
 	public final boolean enabled;
 
-	public final h0.y0_2 stateA;
+	public final MutableState stateA;
 
-	public final h0.y0_2 stateB;
+	public final MutableState stateB;
 
-	public final h0.y0_2 stateC;
+	public final MutableState stateC;
 
 	public final String tileName;
 
-	public final a9.a_2 onDone;
+	public final Function0 onDone;
 
-	public TileScheduleCoroutine(String string, boolean bl, a9.a_2 function0, h0.y0_2 mutableState, h0.y0_2 mutableState2, h0.y0_2 mutableState3, r8.c_2 continuation) {
+	public TileScheduleCoroutine(String string, boolean bl, Function0 function0, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, Continuation continuation) {
 		super(2, continuation);
 		this.tileName = string;
 		this.enabled = bl;
@@ -30,9 +40,9 @@ public final class TileScheduleCoroutine extends t8.i_2 implements a9.e_2
 
 	@Override
 	public final Object invokeSuspend(Object object) {
-		s8.a_2 coroutineSingletons = s8.a_2.COROUTINE_SUSPENDED;
-		f5.g_2.L(object);
-		n8.n_2 unitValue = n8.n_2.a;
+		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+		ResultKt.throwOnFailure(object);
+		Unit unitValue = Unit.INSTANCE;
 		String string = this.tileName;
 		// A null name returns before onDone, so the callback is skipped as well.
 		if (string == null) {
@@ -84,14 +94,14 @@ public final class TileScheduleCoroutine extends t8.i_2 implements a9.e_2
 	}
 
 	@Override
-	public final r8.c_2 create(Object object, r8.c_2 continuation) {
+	public final Continuation create(Object object, Continuation continuation) {
 		return new TileScheduleCoroutine(this.tileName, this.enabled, this.onDone, this.stateA, this.stateB, this.stateC, continuation);
 	}
 
 	@Override
 	public final Object invoke(Object object, Object object2) {
-		TileScheduleCoroutine tileScheduleCoroutine = (TileScheduleCoroutine) this.create((j9.c0_2) object, (r8.c_2) object2);
-		n8.n_2 unitValue = n8.n_2.a;
+		TileScheduleCoroutine tileScheduleCoroutine = (TileScheduleCoroutine) this.create((CoroutineScope) object, (Continuation) object2);
+		Unit unitValue = Unit.INSTANCE;
 		tileScheduleCoroutine.invokeSuspend(unitValue);
 		return unitValue;
 	}

@@ -1,10 +1,12 @@
 package app.tuning;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import android.app.TimePickerDialog;
 import android.content.Context;
-import app.prefs.TimeSetHandler;
+import app.prefs.PreviewLambda;
 
-public final class TimePickerAction implements a9.a_2
+public final class TimePickerAction implements Function0
 {
 	public final Context context;
 
@@ -20,7 +22,7 @@ public final class TimePickerAction implements a9.a_2
 			case 0:
 				// Kind 0 uses handler code 22 and any other kind 23. The dialog is otherwise
 				// identical.
-				TimeSetHandler handler = new TimeSetHandler(22);
+				PreviewLambda handler = new PreviewLambda(22);
 				MinuteTimePickerListener listener = new MinuteTimePickerListener(handler);
 				// Splits minutes into hour and minute, for example 450 gives 7 and 30.
 				int i = this.minutes / 60;
@@ -28,14 +30,14 @@ public final class TimePickerAction implements a9.a_2
 				new TimePickerDialog(this.context, listener, i, i2, this.is24Hour).show();
 				break;
 			default:
-				TimeSetHandler handler2 = new TimeSetHandler(23);
+				PreviewLambda handler2 = new PreviewLambda(23);
 				MinuteTimePickerListener listener2 = new MinuteTimePickerListener(handler2);
 				int i3 = this.minutes / 60;
 				int i4 = this.minutes % 60;
 				new TimePickerDialog(this.context, listener2, i3, i4, this.is24Hour).show();
 				break;
 		}
-		return n8.n_2.a;
+		return Unit.INSTANCE;
 	}
 
 	public TimePickerAction(Context context, int i, boolean z, int i2) {

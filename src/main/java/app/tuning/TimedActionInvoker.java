@@ -1,32 +1,38 @@
 package app.tuning;
 
-public final class TimedActionInvoker implements a9.e_2
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class TimedActionInvoker implements Function2
 {
 
 	public final long time;
 
 	public final String label;
 
-	public final a9.a_2 onConfirm;
+	public final Function0 onConfirm;
 
-	public final a9.a_2 onCancel;
+	public final Function0 onCancel;
 
-	public final CountdownState source;
+	public final Offer source;
 
 	public final int mode;
 
 	@Override
 	public final Object invoke(Object composer, Object arg) {
 		// The second argument is only cast, never used. The tuning panel gets the captured values,
-		// and mode has its low bit set before h0.d_2.V.
-		h0.p_2 composerObj = (h0.p_2) composer;
+		// and mode has its low bit set before updateChangedFlags.
+		Composer composerObj = (Composer) composer;
 		((Number) arg).getClass();
-		int changedFlags = h0.d_2.V(mode | 1);
-		SetupScreenKt.showTuningPanel(time, label, source, onConfirm, onCancel, (h0.p_2) composerObj, changedFlags);
-		return n8.n_2.a;
+		int changedFlags = ComposableLambdaKt.updateChangedFlags(mode | 1);
+		SetupScreenKt.showTuningPanel(time, label, source, onConfirm, onCancel, (Composer) composerObj, changedFlags);
+		return Unit.INSTANCE;
 	}
 
-	public TimedActionInvoker(long j, String str, CountdownState currentClock, a9.a_2 onConfirm, a9.a_2 onCancel, int i) {
+	public TimedActionInvoker(long j, String str, Offer currentClock, Function0 onConfirm, Function0 onCancel, int i) {
 		this.time = j;
 		this.label = str;
 		this.source = currentClock;

@@ -1,6 +1,13 @@
 package app.tuning;
 
-public final class TitleInvoker implements a9.e_2
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class TitleInvoker implements Function2
 {
 
 	public final String title;
@@ -9,22 +16,22 @@ public final class TitleInvoker implements a9.e_2
 
 	public final boolean enabled;
 
-	public final a9.a_2 onTap;
+	public final Function0 onTap;
 
-	public final p0.a_2 option;
+	public final ComposableLambda option;
 
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
-		h0.p_2 composerObj = (h0.p_2) obj;
+		Composer composerObj = (Composer) obj;
 		((Number) obj2).getClass();
-		// flagsA gets its low bit set before h0.d_2.V, and flagsB passes through unchanged. The
-		// p0.a_2 option goes just before the composer.
-		int composerinterult = h0.d_2.V(flagsA | 1);
-		SetupScreenKt.showTitledSection(this.title, this.subtitle, this.enabled, this.flag, this.onTap, this.option, (h0.p_2) composerObj, composerinterult, flagsB);
-		return n8.n_2.a;
+		// flagsA gets its low bit set before updateChangedFlags, and flagsB passes through unchanged. The
+		// ComposableLambda option goes just before the composer.
+		int composerinterult = ComposableLambdaKt.updateChangedFlags(flagsA | 1);
+		SetupScreenKt.showTitledSection(this.title, this.subtitle, this.enabled, this.flag, this.onTap, this.option, (Composer) composerObj, composerinterult, flagsB);
+		return Unit.INSTANCE;
 	}
 
-	public TitleInvoker(String str , String str2 , boolean z , boolean z2, a9.a_2 function0, p0.a_2 resettable, int i, int i2) {
+	public TitleInvoker(String str , String str2 , boolean z , boolean z2, Function0 function0, ComposableLambda resettable, int i, int i2) {
 		this.title = str;
 		this.subtitle = str2;
 		this.enabled = z;

@@ -1,23 +1,24 @@
 package app.tuning;
 
-import app.common.UnitValue;
-import app.compose.ComposeHelpers;
-import app.compose.UiComposer;
-import app.functional.Action;
-import app.functional.BiFunction;
-import app.ui.layout.ViewModifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 
 /**
  * Replays accentButton with the captured arguments. The constructor's flags are not stored, and
  * the call always passes fixed flags.
  */
-public final class TitledSliderContent implements BiFunction {
+public final class TitledSliderContent implements Function2 {
     public final String title;
-    public final Action action;
-    public final ViewModifier modifier;
+    public final Function0 action;
+    public final Modifier modifier;
     public final float value;
 
-    public TitledSliderContent(String title, Action action, ViewModifier modifier, float value, int flags) {
+    public TitledSliderContent(String title, Function0 action, Modifier modifier, float value, int flags) {
         this.title = title;
         this.action = action;
         this.modifier = modifier;
@@ -27,10 +28,10 @@ public final class TitledSliderContent implements BiFunction {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The second argument must be a non-null Integer, or this throws. Its value is not used.
-        UiComposer composer = (UiComposer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        int flags = ComposeHelpers.updateChangedFlags(1);
-        SetupScreenKt.accentButton(this.title, this.action, this.modifier, this.value, composer, flags);
-        return UnitValue.INSTANCE;
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
+        SetupScreenKt.accentButton(this.title, this.action, this.modifier, this.value, composer, flags, 0);
+        return Unit.INSTANCE;
     }
 }

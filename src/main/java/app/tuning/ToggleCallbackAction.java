@@ -1,12 +1,16 @@
 package app.tuning;
 
-public final class ToggleCallbackAction implements a9.a_2
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class ToggleCallbackAction implements Function0
 {
-	public final a9.c_2 callback;
+	public final Function1 callback;
 
 	public final boolean enabled;
 
-	public ToggleCallbackAction(a9.c_2 function1, boolean z) {
+	public ToggleCallbackAction(Function1 function1, boolean z) {
 		this.callback = function1;
 		this.enabled = z;
 	}
@@ -16,6 +20,6 @@ public final class ToggleCallbackAction implements a9.a_2
 		// Sends the negation of the captured value, so true sends false.
 		Boolean bool = !this.enabled;
 		this.callback.invoke(bool);
-		return n8.n_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,30 +1,37 @@
 package app.tuning;
 
-public final class ToggleInvoker implements a9.e_2
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class ToggleInvoker implements Function2
 {
 
 	public final String name;
 
 	public final boolean enabled;
 
-	public final t0.o_2 option;
+	public final Modifier option;
 
 	public final boolean flag;
 
-	public final a9.c_2 callback;
+	public final Function1 callback;
 
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
-		h0.p_2 composerObj = (h0.p_2) obj;
+		Composer composerObj = (Composer) obj;
 		((Number) obj2).getClass();
 		// drawTryCard takes the captured values in constructor order. Only mode is altered, with
-		// its low bit set before h0.d_2.V.
-		int composerinterult = h0.d_2.V(mode | 1);
-		SetupScreenKt.drawTryCard(this.name, this.callback, this.enabled, this.flag, this.option, (h0.p_2) composerObj, composerinterult);
-		return n8.n_2.a;
+		// its low bit set before updateChangedFlags.
+		int composerinterult = RecomposeScopeImplKt.updateChangedFlags(mode | 1);
+		SetupScreenKt.drawTryCard(this.name, this.callback, this.enabled, this.flag, this.option, (Composer) composerObj, composerinterult);
+		return Unit.INSTANCE;
 	}
 
-	public ToggleInvoker(String str, a9.c_2 function1, boolean z, boolean z2, t0.o_2 currentName, int i) {
+	public ToggleInvoker(String str, Function1 function1, boolean z, boolean z2, Modifier currentName, int i) {
 		this.name = str;
 		this.callback = function1;
 		this.enabled = z;

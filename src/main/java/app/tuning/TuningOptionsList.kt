@@ -21,7 +21,7 @@ import com.norlatro.shadetype.R
  * therefore shows as selected only once `settings` reflects it.
  */
 @Composable
-private fun TuningOptionsList(
+internal fun TuningOptionsList(
     mode: TuningMode,
     isPremium: Boolean,
     settings: State<TuningConfig>,
@@ -44,7 +44,7 @@ private fun TuningOptionsList(
                     }
                 }
             }
-            OptionList(options, Decoy.entries.indexOf(settings.value.decoy), onSelect)
+            OptionColumn(options, Decoy.entries.indexOf(settings.value.decoy), onSelect)
             Spacer(Modifier.height(8.dp))
             Text(
                 stringResource(R.string.tuning_decoy_detail),
@@ -74,7 +74,7 @@ private fun TuningOptionsList(
                     }
                 }
             }
-            OptionList(options, Motion.entries.indexOf(settings.value.motion), onSelect)
+            OptionColumn(options, Motion.entries.indexOf(settings.value.motion), onSelect)
         }
     }
 }

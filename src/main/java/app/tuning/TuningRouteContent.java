@@ -1,15 +1,16 @@
 package app.tuning;
 
-import app.common.UnitValue;
-import app.compose.ComposeHelpers;
-import app.compose.UiComposer;
-import app.functional.BiFunction;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 
 /**
  * Two bodies chosen by constructor: kind 0 calls WelcomeStep, kind 1 calls OfferLine. In kind 1,
  * value is also the changed flag word.
  */
-public final class TuningRouteContent implements BiFunction {
+public final class TuningRouteContent implements Function2 {
     public final int kind;
     public final Object target;
     public final int value;
@@ -23,7 +24,7 @@ public final class TuningRouteContent implements BiFunction {
         this.value = value;
     }
 
-    public TuningRouteContent(CountdownState countdownState, int value) {
+    public TuningRouteContent(Offer countdownState, int value) {
         this.kind = 1;
         this.target = countdownState;
         this.value = value;
@@ -34,23 +35,23 @@ public final class TuningRouteContent implements BiFunction {
         switch (this.kind) {
             case 0: {
                 OnboardingStep step = (OnboardingStep) this.target;
-                UiComposer composer = (UiComposer) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int flags = ComposeHelpers.updateChangedFlags(1);
+                int flags = ComposableLambdaKt.updateChangedFlags(1);
                 OnboardingScreensKt.WelcomeStep(step, this.value, composer, flags);
                 break;
             }
             default: {
-                CountdownState countdownState = (CountdownState) this.target;
+                Offer countdownState = (Offer) this.target;
                 // The second argument is unboxed here, so a null or non-Integer value throws. Its
                 // value is not used.
-                UiComposer composer = (UiComposer) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // value has bit 0 forced on and is used as the changed flags.
-                SetupScreenKt.OfferLine(countdownState, composer, ComposeHelpers.updateChangedFlags(this.value | 1));
+                SetupScreenKt.OfferLine(countdownState, composer, ComposableLambdaKt.updateChangedFlags(this.value | 1));
                 break;
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

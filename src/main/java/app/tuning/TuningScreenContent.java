@@ -1,18 +1,16 @@
 package app.tuning;
 
-import app.common.UnitValue;
-import app.compose.ComposableLambdas;
-import app.compose.ComposeEmpty;
-import app.compose.ComposeHelpers;
-import app.compose.MutableStateValue;
-import app.compose.StateValue;
-import app.compose.UiComposer;
-import app.functional.Action;
-import app.functional.BiFunction;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.overlay2.StateClickLambda;
 import app.prefs.Summary;
 import app.prefs.TuningConfig;
-import app.res.ResourceStrings;
+import androidx.compose.ui.res.StringResources_androidKt;
 import app.ui.lambda.OpacityLambda;
 import app.util.DpUtils;
 import com.norlatro.shadetype.R;
@@ -22,9 +20,9 @@ import com.norlatro.shadetype.R;
  * for a summary. Kind 1 lays out the screen-veil settings section. The fields are typed Object so
  * both shapes fit, and invoke casts them back per kind.
  */
-public final class TuningScreenContent implements BiFunction {
+public final class TuningScreenContent implements Function2 {
     public final int kind;
-    public final Action action;
+    public final Function0 action;
     public final Object target;
     public final Object detail;
     public final Object extra;
@@ -32,7 +30,7 @@ public final class TuningScreenContent implements BiFunction {
     /**
      * Kind 1. In invoke, config, appsDialog and tileAdded are read as state.
      */
-    public TuningScreenContent(Action action, MutableStateValue config, MutableStateValue appsDialog, MutableStateValue tileAdded) {
+    public TuningScreenContent(Function0 action, State config, MutableState appsDialog, State tileAdded) {
         kind = 1;
         this.action = action;
         this.target = config;
@@ -43,7 +41,7 @@ public final class TuningScreenContent implements BiFunction {
     /**
      * Kind 0. The flags argument is not stored, and the call passes a fixed changed value instead.
      */
-    public TuningScreenContent(Summary summary, String title, Action action, Action onDismiss, int flags) {
+    public TuningScreenContent(Summary summary, String title, Function0 action, Function0 onDismiss, int flags) {
         kind = 0;
         this.target = summary;
         this.detail = title;
@@ -57,46 +55,46 @@ public final class TuningScreenContent implements BiFunction {
             case 0: {
                 Summary summary = (Summary) this.target;
                 String title = (String) this.detail;
-                Action onDismiss = (Action) this.extra;
+                Function0 onDismiss = (Function0) this.extra;
                 // The second argument must be a non-null Integer, or the cast or getClass throws.
                 // Its value is otherwise ignored.
-                UiComposer composer = (UiComposer) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int changed = ComposeHelpers.updateChangedFlags(3073);
+                int changed = ComposableLambdaKt.updateChangedFlags(3073);
                 SetupScreenKt.BottomSheetDialog(summary, title, action, onDismiss, composer, changed);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
-                StateValue config = (StateValue) this.target;
-                MutableStateValue appsDialog = (MutableStateValue) this.detail;
-                StateValue tileAdded = (StateValue) this.extra;
-                UiComposer composer = (UiComposer) obj;
+                State config = (State) this.target;
+                MutableState appsDialog = (MutableState) this.detail;
+                State tileAdded = (State) this.extra;
+                Composer composer = (Composer) obj;
                 // When the low two bits equal 2 and the composer is skipping, nothing this group
                 // reads has changed, so the whole group is skipped.
-                if ((((Integer) obj2).intValue() & 3) == 2 && composer.skipping()) {
+                if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     // Shows opacity as a percentage. For example, 0.4 becomes formatNumber(40.0)
                     // followed by "%".
-                    SetupScreenKt.showTitledSection(ResourceStrings.stringResource(R.string.screen_opacity, composer), DpUtils.formatNumber(((TuningConfig) config.getValue()).screenVeilOpacity * 100) + "%", false, false, null, ComposableLambdas.composableLambda(-951657846, new OpacityLambda(config, 5), composer), composer, 196608, 28);
-                    SetupScreenKt.divider(0, composer);
-                    String stringResource = ResourceStrings.stringResource(R.string.tuning_screen_apps, composer);
-                    String appsSummary = SetupScreenKt.appsSummary(((TuningConfig) config.getValue()).screenApps, R.string.tuning_screen_apps_empty, composer);
+                    SetupScreenKt.showTitledSection(StringResources_androidKt.stringResource(R.string.screen_opacity, composer, 0), DpUtils.formatNumber(((TuningConfig) config.getValue()).getScreenVeilOpacity() * 100) + "%", false, false, null, ComposableLambdaKt.rememberComposableLambda(-951657846, true, new OpacityLambda(config, 5), composer, 54), composer, 196608, 28);
+                    SetupScreenKt.divider(composer, 0);
+                    String stringResource = StringResources_androidKt.stringResource(R.string.tuning_screen_apps, composer, 0);
+                    String appsSummary = SetupScreenKt.appsSummary(((TuningConfig) config.getValue()).getScreenVeilApps(), R.string.tuning_screen_apps_empty, composer, 0);
                     // The click lambda is built once and kept in the composer slot, so
                     // recompositions reuse the same instance. It captures appsDialog, which is
                     // fixed for this object.
-                    Object nextSlot = composer.nextSlot();
-                    if (nextSlot == ComposeEmpty.INSTANCE) {
+                    Object nextSlot = composer.rememberedValue();
+                    if (nextSlot == Composer.Companion.getEmpty()) {
                         nextSlot = new StateClickLambda(appsDialog, 14);
-                        composer.updateSlot(nextSlot);
+                        composer.updateRememberedValue(nextSlot);
                     }
-                    SetupScreenKt.ActionSettingItem(stringResource, appsSummary, false, null, (Action) nextSlot, composer, 24576, 12);
-                    SetupScreenKt.divider(0, composer);
+                    SetupScreenKt.ActionSettingItem(stringResource, appsSummary, false, null, (Function0) nextSlot, composer, 24576, 12);
+                    SetupScreenKt.divider(composer, 0);
                     // The trailing label follows tileAdded: the added text when true, the add
                     // prompt otherwise. Tapping runs action in both cases.
-                    SetupScreenKt.ActionSettingItem(ResourceStrings.stringResource(R.string.tuning_screen_veil, composer), ResourceStrings.stringResource(R.string.tuning_screen_veil_detail, composer), false, ResourceStrings.stringResource(((Boolean) tileAdded.getValue()).booleanValue() ? R.string.tuning_tile_added : R.string.tuning_add_tile, composer), action, composer, 0, 4);
+                    SetupScreenKt.ActionSettingItem(StringResources_androidKt.stringResource(R.string.tuning_screen_veil, composer, 0), StringResources_androidKt.stringResource(R.string.tuning_screen_veil_detail, composer, 0), false, StringResources_androidKt.stringResource(((Boolean) tileAdded.getValue()).booleanValue() ? R.string.tuning_tile_added : R.string.tuning_add_tile, composer, 0), action, composer, 0, 4);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

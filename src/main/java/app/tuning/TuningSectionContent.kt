@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.prefs.AlignPosition
 import app.prefs.TuningConfig
 import app.prefs.VeilStyle
+import kotlin.math.roundToInt
 import com.norlatro.shadetype.R
 
 /**
@@ -38,7 +39,7 @@ internal class TuningSectionContent(
     @Composable
     private fun styleSection(state: MutableState<TuningConfig>) {
         val styles = VeilStyle.entries
-        OptionList(
+        OptionColumn(
             titles = styles.map { stringResource(
                 when (it) {
                     VeilStyle.INK -> R.string.style_ink
@@ -47,13 +48,13 @@ internal class TuningSectionContent(
                     VeilStyle.PURE -> R.string.style_pure
                 },
             ) },
-            selected = VeilStyle.entries.indexOf(state.value.decoy),
-            onSelect = remember<(Int) -> Unit> { { state.value = state.value.copy(decoy = styles[it]) } },
+            selected = VeilStyle.entries.indexOf(state.value.veilStyle),
+            onSelect = remember<(Int) -> Unit> { { state.value = state.value.copy(veilStyle = styles[it]) } },
         )
         Spacer(Modifier.height(8.dp))
         Text(
             text = stringResource(R.string.tuning_free_yours),
-            color = AppTheme.primaryColor.copy(alpha = 0.62f),
+            color = AppTheme.surfaceColor.copy(alpha = 0.62f),
             style = MaterialTheme.typography.bodyMedium,
         )
     }
@@ -62,9 +63,9 @@ internal class TuningSectionContent(
     private fun offsetSection(state: MutableState<TuningConfig>) {
         // Every drag value is written into the config at once, not only when the drag ends.
         Slider(
-            value = state.value.veilOffsetDp,
+            value = state.value.veilOffsetDp.toFloat(),
             onValueChange = remember<(Float) -> Unit> {
-                { state.value = state.value.copy(veilOffsetDp = it) }
+                { state.value = state.value.copy(veilOffsetDp = it.roundToInt()) }
             },
             valueRange = 0f..120f,
             steps = 14,
@@ -72,20 +73,20 @@ internal class TuningSectionContent(
                 thumbColor = AppTheme.backgroundColor,
                 activeTrackColor = AppTheme.backgroundColor,
                 activeTickColor = Color.White,
-                inactiveTrackColor = AppTheme.primaryColor.copy(alpha = 0.14f),
+                inactiveTrackColor = AppTheme.surfaceColor.copy(alpha = 0.14f),
                 inactiveTickColor = Color.White,
             ),
         )
         Text(
             text = stringResource(R.string.tuning_offset_detail),
-            color = AppTheme.primaryColor.copy(alpha = 0.62f),
+            color = AppTheme.surfaceColor.copy(alpha = 0.62f),
             style = MaterialTheme.typography.bodyMedium,
         )
     }
 
     @Composable
     private fun positionSection(state: MutableState<TuningConfig>) {
-        OptionList(
+        OptionColumn(
             titles = AlignPosition.entries.map { stringResource(
                 when (it) {
                     AlignPosition.START -> R.string.position_start
@@ -94,12 +95,12 @@ internal class TuningSectionContent(
                 },
             ) },
             selected = AlignPosition.entries.indexOf(state.value.pillPosition),
-            onSelect = remember<(Int) -> Unit> { { state.value = state.value.copy(pillPosition = AlignPosition.entries[it]) } },
+            onSelect = remember<(Int) -> Unit> { { state.value = state.value.copy(pillPosition = AlignPosition.entries[it], pillX = null, pillY = null) } },
         )
         Spacer(Modifier.height(8.dp))
         Text(
             text = stringResource(R.string.tuning_position_detail),
-            color = AppTheme.primaryColor.copy(alpha = 0.62f),
+            color = AppTheme.surfaceColor.copy(alpha = 0.62f),
             style = MaterialTheme.typography.bodyMedium,
         )
     }

@@ -1,21 +1,22 @@
 package app.tuning;
 
-import app.common.UnitValue;
-import app.compose.MutableStateValue;
-import app.functional.Action;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 
 /**
  * Starts the trial flow for a plan type chosen by kind: 0 Opacity, 1 Photo, 2 Decoy, 3 Popups, any
  * other value Motion. No follow-up action is passed. The three states go in as label, onBuy,
  * price.
  */
-public final class TuningTabAction implements Action {
+public final class TuningTabAction implements Function0 {
     public final int kind;
-    public final MutableStateValue label;
-    public final MutableStateValue onBuy;
-    public final MutableStateValue price;
+    public final MutableState label;
+    public final MutableState onBuy;
+    public final MutableState price;
 
-    public TuningTabAction(MutableStateValue label, MutableStateValue onBuy, MutableStateValue price, int kind) {
+    public TuningTabAction(MutableState label, MutableState onBuy, MutableState price, int kind) {
         this.kind = kind;
         this.label = label;
         this.onBuy = onBuy;
@@ -41,6 +42,6 @@ public final class TuningTabAction implements Action {
                 SetupScreenKt.updateTrialState(this.label, this.onBuy, this.price, PlanType.Motion, null);
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

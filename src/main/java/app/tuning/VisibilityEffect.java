@@ -1,5 +1,6 @@
 package app.tuning;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,9 +17,9 @@ public final class VisibilityEffect extends SuspendLambda implements Function2 {
    public final boolean isDismissed;
    public final boolean isEnabled;
    public final boolean isVisible;
-   public final h0.y0_2 visibleState;
+   public final MutableState visibleState;
 
-   public VisibilityEffect(boolean isEnabled, boolean isVisible, boolean isDismissed, h0.y0_2 visibleState, Continuation completion) {
+   public VisibilityEffect(boolean isEnabled, boolean isVisible, boolean isDismissed, MutableState visibleState, Continuation completion) {
       super(2, completion);
       this.isEnabled = isEnabled;
       this.isVisible = isVisible;
@@ -33,7 +34,7 @@ public final class VisibilityEffect extends SuspendLambda implements Function2 {
    @Override
    public final Continuation create(Object value, Continuation completion) {
       boolean dismissed = this.isDismissed;
-      h0.y0_2 state = this.visibleState;
+      MutableState state = this.visibleState;
       return new VisibilityEffect(this.isEnabled, this.isVisible, dismissed, state, completion);
    }
 

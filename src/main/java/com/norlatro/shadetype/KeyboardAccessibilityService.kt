@@ -17,11 +17,11 @@ import app.overlay2.KeyboardTask
 import app.overlay2.OverlayState
 import app.overlay2.ShieldActions
 import app.prefs.TuningStore
-import bridge.activePackage
-import bridge.shieldActive
-import bridge.shieldService
-import bridge.windowManager
-import overlay.OverlayController
+import bridge.AppBridge.activePackage
+import bridge.AppBridge.accessibilityBound as shieldActive
+import bridge.AppBridge.service as shieldService
+import bridge.AppBridge.windowManager
+import kotlin.Pair as OverlayController
 import premium.PremiumManager
 import tasks.OverlayTimeoutTask
 
@@ -117,7 +117,7 @@ class KeyboardAccessibilityService : AccessibilityService() {
     if (force || now - lastUpdateTime >= REFRESH_INTERVAL_MS) {
       lastUpdateTime = now
       handler.removeCallbacks(throttledUpdate)
-      val bounds = findActiveWindow().bounds as Rect?
+      val bounds = findActiveWindow().first as Rect?
       handler.removeCallbacks(boundsUpdate)
       if (bounds != null) { keyboardBounds.set(bounds); handler.postDelayed(boundsUpdate, REFRESH_DELAY_MS) }
       else hideOverlay()
@@ -138,9 +138,9 @@ class KeyboardAccessibilityService : AccessibilityService() {
     }
   }
 
-  fun findActiveWindow(): OverlayController {
+  fun findActiveWindow(): OverlayController<Rect?, String?> {
     // Without window access, there is no keyboard rect and the last package is kept.
-    val windows = windows ?: return OverlayController(11, null, currentPackage)
+    val windows = windows ?: return OverlayController(null, currentPackage)
     var activeKeyboard: AccessibilityWindowInfo? = null
     var focusedKeyboard = false
     var activeExternal: AccessibilityWindowInfo? = null
@@ -178,6 +178,6 @@ class KeyboardAccessibilityService : AccessibilityService() {
     }
     // An empty name or this app's own package leaves currentPackage unchanged.
     if (pkg != null && pkg.isNotEmpty() && pkg != getPackageName()) currentPackage = pkg
-    return OverlayController(11, keyboardRect, currentPackage)
+    return OverlayController(keyboardRect, currentPackage)
   }
 }

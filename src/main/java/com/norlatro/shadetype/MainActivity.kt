@@ -22,62 +22,66 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.content.ContextCompat
-import billing.Billing
+import androidx.core.view.WindowCompat
+import app.overlay2.OverlayWatchdog
+import app.prefs.TileMode as QsTile
+import app.prefs.TileStateStore as TileTracker
+import app.prefs.TuningStore
+import app.prefs.TuningStore as SettingsStore
+import app.prefs.VeilImageStore
+import app.prefs.getSavedLanguageTag
+import app.prefs.toLocale
+import app.sync.UsageStatsSync as Usage
+import premium.PremiumManager
+import premium.PremiumManager as Billing
 import bridge.AppBridge
-import app.viewutil.t0_2
-import app.viewutil.u0_2
 import com.google.android.gms.activity
 import com.google.android.play.core.review.ReviewManagerFactory
-import f.e_2
 import hud.HudOverlay
 import java.util.Locale
 import kotlinx.coroutines.launch
 import np.NPFog
-import settings.FreeQuota
-import settings.Languages
-import settings.QsTile
-import settings.SettingsStore
-import settings.TileTracker
-import stats.Usage
+import logging.ErrorLogger as FreeQuota
 import updates.UpdateChecker
 
 class MainActivity : ComponentActivity() {
 
-    val overlayGranted = mutableStateOf(false)
-    val accessibilityEnabled = mutableStateOf(false)
-    val shieldRunning = mutableStateOf(false)
-    val paywallSource = mutableStateOf<String?>(null)
-    val updateReady = mutableStateOf(false)
-    val pendingFlag = mutableStateOf(false)
-    val accessibilityPromptShown = mutableStateOf(false)
-    val overlayPromptShown = mutableStateOf(false)
+    @JvmField val overlayGranted = mutableStateOf(false)
+    @JvmField val accessibilityEnabled = mutableStateOf(false)
+    @JvmField val shieldRunning = mutableStateOf(false)
+    @JvmField val paywallSource = mutableStateOf<String?>(null)
+    @JvmField val updateReady = mutableStateOf(false)
+    @JvmField val pendingFlag = mutableStateOf(false)
+    @JvmField val accessibilityPromptShown = mutableStateOf(false)
+    @JvmField val overlayPromptShown = mutableStateOf(false)
+    /** The trial-started dialog: raised by PremiumManager when a trial starts. */
+    @JvmField val purchasePending = PremiumManager.trialStartedDialog
 
-    private lateinit var updates: UpdateChecker
+    lateinit var updates: UpdateChecker
 
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
 
     // Polls after the overlay settings screen was opened, until the grant arrives or the deadline passes.
-    private val permissionPoller: Runnable = Runnable {
-        // Once the grant is seen, refresh once and stop. Otherwise re-post every 500 ms until
-        // overlayDeadline, then stop quietly; onResume refreshes anyway.
-        if (Settings.canDrawOverlays(this)) {
-            refreshState()
-        } else if (SystemClock.elapsedRealtime() < overlayDeadline) {
-            handler.postDelayed(permissionPoller, 500)
-        }
-    }
+    // Once the grant is seen it brings the app back to the front (onResume refreshes). Otherwise
+    // re-post every 500 ms until overlayDeadline, then stop quietly.
+    private val permissionPoller: Runnable = OverlayWatchdog(this, 1)
+
+    // While the accessibility service is on in the settings but not bound, shows the prompt and
+    // checks again every 2 s.
+    private val accessibilityWatcher: Runnable = OverlayWatchdog(this, 0)
 
     /**
      * Applies the stored app language before any resources resolve, so strings follow it rather
      * than the system locale. Locale.setDefault also changes formatting for the whole process.
      */
     override fun attachBaseContext(newBase: Context) {
-        val lang = Languages.current(newBase)
-        Locale.setDefault(Languages.toLocale(lang))
+        val lang = getSavedLanguageTag(newBase)
+        Locale.setDefault(toLocale(lang))
         val config = Configuration(newBase.resources.configuration)
-        config.setLocales(LocaleList(Languages.toLocale(lang)))
+        config.setLocales(LocaleList(toLocale(lang)))
         super.attachBaseContext(newBase.createConfigurationContext(config))
     }
 
@@ -127,10 +131,10 @@ class MainActivity : ComponentActivity() {
         if (isOverlayGranted && isAccessibilityEnabled) accessibilityPromptShown.value = false
         if (AppBridge.accessibilityBound) overlayPromptShown.value = false
 
-        // True only when PowerManager reports the app is not ignoring battery optimizations; a
+        // True only when PowerManager reports the app is ignoring battery optimizations; a
         // missing service or an exception yields false.
         batteryUnrestricted.value = runCatching {
-            getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(packageName) == false
+            getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(packageName) == true
         }.getOrDefault(false)
     }
 
@@ -153,7 +157,7 @@ class MainActivity : ComponentActivity() {
             ContextCompat.getMainExecutor(this),
         ) { result ->
             if (result == StatusBarManager.TILE_ADD_REQUEST_RESULT_TILE_ADDED) {
-                TileTracker.setAdded(tileId, true)
+                TileTracker.setTileAdded(tileId, true)
             }
         }
     }
@@ -168,14 +172,8 @@ class MainActivity : ComponentActivity() {
         val barsWindow = window
         window.decorView
         val sdk = Build.VERSION.SDK_INT
-        val insetsController = if (sdk >= 35) {
-            u0_2(barsWindow)
-        } else if (sdk >= 30) {
-            t0_2(barsWindow)
-        } else {
-            c3.s0_2(barsWindow)
-        }
-        insetsController.H(false)
+        val insetsController = WindowCompat.getInsetsController(barsWindow, barsWindow.decorView)
+        insetsController.isAppearanceLightStatusBars = false
 
         refreshState()
 
@@ -202,6 +200,7 @@ class MainActivity : ComponentActivity() {
      */
     override fun onDestroy() {
         handler.removeCallbacks(permissionPoller)
+        handler.removeCallbacks(accessibilityWatcher)
         handler.removeCallbacks(deferredCheck)
         updates.manager.unregisterListener(updates.listener)
         super.onDestroy()
@@ -230,6 +229,8 @@ class MainActivity : ComponentActivity() {
             HudOverlay.windowManager = null
         }
         refreshState()
+        handler.removeCallbacks(accessibilityWatcher)
+        handler.post(accessibilityWatcher)
         handler.removeCallbacks(deferredCheck)
         // A second refreshState 2.5 s after resume; onPause cancels it.
         handler.postDelayed(deferredCheck, 2_500)
@@ -240,8 +241,8 @@ class MainActivity : ComponentActivity() {
         // the notification request use the snapshot read before everStarted is set, so they run
         // once.
         if (isOverlayGranted && isAccessibilityEnabled && !ShieldService.isRunning) {
-            val settings = SettingsStore.get()
-            if (!settings.everStarted || settings.autoStart) {
+            val settings = SettingsStore.getSettings()
+            if (!settings.everStarted || settings.autoArmed) {
                 startForegroundService(Intent(this, ShieldService::class.java))
                 SettingsStore.update { it.copy(everStarted = true) }
                 shieldRunning.value = true
@@ -295,7 +296,7 @@ class MainActivity : ComponentActivity() {
     /**
      * elapsedRealtime deadline in ms; 0 means no polling window yet.
      */
-    var overlayDeadline = 0L
+    @JvmField var overlayDeadline = 0L
 
     /**
      * Registered as a property initializer, before the activity starts, as
@@ -305,13 +306,15 @@ class MainActivity : ComponentActivity() {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
     /**
-     * State is re-read whenever the launched screen returns, whatever its result.
+     * The photo picker for the custom veil image. A picked image is stored as the veil image;
+     * state is re-read whenever the picker returns, whatever its result.
      */
-    val settingsLauncher = registerForActivityResult(e_2(0)) {
+    val settingsLauncher = registerForActivityResult(PickVisualMedia()) { uri ->
+        if (uri != null) storeVeilImage(uri)
         refreshState()
     }
 
-    val batteryUnrestricted = mutableStateOf(false)
+    @JvmField val batteryUnrestricted = mutableStateOf(false)
 
     private val deferredCheck = Runnable { refreshState() }
 
@@ -325,6 +328,7 @@ class MainActivity : ComponentActivity() {
             AppBridge.pendingSource = null
         }
         handler.removeCallbacks(deferredCheck)
+        handler.removeCallbacks(accessibilityWatcher)
         super.onPause()
     }
 
@@ -334,5 +338,54 @@ class MainActivity : ComponentActivity() {
         // the extra is present.
         setIntent(intent)
         intent.getStringExtra("com.norlatro.shadetype.extra.PAYWALL")?.let { paywallSource.value = it }
+    }
+
+    /** Copies the picked image to the veil image file, turns the custom veil on and bumps its revision. */
+    private fun storeVeilImage(uri: Uri) {
+        val stored = runCatching {
+            contentResolver.openInputStream(uri)!!.use { input ->
+                VeilImageStore.customImageFile(this).outputStream().use { input.copyTo(it) }
+            }
+        }.isSuccess
+        if (stored) {
+            TuningStore.update { it.copy(useCustomVeil = true) }
+            VeilImageStore.revision.value = VeilImageStore.revision.value + 1
+        }
+    }
+
+    fun openAccessibilitySettings() {
+        accessibilityPromptShown.value = false
+        runCatching { startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)) }
+    }
+
+    fun openBatterySettings() {
+        runCatching { startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)) }
+    }
+
+    /** The next setup step: the overlay grant first, then the accessibility disclosure. */
+    fun startSetup() {
+        if (!Settings.canDrawOverlays(this)) {
+            requestOverlayPermission()
+        } else if (!hasAccessibilityAccess()) {
+            accessibilityPromptShown.value = true
+        }
+    }
+
+    /** Arms and starts the shield service, or disarms and stops it. */
+    fun toggleShield(on: Boolean) {
+        SettingsStore.update { it.copy(armed = on) }
+        val service = Intent(this, ShieldService::class.java)
+        if (on) {
+            startForegroundService(service)
+            SettingsStore.update { it.copy(everStarted = true) }
+        } else {
+            stopService(service)
+        }
+        shieldRunning.value = on
+    }
+
+    companion object {
+        /** Read by the decompiled Java as MainActivity.zero (the Compose stability field). */
+        const val zero = 0
     }
 }

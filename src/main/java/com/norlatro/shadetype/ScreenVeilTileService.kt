@@ -4,11 +4,12 @@ import android.content.Intent
 import android.provider.Settings
 import android.service.quicksettings.Tile
 import android.service.quicksettings.TileService
-import billing.Billing
+import premium.PremiumManager as Billing
 import np.NPFog
-import settings.QsTile
-import settings.SettingsStore
-import settings.TileTracker
+import app.prefs.TileMode as QsTile
+import app.prefs.TuningStore as SettingsStore
+import app.prefs.TileStateStore as TileTracker
+import app.helpers.IntentHelpers
 
 /**
  * Quick Settings tile — tap toggles the screen veil through the
@@ -22,12 +23,12 @@ class ScreenVeilTileService : TileService() {
         super.onClick()
         // Without Pro only an active veil can be toggled, so it can always be turned off.
         if (!Billing.isPro() && !ShieldService.isCloaked) {
-            s5.b_2.H(this, "screen_veil")
+            IntentHelpers.openApp(this, "screen_veil")
             return
         }
         // The veil needs the overlay grant.
         if (!Settings.canDrawOverlays(this)) {
-            s5.b_2.H(this, null)
+            IntentHelpers.openApp(this, null)
             return
         }
         val intent = Intent(this, ShieldService::class.java)
@@ -41,7 +42,7 @@ class ScreenVeilTileService : TileService() {
         super.onStartListening()
         // A tile that is listening is in the panel, so it is recorded as added here too.
         TileTracker.init(this)
-        TileTracker.setAdded(QsTile.Screen, true)
+        TileTracker.setTileAdded(QsTile.Screen, true)
         // qsTile can be null here; the tile is then left as is.
         val tile = qsTile ?: return
         tile.state = if (ShieldService.isCloaked) Tile.STATE_ACTIVE else Tile.STATE_INACTIVE
@@ -52,12 +53,12 @@ class ScreenVeilTileService : TileService() {
     override fun onTileAdded() {
         super.onTileAdded()
         TileTracker.init(this)
-        TileTracker.setAdded(QsTile.Screen, true)
+        TileTracker.setTileAdded(QsTile.Screen, true)
     }
 
     override fun onTileRemoved() {
         super.onTileRemoved()
         TileTracker.init(this)
-        TileTracker.setAdded(QsTile.Screen, false)
+        TileTracker.setTileAdded(QsTile.Screen, false)
     }
 }

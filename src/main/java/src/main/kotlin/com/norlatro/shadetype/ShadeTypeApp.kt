@@ -6,10 +6,12 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
 import android.os.LocaleList
-import hints.IntentHelpers
+import app.helpers.IntentHelpers
 import kotlinx.coroutines.launch
 import logging.ErrorLogger
-import app.prefs.LocaleHelper
+import app.prefs.getSavedLanguageTag
+import app.prefs.prefs as languagePrefs
+import app.prefs.toLocale
 import app.prefs.SummaryStore
 import app.prefs.TileStateStore
 import app.prefs.TrialPrefs
@@ -25,11 +27,13 @@ class ShadeTypeApp : Application() {
      * default Locale and the context that resources will be loaded from.
      */
     override fun attachBaseContext(base: Context) {
-        val tag = LocaleHelper.getSavedLanguageTag(base)
-        Locale.setDefault(LocaleHelper.toLocale(tag))
+        val tag = getSavedLanguageTag(base)
+        // That read caches the "languages" prefs; onCreate's first set-up below must still run.
+        languagePrefs = null
+        Locale.setDefault(toLocale(tag))
 
         val config = Configuration(base.resources.configuration).apply {
-            val locale = LocaleHelper.toLocale(tag)
+            val locale = toLocale(tag)
             setLocales(LocaleList(locale))
         }
         super.attachBaseContext(base.createConfigurationContext(config))
@@ -40,14 +44,14 @@ class ShadeTypeApp : Application() {
 
         // A non-null prefs means this set-up already ran in this process. The per-app locale reset
         // below only runs on that first set-up.
-        if (LocaleHelper.prefs == null) {
-            LocaleHelper.prefs = applicationContext.getSharedPreferences("languages", 0)
+        if (languagePrefs == null) {
+            languagePrefs = applicationContext.getSharedPreferences("languages", 0)
 
             // Until a language has been picked in the app, drop any per-app
             // locale the system still holds (Android 13+).
             if (Build.VERSION.SDK_INT >= 33) {
-                val prefs = LocaleHelper.prefs
-                    ?: getSharedPreferences("languages", 0).also { LocaleHelper.prefs = it }
+                val prefs = languagePrefs
+                    ?: getSharedPreferences("languages", 0).also { languagePrefs = it }
                 // "picked" stays false until a language is chosen in the app. Until then, any
                 // per-app locale held by LocaleManager is cleared, and it is cleared only when one
                 // is actually set.
@@ -94,7 +98,7 @@ class ShadeTypeApp : Application() {
         val scope = UsageStatsSync.scope
         // The two refreshes are launched separately in UsageStatsSync.scope, and neither waits for
         // the other.
-        scope.launch { UsageStatsSync.refreshUsage() }
+        scope.launch { UsageStatsSync.sync() }
         scope.launch { UsageStatsSync.refreshSummary() }
     }
 }

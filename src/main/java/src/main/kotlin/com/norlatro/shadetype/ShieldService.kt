@@ -23,23 +23,28 @@ import logging.ErrorLogger
 import np.NPFog
 import overlay.ForegroundHelper
 import app.overlay2.PillOverlayController
+import app.overlay2.OverlayState
+import app.overlay2.ServiceCallback
+import app.overlay2.ShieldLookup
 import app.overlay2.VisibleInfo
-import app.prefs.QuietHours
+import app.prefs.isWithinSchedule
+import app.prefs.Summary
 import app.prefs.SummaryStore
 import app.prefs.TrialPrefs
 import app.prefs.TuningStore
 import premium.PremiumManager
-import runtime.ShadeTypeRuntime
-import utils.DpUtils
+import bridge.AppBridge as ShadeTypeRuntime
+import app.sync.UsageStatsSync
+import app.util.DpUtils
 
 class ShieldService : Service() {
 
-    var veil: PillOverlayController? = null
+    @JvmField var veil: PillOverlayController? = null
     val handler = Handler(Looper.getMainLooper())
 
-    var screenState: VisibleInfo? = null
+    @JvmField var screenState: OverlayState? = null
     var scheduleOn = true
-    var currentPackage: String? = null
+    @JvmField var currentPackage: String? = null
 
     /**
      * Tracks trial status so we know when remaining crosses 0.
@@ -56,6 +61,7 @@ class ShieldService : Service() {
      */
     fun updateVeil(c: VisibleInfo) {
         val v = veil ?: return
+        refreshSchedule()
         val mode = TuningStore.effectiveSettings(PremiumManager.isPremiumUnlocked())
         // A manual override nulls the package, so the skipped and auto-veil lists are ignored.
         val pkg = c.packageName?.takeIf { !ShadeTypeRuntime.manualOverride }
@@ -66,7 +72,7 @@ class ShieldService : Service() {
         }
 
         // Outside the schedule the pill stays idle unless manually overridden.
-        if (!QuietHours.isWithinSchedule(mode) && !ShadeTypeRuntime.manualOverride) {
+        if (!isWithinSchedule(mode) && !ShadeTypeRuntime.manualOverride) {
             v.resetIdle()
             return
         }
@@ -186,6 +192,18 @@ class ShieldService : Service() {
         return n
     }
 
+    /** The keyboard state when a keyboard is showing, else null. */
+    val visibleState: VisibleInfo? get() = screenState as? VisibleInfo
+
+    /**
+     * The app came to the front: the screen veil ends and the pill rests over our own UI; a
+     * paywall opened by the service counts as a paywall view.
+     */
+    fun onAppForeground(source: String?) {
+        veil?.let { if (it.isExpanded) it.collapse() else it.resetIdle() }
+        if (source != null) UsageStatsSync.recordPaywallView(source)
+    }
+
     fun isDeviceLocked(): Boolean =
         getSystemService(KeyguardManager::class.java)?.isKeyguardLocked == true
 
@@ -198,7 +216,7 @@ class ShieldService : Service() {
 
     /** Re-evaluates the schedule and refreshes the ongoing notification when it flips. */
     fun refreshSchedule() {
-        val active = QuietHours.isWithinSchedule(
+        val active = isWithinSchedule(
             TuningStore.effectiveSettings(PremiumManager.isPremiumUnlocked())
         )
         // The notification is reposted only when the schedule flips. Reusing NOTIFICATION_ID
@@ -232,13 +250,13 @@ class ShieldService : Service() {
         if (active) return
 
         veil?.reloadSettings()
-        if (!PremiumManager.isPremiumUnlocked() && TrialPrefs.hasTrialStarted() && !TrialPrefs.isTrialRemaining()) {
+        if (!PremiumManager.isPremiumUnlocked() && TrialPrefs.hasStarted() && !TrialPrefs.isTrialRemaining()) {
             val reportPrefs = SummaryStore.prefs
             if (reportPrefs != null && !reportPrefs.getBoolean("notified", false)) {
-                val summary = SummaryStore.summary
-                // The notification needs at least two uses in total. For example, 1 veil + 1 peek
+                val summary = SummaryStore.summaryState.value as Summary
+                // The notification needs at least two uses in total. For example, 1 auto veil + 1 screen veil
                 // posts it, while 1 + 0 does not.
-                if (summary.veilCount + summary.peekCount >= 2) {
+                if (summary.auto + summary.screen >= 2) {
                     // The flag is stored before notify, so the notification is not posted again
                     // even if notify throws.
                     SummaryStore.prefs?.edit()?.putBoolean("notified", true)?.apply()
@@ -260,7 +278,7 @@ class ShieldService : Service() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Posting runs the update on the main thread after the new configuration is in place.
-        handler.post { screenState?.let { updateVeil(it) } }
+        handler.post { (screenState as? VisibleInfo)?.let { updateVeil(it) } }
     }
 
     override fun onCreate() {
@@ -289,7 +307,7 @@ class ShieldService : Service() {
 
         // scheduleOn must be set before building the notification, because it selects the title
         // and text.
-        scheduleOn = QuietHours.isWithinSchedule(
+        scheduleOn = isWithinSchedule(
             TuningStore.effectiveSettings(PremiumManager.isPremiumUnlocked())
         )
         val notification = buildShieldNotification()
@@ -309,10 +327,10 @@ class ShieldService : Service() {
         veil = PillOverlayController(this).apply {
             onStateChanged = { expanded -> ShadeTypeRuntime.onVeilStateChanged(expanded) }
             onDismissed = { checkTrial() }
-            onToggle = { enabled -> ShadeTypeRuntime.onToggle(enabled) }
-            onHidden = { refreshSchedule() }
-            onChanged = { visible -> if (!visible) veil?.resetIdle() }
-            onAction = { turnOff() }
+            onToggle = ServiceCallback(this@ShieldService, 1)
+            onHidden = ShieldLookup(this@ShieldService, 0)
+            onChanged = ServiceCallback(this@ShieldService, 0)
+            onAction = ShieldLookup(this@ShieldService, 1)
             // If the device is locked at start, the pill stays hidden until USER_PRESENT.
             setHidden(isDeviceLocked())
         }
@@ -357,7 +375,7 @@ class ShieldService : Service() {
      */
     fun turnOff() {
         // Disabled is stored before stopping, so the tile refresh below reads the new state.
-        TuningStore.update { it.copy(enabled = false) }
+        TuningStore.update { it.copy(armed = false) }
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
 
@@ -422,7 +440,7 @@ class ShieldService : Service() {
         screenState = null
         currentPackage = null
         isRunning = false
-        isStopping = false
+        isCloaked = false
 
         try {
             TileService.requestListeningState(
@@ -441,11 +459,11 @@ class ShieldService : Service() {
 
         /** Set as soon as the service actually starts; cleared in onDestroy. */
         @Volatile
-        @JvmStatic
+        @JvmField
         var isRunning: Boolean = false
 
         @Volatile
-        @JvmStatic
-        var isStopping: Boolean = false
+        @JvmField
+        var isCloaked: Boolean = false
     }
 }

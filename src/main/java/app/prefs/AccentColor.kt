@@ -1,0 +1,4 @@
+package app.prefs
+
+/** Accent colour of the pill icon. */
+enum class AccentColor { Amber }

@@ -1,0 +1,4 @@
+package app.prefs
+
+/** How the pill is tinted. */
+enum class FinishStyle { Fill }

@@ -1,0 +1,4 @@
+package app.prefs
+
+/** Outline of the floating pill. */
+enum class PillShape { Soft }

@@ -1,0 +1,4 @@
+package app.tuning
+
+/** Which option list the tuning sheet shows. */
+enum class TuningMode { DECOY, MOTION }
