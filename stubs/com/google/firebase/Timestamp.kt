@@ -9,8 +9,6 @@ import java.util.Date
 data class Timestamp(val seconds: Long, val nanoseconds: Int) {
     constructor(date: Date) : this(Math.floorDiv(date.time, 1000L), (Math.floorMod(date.time, 1000L) * 1_000_000).toInt())
 
-    fun toDate(): Date = Date(seconds * 1000L + nanoseconds / 1_000_000)
-
     companion object {
         @JvmStatic
         fun now(): Timestamp = Timestamp(Date())

@@ -1,10 +1,9 @@
 package app.functions
 
-import callbacks.ValueCallback
-import kotlin.jvm.internal.m_2
+import kotlin.jvm.internal.Lambda
 
 // kind 0 ignores a Long, kind 1 yields a record's key, any other kind yields a record's height.
-internal class FieldSelector(arity: Int, private val kind: Int) : m_2(arity), ValueCallback<Any?, Any?> {
+internal class FieldSelector(arity: Int, private val kind: Int) : Lambda<Any?>(arity), Function1<Any?, Any?> {
     companion object {
         val LONG_SINK = FieldSelector(1, 0)
         val HOLDER_FIELD = FieldSelector(1, 1)

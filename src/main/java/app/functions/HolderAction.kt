@@ -1,8 +1,7 @@
 package app.functions
 
-import callbacks.ValueCallback
-import kotlin.jvm.internal.a_2
-import nodes.NodeStack
+import androidx.compose.runtime.collection.MutableVector
+import kotlin.jvm.internal.AdaptedFunctionReference
 
 internal class HolderAction(
     i: Int,
@@ -10,9 +9,9 @@ internal class HolderAction(
     instance: Any?,
     name: String?,
     signature: String?
-) : a_2(i, clazz, instance, name, signature), ValueCallback<DeathRecord, Unit> {
-    override fun invoke(deathRecord: DeathRecord) {
-        (a as NodeStack).add(deathRecord)
+) : AdaptedFunctionReference(i, instance, clazz, name, signature, 0), Function1<DeathRecord, Any?> {
+    override fun invoke(deathRecord: DeathRecord): Any? {
+        (receiver as MutableVector<DeathRecord>).add(deathRecord)
         return Unit
     }
 }

@@ -1,15 +1,14 @@
 package app.mapping
 
 import focus.FocusableView
-import functions.BiFunction
 import model.Element
 import source.SourceValue
 import target.TargetValue
 
 class BinaryFunction(
     arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, @JvmField val kind: Int
-) : kotlin.jvm.internal.j_2(arity, flags, owner, receiver, name, signature),
-    BiFunction {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags),
+    Function2<Any?, Any?, Any?> {
     /**
      * Kind 0 combines two Elements; any other kind passes the bound receiver to
      * FocusableView.handle.

@@ -57,7 +57,7 @@ public final class ShadeScreenContent implements Function2 {
                     } else {
                         // The inner instance is built with `which` 1, so the preview draws the
                         // default branch rather than this one again.
-                        AppTheme.ThemePreview(ComposableLambdaKt.rememberComposableLambda(-77831622, true, new ShadeScreenContent(activity, 1), composer, 54), composer, 6);
+                        AppTheme.ThemePreview((Function2) ComposableLambdaKt.rememberComposableLambda(-77831622, true, new ShadeScreenContent(activity, 1), composer, 54), composer, 6);
                     }
                     return unit;
                 }
@@ -84,38 +84,38 @@ public final class ShadeScreenContent implements Function2 {
                             onboardingValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, policy);
                             composer.updateRememberedValue(onboardingValue);
                         }
-                        MutableState showOnboarding = (y0_2) onboardingValue;
+                        MutableState showOnboarding = (MutableState) onboardingValue;
                         Object lookValue = composer.rememberedValue();
                         if (lookValue == empty) {
                             lookValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, policy);
                             composer.updateRememberedValue(lookValue);
                         }
-                        MutableState showLookSettings = (y0_2) lookValue;
+                        MutableState showLookSettings = (MutableState) lookValue;
                         Object tuningValue = composer.rememberedValue();
                         if (tuningValue == empty) {
                             tuningValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, policy);
                             composer.updateRememberedValue(tuningValue);
                         }
-                        MutableState showTuning = (y0_2) tuningValue;
+                        MutableState showTuning = (MutableState) tuningValue;
                         Object pickerValue = composer.rememberedValue();
                         if (pickerValue == empty) {
                             pickerValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, policy);
                             composer.updateRememberedValue(pickerValue);
                         }
-                        MutableState showPicker = (y0_2) pickerValue;
+                        MutableState showPicker = (MutableState) pickerValue;
                         Object languageValue = composer.rememberedValue();
                         if (languageValue == empty) {
                             languageValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, policy);
                             composer.updateRememberedValue(languageValue);
                         }
-                        MutableState showLanguage = (y0_2) languageValue;
+                        MutableState showLanguage = (MutableState) languageValue;
                         ScrollState scrollState = ScrollKt.rememberScrollState(0, composer, 0, 1);
                         Object queryValue = composer.rememberedValue();
                         if (queryValue == empty) {
                             queryValue = SnapshotStateKt.mutableStateOf("", policy);
                             composer.updateRememberedValue(queryValue);
                         }
-                        MutableState query = (y0_2) queryValue;
+                        MutableState query = (MutableState) queryValue;
                         // The onboarding pager wins whenever onboarding is not done, or when it
                         // was reopened through `showOnboarding`. Only after that do the sub-screen
                         // flags count.

@@ -3,4 +3,4 @@ package app.tuning
 /**
  * Two entries with the same package name and label compare equal.
  */
-data class AppEntry(val packageName: String, val label: String)
+data class AppEntry(@JvmField val packageName: String, val label: String)

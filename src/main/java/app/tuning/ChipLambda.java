@@ -1,7 +1,7 @@
 package app.tuning;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -38,7 +38,7 @@ public final class ChipLambda implements Function2 {
       ((Number)changedArg).intValue();
       // Only changedBits gets its low bit forced and goes through V. For example, 48 becomes 49.
       // changedBits2 is passed unchanged as the last argument.
-      SetupScreenKt.SwitchSettingItem(this.label, this.value, this.isEnabled, this.isSelected, this.isError, this.onClick, this.onChange, composer, ComposableLambdaKt.updateChangedFlags(this.changedBits | 1), this.changedBits2);
+      SetupScreenKt.SwitchSettingItem(this.label, this.value, this.isEnabled, this.isSelected, this.isError, this.onClick, this.onChange, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), this.changedBits2);
       return Unit.INSTANCE;
    }
 }

@@ -41,7 +41,7 @@ public final class DialogDismissAction implements Function0 {
                 this.visible.setValue(Boolean.TRUE);
                 // In this kind, target must hold a TuningConfig. In the other kinds it holds an
                 // Function0 or null.
-                if (!((TuningConfig) this.target.getValue()).getHintSeen()) {
+                if (!((TuningConfig) this.target.getValue()).norlatroSeen) {
                     TuningStore.INSTANCE.update(new PreviewLambda(27));
                 }
                 return Unit.INSTANCE;

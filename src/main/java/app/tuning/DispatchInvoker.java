@@ -1,7 +1,7 @@
 package app.tuning;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Function;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,7 +33,7 @@ public final class DispatchInvoker implements Function2
 				composer = (Composer) obj;
 				((Integer) obj2).getClass();
 				// Kinds 0 and 1 always use the fixed value 385 and do not derive flags from index.
-				flags = ComposableLambdaKt.updateChangedFlags(385);
+				flags = RecomposeScopeImplKt.updateChangedFlags(385);
 				ArrayList alist = (ArrayList) this.payload;
 				int in = this.index;
 				SetupScreenKt.OptionColumn( alist , in , (Function1) this.target , (Composer) composer , flags);
@@ -41,7 +41,7 @@ public final class DispatchInvoker implements Function2
 			case 1:
 				composer = (Composer) obj;
 				((Integer) obj2).getClass();
-				flags = ComposableLambdaKt.updateChangedFlags(385);
+				flags = RecomposeScopeImplKt.updateChangedFlags(385);
 				ArrayList alist1 = (ArrayList) this.payload;
 				int in1 = this.index;
 				SetupScreenKt.TwoColumnOptions( alist1 , in1 , (Function1) this.target , (Composer) composer , flags );
@@ -52,7 +52,7 @@ public final class DispatchInvoker implements Function2
 				String str = (String) this.payload;
 				Function0 alt = (Function0) this.target;
 				// Only kind 2 derives flags from index, with the low bit set.
-				SetupScreenKt.primaryButton( str , alt , (Composer) composer , ComposableLambdaKt.updateChangedFlags(this.index | 1));
+				SetupScreenKt.primaryButton( str , alt , (Composer) composer , RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
 				break;
 		}
 		return Unit.INSTANCE;

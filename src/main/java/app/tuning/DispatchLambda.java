@@ -1,8 +1,8 @@
 package app.tuning;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -61,19 +61,19 @@ public final class DispatchLambda implements Function2 {
          ((Number)changedArg).intValue();
          // The low bit of changedBits is forced on before V. For example, 6 becomes 7, and a value
          // that is already odd stays the same.
-         PromoScreens.PromoCard(this.title, this.subtitle, (String)this.payload, this.onAction, cardContent, promoComposer, ComposableLambdaKt.updateChangedFlags(this.changedBits | 1));
+         PromoScreens.PromoCard(this.title, this.subtitle, (String)this.payload, this.onAction, (Function2) cardContent, promoComposer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
          break;
       case 1:
          Function1 onSelect = (Function1)this.style;
          Composer dialogComposer = (Composer)composerArg;
          ((Number)changedArg).intValue();
-         SetupScreenKt.MultiSelectDialog(this.title, this.subtitle, (Set)this.payload, onSelect, this.onAction, dialogComposer, ComposableLambdaKt.updateChangedFlags(this.changedBits | 1));
+         SetupScreenKt.MultiSelectDialog(this.title, this.subtitle, (Set)this.payload, onSelect, this.onAction, dialogComposer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
          break;
       default:
          Modifier modifier = (Modifier)this.style;
          Composer optionComposer = (Composer)composerArg;
          ((Number)changedArg).intValue();
-         SetupScreenKt.showOptionCard(this.title, this.subtitle, (String)this.payload, this.onAction, modifier, optionComposer, ComposableLambdaKt.updateChangedFlags(this.changedBits | 1));
+         SetupScreenKt.showOptionCard(this.title, this.subtitle, (String)this.payload, this.onAction, modifier, optionComposer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
       }
 
       return Unit.INSTANCE;

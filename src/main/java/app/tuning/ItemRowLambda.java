@@ -1,7 +1,7 @@
 package app.tuning;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -36,7 +36,7 @@ public final class ItemRowLambda implements Function2 {
       Composer composer = (Composer)composerArg;
       ((Integer)changedArg).intValue();
       // changedBits is ORed with 1 before V. For example, 0 becomes 1.
-      SetupScreenKt.paywallLoopScreen(this.state, this.label, this.icon, this.description, this.onClick, this.onLongClick, composer, ComposableLambdaKt.updateChangedFlags(this.changedBits | 1));
+      SetupScreenKt.paywallLoopScreen(this.state, this.label, this.icon, this.description, this.onClick, this.onLongClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
       return Unit.INSTANCE;
    }
 }

@@ -1,7 +1,7 @@
 package app.tuning;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -25,7 +25,7 @@ public final class LabelInvoker implements Function2
 		((Number) obj2).getClass();
 		// mode gets its low bit set and goes through updateChangedFlags; flags reaches ActionSettingItem
 		// unchanged. Other arguments keep constructor order.
-		int composerinterult = ComposableLambdaKt.updateChangedFlags(mode | 1);
+		int composerinterult = RecomposeScopeImplKt.updateChangedFlags(mode | 1);
 		SetupScreenKt.ActionSettingItem(this.label, this.subtitle, this.enabled, this.tag, this.onTap, (Composer) composerObj, composerinterult, flags);
 		return Unit.INSTANCE;
 	}

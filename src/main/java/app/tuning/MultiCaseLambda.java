@@ -1,7 +1,7 @@
 package app.tuning;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import app.prefs.AccentColor;
 import kotlin.Unit;
@@ -35,20 +35,20 @@ public final class MultiCaseLambda implements Function2 {
       switch(currentMode) {
       // Modes 0 to 2 pass V(49), mode 3 passes V(1), and the default passes V(7).
       case 0:
-         SetupScreenKt.AccentPicker((AccentColor)this.first, (Function1)this.second, composer, ComposableLambdaKt.updateChangedFlags(49));
+         SetupScreenKt.AccentPicker((AccentColor)this.first, (Function1)this.second, composer, RecomposeScopeImplKt.updateChangedFlags(49));
          break;
       case 1:
-         SetupScreenKt.SearchBar((String)this.first, (Function1)this.second, composer, ComposableLambdaKt.updateChangedFlags(49));
+         SetupScreenKt.SearchBar((String)this.first, (Function1)this.second, composer, RecomposeScopeImplKt.updateChangedFlags(49));
          break;
       case 2:
-         SetupScreenKt.daysOfWeekPicker((Set)this.first, (Function1)this.second, composer, ComposableLambdaKt.updateChangedFlags(49));
+         SetupScreenKt.daysOfWeekPicker((Set)this.first, (Function1)this.second, composer, RecomposeScopeImplKt.updateChangedFlags(49));
          break;
       case 3:
-         flags = ComposableLambdaKt.updateChangedFlags(1);
+         flags = RecomposeScopeImplKt.updateChangedFlags(1);
          SetupScreenKt.HeadingText((String)this.first, (Modifier)this.second, composer, flags);
          break;
       default:
-         flags = ComposableLambdaKt.updateChangedFlags(7);
+         flags = RecomposeScopeImplKt.updateChangedFlags(7);
          SetupScreenKt.pickerScreen((Function0)this.first, (Function1)this.second, composer, flags);
       }
 

@@ -45,7 +45,7 @@ public final class OpacityPanelContent implements Function2 {
             composer.skipToGroupEnd();
         } else {
             State config = this.config;
-            float opacity = ((TuningConfig) config.getValue()).getVeilOpacity();
+            float opacity = ((TuningConfig) config.getValue()).veilOpacity;
             // The slider only covers 0.6 to 1.0.
             ClosedFloatingPointRange range = RangesKt.rangeTo(0.6f, 1.0f);
             // onChange is created once and cached in the slot. It captures nothing from this
@@ -71,7 +71,7 @@ public final class OpacityPanelContent implements Function2 {
             SetupScreenKt.tuningSlider(opacity, onChange, range, 7, (Function0) nextSlot2, composer, 0);
             // The photo caption is used only when photo mode is on and the decoy is None. Any
             // other decoy falls back to the solid caption.
-            String stringResource = StringResources_androidKt.stringResource(this.photoMode && ((TuningConfig) config.getValue()).getDecoy() == Decoy.None ? R.string.tuning_opacity_photo : R.string.tuning_opacity_solid, composer, 0);
+            String stringResource = StringResources_androidKt.stringResource(this.photoMode && ((TuningConfig) config.getValue()).decoy == Decoy.None ? R.string.tuning_opacity_photo : R.string.tuning_opacity_solid, composer, 0);
             // The caption colour is surface at 62% alpha, in the body style.
             SetupScreenKt.tuningCaption(stringResource, composer, 0);
         }

@@ -14,7 +14,7 @@ import app.sync.UsageStatsSync;
  * Runs one of two one-shot effects chosen by kind. create copies the kind, so a fresh run does the
  * same work.
  */
-public final class OverlayStateCoroutine extends SuspendLambda implements Function2
+public final class OverlayStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
 
 	@Override

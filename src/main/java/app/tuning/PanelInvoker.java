@@ -1,7 +1,7 @@
 package app.tuning;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.prefs.AccentColor;
@@ -36,7 +36,7 @@ public final class PanelInvoker implements Function2
 		Composer composer = (Composer) object;
 		((Number) object2).intValue();
 		// Flags come from the fixed value 1, and kind passes straight through to PreviewPanel.
-		int i = ComposableLambdaKt.updateChangedFlags(1);
+		int i = RecomposeScopeImplKt.updateChangedFlags(1);
 		SetupScreenKt.PreviewPanel(kind, this.holder, this.holder1, this.scale, this.callback, (Composer) composer, i);
 		return Unit.INSTANCE;
 	}

@@ -18,7 +18,7 @@ import app.sync.UsageStatsSync;
  * Shows the receipt summary at most once. It needs enabled and not skipped, a trial that has
  * started and run out, and enough recorded activity.
  */
-public final class ReceiptPromptCoroutine extends SuspendLambda implements Function2
+public final class ReceiptPromptCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
 
 	public final MutableState state;
@@ -72,8 +72,8 @@ public final class ReceiptPromptCoroutine extends SuspendLambda implements Funct
 					Summary summary = (Summary) SummaryStore.summaryState.getValue();
 					// Needs at least two combined, for example auto 1 plus screen 1.
 					if (summary.auto + summary.screen >= 2) {
-						Summary summary2 = (Summary) SummaryStore.summaryFlow.state.getValue();
-						// The value shown comes from summaryFlow.state, while the threshold above
+						Summary summary2 = (Summary) SummaryStore.summaryFlow.getValue();
+						// The value shown comes from summaryFlow, while the threshold above
 						// was checked on summaryState.
 						this.state.setValue(summary2);
 						sharedPreferences = SummaryStore.prefs;

@@ -36,11 +36,11 @@ public final class ScheduleBootAction implements Function0 {
       switch(this.mode) {
       case 0:
          BillingQueryAction scheduleQuery = new BillingQueryAction(2);
-         SetupScreenKt.handleLicenseResult(this.onAction, this.stateA, this.stateB, this.stateC, "schedule", scheduleQuery);
+         SetupScreenKt.handleLicenseResult(this.onAction, this.stateA, this.stateB, this.stateC, "schedule", (Function0) scheduleQuery);
          break;
       default:
          BillingQueryAction bootQuery = new BillingQueryAction(3);
-         SetupScreenKt.handleLicenseResult(this.onAction, this.stateA, this.stateB, this.stateC, "boot", bootQuery);
+         SetupScreenKt.handleLicenseResult(this.onAction, this.stateA, this.stateB, this.stateC, "boot", (Function0) bootQuery);
       }
 
       return Unit.INSTANCE;

@@ -24,12 +24,12 @@ public final class SelectedNameAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                String packageName = this.entry.getPackageName();
+                String packageName = this.entry.packageName;
                 this.onSelect.invoke(packageName);
                 return Unit.INSTANCE;
             }
             default: {
-                String packageName = this.entry.getPackageName();
+                String packageName = this.entry.packageName;
                 this.onSelect.invoke(packageName);
                 return Unit.INSTANCE;
             }

@@ -1,7 +1,7 @@
 package app.tuning;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -47,7 +47,7 @@ public final class SettingRowContent implements Function2 {
         // defaults is passed unchanged.
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        int flags = ComposableLambdaKt.updateChangedFlags(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         SetupScreenKt.DrawProgressDot(this.onClick, this.label, this.modifier, this.count, this.size, this.pillShape, this.shape, this.spacing, this.accentColor, composer, flags, this.defaults);
         return Unit.INSTANCE;
     }

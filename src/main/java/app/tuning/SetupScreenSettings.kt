@@ -78,6 +78,7 @@ import app.prefs.FinishStyle
 import app.prefs.Motion
 import app.prefs.PillShape
 import app.prefs.PreviewLambda
+import app.prefs.Summary
 import app.prefs.TileStateStore
 import app.prefs.TrialPrefs
 import app.prefs.TuningConfig
@@ -122,16 +123,16 @@ private fun Context.mainActivity(): MainActivity? = when (this) {
 @Suppress("UNCHECKED_CAST")
 private fun effect(body: Any): suspend CoroutineScope.() -> Unit = body as suspend CoroutineScope.() -> Unit
 
-/** Shows the paywall of a gated screen while its plan state is set, and records each view. */
+/** Shows the paywall of a gated screen while its plan state is set, and records each view; closing it runs [onClosed]. */
 @Composable
-private fun GatePaywall(gate: Gate) {
-    val plan = gate.plan.value ?: return
-    LaunchedEffect(plan) { effect(OverlayStateCoroutine(gate.plan, null, 0))(this) }
+private fun GatePaywall(gate: Gate, onClosed: () -> Unit = {}) {
     val premium by PremiumManager.stateFlow.collectAsState()
+    val plan = gate.plan.value?.takeIf { !premium.unlocked } ?: return
+    LaunchedEffect(plan) { effect(OverlayStateCoroutine(gate.plan, null, 0))(this) }
     val activity = LocalContext.current.mainActivity()
     val onBuy = remember(activity) { activity?.let { ActivityAction(it, 7) } ?: {} }
-    paywallLoopScreen(plan, premium.price ?: "", offerOf(premium.price, premium.offerPrice, premium.offerPercent),
-        premium.status, onBuy, DialogDismissAction(gate.plan, gate.pending, 0))
+    paywallLoopScreen(plan, premium.offerPrice ?: premium.price ?: "", offerOf(premium.price, premium.offerPrice, premium.offerPercent),
+        premium.status, onBuy, remember(gate, onClosed) { ResetAndRunAction(onClosed, gate.plan, 0) })
 }
 
 private fun offerOf(price: String?, offerPrice: String?, percent: Int): Offer? =
@@ -544,7 +545,7 @@ fun LookSettingsContent(onBack: () -> Unit) {
         divider()
         showTitledSection(stringResource(R.string.look_photo), "", locked, locked, remember(gate) { TuningTabAction(gate.plan, gate.pending, gate.trial, 1) }) {
             PhotoPickerSection(
-                photo.value != null,
+                config.useCustomVeil,
                 !locked,
                 remember(activity) { activity?.let { ActivityAction(it, 8) } ?: {} },
                 remember(activity) { activity?.let { ActivityAction(it, 9) } ?: {} },
@@ -708,10 +709,14 @@ private fun ProSection(
             remember(locked, onAddShieldTile, gate) { ConditionalTileAction(locked, onAddShieldTile, gate.plan, gate.pending, gate.trial, 0) },
         )
     }
-    if (gate.plan.value != null) {
-        val plan = gate.plan.value!!
-        LaunchedEffect(plan) { effect(OverlayStateCoroutine(gate.plan, null, 0))(this) }
-        paywallLoopScreen(plan, offerPrice ?: price ?: "", offer ?: Offer("", 0, 0L), status ?: "", onBuy, DialogDismissAction(gate.plan, gate.pending, 0))
+    GatePaywall(gate, onDismissPaywall)
+    // The end-of-trial receipt, once, while not unlocked.
+    val receipt = remember { mutableStateOf<Summary?>(null) }
+    LaunchedEffect(unlocked) { effect(ReceiptPromptCoroutine(debugUnlocked, !unlocked, receipt, null))(this) }
+    receipt.value?.let { summary ->
+        @Suppress("UNCHECKED_CAST")
+        BottomSheetDialog(summary, PremiumManager.proProduct?.productId, remember(onBuy) { ResetAndRunAction(onBuy, receipt, 1) } as () -> Unit,
+            remember { ResetAndRunAction({}, receipt, 1) } as () -> Unit)
     }
 }
 
@@ -907,7 +912,7 @@ fun ScheduleSection(config: TuningConfig, enabled: Boolean, onLocked: () -> Any?
         stringResource(R.string.schedule_title),
         stringResource(R.string.schedule_detail),
         config.scheduleEnabled,
-        false,
+        TrialPrefs.isTrialRemaining(),
         enabled,
         onLocked,
         remember { PreviewLambda(16) },

@@ -1,7 +1,7 @@
 package app.tuning;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import app.prefs.SpokenLanguage;
 import kotlin.Unit;
@@ -36,13 +36,13 @@ public final class SwitchLambda implements Function2 {
          String text = (String)this.value;
          Composer chipComposer = (Composer)composerArg;
          ((Number)changedArg).intValue();
-         SetupScreenKt.OptionChip(text, this.enabled, this.onChange, this.style, chipComposer, ComposableLambdaKt.updateChangedFlags(1));
+         SetupScreenKt.OptionChip(text, this.enabled, this.onChange, this.style, chipComposer, RecomposeScopeImplKt.updateChangedFlags(1));
          break;
       default:
          SpokenLanguage language = (SpokenLanguage)this.value;
          Composer languageComposer = (Composer)composerArg;
          ((Number)changedArg).intValue();
-         OnboardingScreensKt.LanguageOption(language, this.enabled, this.onChange, this.style, languageComposer, ComposableLambdaKt.updateChangedFlags(1));
+         OnboardingScreensKt.LanguageOption(language, this.enabled, this.onChange, this.style, languageComposer, RecomposeScopeImplKt.updateChangedFlags(1));
       }
 
       return Unit.INSTANCE;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Maps tileName to a plan type and updates the trial state when enabled. onDone runs afterwards
  * whether or not enabled.
  */
-public final class TileScheduleCoroutine extends SuspendLambda implements Function2
+public final class TileScheduleCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
 	public final boolean enabled;
 

@@ -1,7 +1,7 @@
 package app.tuning;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -27,7 +27,7 @@ public final class TimedActionInvoker implements Function2
 		// and mode has its low bit set before updateChangedFlags.
 		Composer composerObj = (Composer) composer;
 		((Number) arg).getClass();
-		int changedFlags = ComposableLambdaKt.updateChangedFlags(mode | 1);
+		int changedFlags = RecomposeScopeImplKt.updateChangedFlags(mode | 1);
 		SetupScreenKt.showTuningPanel(time, label, source, onConfirm, onCancel, (Composer) composerObj, changedFlags);
 		return Unit.INSTANCE;
 	}

@@ -1,8 +1,8 @@
 package app.tuning;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -26,8 +26,8 @@ public final class TitleInvoker implements Function2
 		((Number) obj2).getClass();
 		// flagsA gets its low bit set before updateChangedFlags, and flagsB passes through unchanged. The
 		// ComposableLambda option goes just before the composer.
-		int composerinterult = ComposableLambdaKt.updateChangedFlags(flagsA | 1);
-		SetupScreenKt.showTitledSection(this.title, this.subtitle, this.enabled, this.flag, this.onTap, this.option, (Composer) composerObj, composerinterult, flagsB);
+		int composerinterult = RecomposeScopeImplKt.updateChangedFlags(flagsA | 1);
+		SetupScreenKt.showTitledSection(this.title, this.subtitle, this.enabled, this.flag, this.onTap, (Function2) this.option, (Composer) composerObj, composerinterult, flagsB);
 		return Unit.INSTANCE;
 	}
 

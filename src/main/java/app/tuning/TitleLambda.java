@@ -28,7 +28,7 @@ public final class TitleLambda implements Function2 {
       Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
       // changedBits has its low bit forced before V. For example, 2 becomes 3.
-      SetupScreenKt.ScreenHeader(this.title, this.onClick, this.style, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+      SetupScreenKt.ScreenHeader(this.title, this.onClick, (Function2) this.style, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
       return Unit.INSTANCE;
    }
 }

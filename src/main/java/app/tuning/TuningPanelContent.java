@@ -1,7 +1,7 @@
 package app.tuning;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
@@ -57,9 +57,9 @@ public final class TuningPanelContent implements Function2 {
         // ignored.
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        int flags = ComposableLambdaKt.updateChangedFlags(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // Unlike changed, changedHigh is passed on without bit 0 forced on.
-        int flagsHigh = ComposableLambdaKt.updateChangedFlags(this.changedHigh);
+        int flagsHigh = RecomposeScopeImplKt.updateChangedFlags(this.changedHigh);
         SetupScreenKt.overlayCard(this.action, this.modifier, this.size, this.title, this.look, this.alignment, this.index, this.pillShape, this.finishStyle, this.spacing, this.accentColor, this.content, composer, flags, flagsHigh, this.defaults);
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.tuning;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -37,7 +37,7 @@ public final class TuningRouteContent implements Function2 {
                 OnboardingStep step = (OnboardingStep) this.target;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int flags = ComposableLambdaKt.updateChangedFlags(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 OnboardingScreensKt.WelcomeStep(step, this.value, composer, flags);
                 break;
             }
@@ -48,7 +48,7 @@ public final class TuningRouteContent implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // value has bit 0 forced on and is used as the changed flags.
-                SetupScreenKt.OfferLine(countdownState, composer, ComposableLambdaKt.updateChangedFlags(this.value | 1));
+                SetupScreenKt.OfferLine(countdownState, composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
                 break;
             }
         }

@@ -1,5 +1,6 @@
 package app.tuning;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
@@ -60,7 +61,7 @@ public final class TuningScreenContent implements Function2 {
                 // Its value is otherwise ignored.
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int changed = ComposableLambdaKt.updateChangedFlags(3073);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(3073);
                 SetupScreenKt.BottomSheetDialog(summary, title, action, onDismiss, composer, changed);
                 return Unit.INSTANCE;
             }
@@ -76,10 +77,10 @@ public final class TuningScreenContent implements Function2 {
                 } else {
                     // Shows opacity as a percentage. For example, 0.4 becomes formatNumber(40.0)
                     // followed by "%".
-                    SetupScreenKt.showTitledSection(StringResources_androidKt.stringResource(R.string.screen_opacity, composer, 0), DpUtils.formatNumber(((TuningConfig) config.getValue()).getScreenVeilOpacity() * 100) + "%", false, false, null, ComposableLambdaKt.rememberComposableLambda(-951657846, true, new OpacityLambda(config, 5), composer, 54), composer, 196608, 28);
+                    SetupScreenKt.showTitledSection(StringResources_androidKt.stringResource(R.string.screen_opacity, composer, 0), DpUtils.formatNumber(((TuningConfig) config.getValue()).screenVeilOpacity * 100) + "%", false, false, null, (Function2) ComposableLambdaKt.rememberComposableLambda(-951657846, true, new OpacityLambda(config, 5), composer, 54), composer, 196608, 28);
                     SetupScreenKt.divider(composer, 0);
                     String stringResource = StringResources_androidKt.stringResource(R.string.tuning_screen_apps, composer, 0);
-                    String appsSummary = SetupScreenKt.appsSummary(((TuningConfig) config.getValue()).getScreenVeilApps(), R.string.tuning_screen_apps_empty, composer, 0);
+                    String appsSummary = SetupScreenKt.appsSummary(((TuningConfig) config.getValue()).screenVeilApps, R.string.tuning_screen_apps_empty, composer, 0);
                     // The click lambda is built once and kept in the composer slot, so
                     // recompositions reuse the same instance. It captures appsDialog, which is
                     // fixed for this object.

@@ -1,7 +1,7 @@
 package app.tuning;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -60,7 +60,7 @@ public final class TuningScreenFields implements Function2 {
         // The second argument must be a non-null Integer. Its value is not used.
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        int flags = ComposableLambdaKt.updateChangedFlags(12582913);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(12582913);
         SetupScreenKt.TuningScreen(this.enabled, this.title, this.subtitle, this.photoCount, this.photoMode, this.selectedLabel, this.onTap, this.onTimeZoneMinutes, this.onOpacityClick, this.onPhotoClick, this.onDecoyClick, this.onPopupsClick, this.onMotionClick, this.onSizeClick, this.onScreenVeilClick, this.footer, this.onClose, composer, flags);
         return Unit.INSTANCE;
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sets visibleState to true only when enabled, visible and not dismissed. It
  * never sets it back to false.
  */
-public final class VisibilityEffect extends SuspendLambda implements Function2 {
+public final class VisibilityEffect extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean isDismissed;
    public final boolean isEnabled;
    public final boolean isVisible;

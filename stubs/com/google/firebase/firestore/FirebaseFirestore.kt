@@ -1,7 +1,7 @@
 /*
  * Stand-in for Cloud Firestore (com.google.firebase.firestore), which the registry doesn't serve.
- * Documents live in an in-memory store: set() replaces a document, set(data, SetOptions.merge())
- * merges into it (nested maps field by field), FieldValue.serverTimestamp() becomes the write time,
+ * Documents live in an in-memory store: set(data, SetOptions.merge()) merges into a document
+ * (nested maps field by field), FieldValue.serverTimestamp() becomes the write time,
  * and get() reads a document back. Tasks come from the real play-services-tasks.
  */
 package com.google.firebase.firestore
@@ -28,8 +28,6 @@ class CollectionReference internal constructor(val firestore: FirebaseFirestore,
 }
 
 class DocumentReference internal constructor(val firestore: FirebaseFirestore, val path: String) {
-    fun set(data: Any): Task<Void?> = set(data, SetOptions(false))
-
     fun set(data: Any, options: SetOptions): Task<Void?> {
         val fields = resolve(data as Map<*, *>, Timestamp.now())
         synchronized(firestore.documents) {

@@ -31,7 +31,7 @@ public final class OpacityLambda implements Function2 {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
-        float opacity = ((TuningConfig) this.config.getValue()).getScreenVeilOpacity();
+        float opacity = ((TuningConfig) this.config.getValue()).screenVeilOpacity;
         Function1 onChange = value -> {
             TuningStore.INSTANCE.update(new StyleTransformer(6, (Float) value));
             return Unit.INSTANCE;

@@ -254,7 +254,7 @@ class ShieldService : Service() {
             val reportPrefs = SummaryStore.prefs
             if (reportPrefs != null && !reportPrefs.getBoolean("notified", false)) {
                 val summary = SummaryStore.summaryState.value as Summary
-                // The notification needs at least two uses in total. For example, 1 auto veil + 1 screen veil
+                // The notification needs at least two uses in total. For example, 1 auto + 1 screen
                 // posts it, while 1 + 0 does not.
                 if (summary.auto + summary.screen >= 2) {
                     // The flag is stored before notify, so the notification is not posted again

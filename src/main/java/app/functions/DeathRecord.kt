@@ -1,0 +1,7 @@
+package app.functions
+
+import androidx.compose.ui.unit.IntRect
+
+// Compose's scroll-capture candidate, private in the library (R8 moved it here): its depth in the
+// semantics tree, the sort key, and its viewport bounds in the window.
+class DeathRecord(val key: Int, val bounds: IntRect)
