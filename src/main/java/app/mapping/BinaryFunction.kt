@@ -1,9 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // AndroidComposeView is internal to Compose
 package app.mapping
 
-import focus.FocusableView
-import model.Element
-import source.SourceValue
-import target.TargetValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.platform.AndroidComposeView
 
 class BinaryFunction(
     arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, @JvmField val kind: Int
@@ -11,10 +12,10 @@ class BinaryFunction(
     Function2<Any?, Any?, Any?> {
     /**
      * Kind 0 combines two Elements; any other kind passes the bound receiver to
-     * FocusableView.handle.
+     * AndroidComposeView.onRequestFocusForOwner.
      */
     override fun invoke(p0: Any?, p1: Any?): Any? = when (kind) {
-        0 -> Mappings.combine(p0 as Element, p1 as Element)
-        else -> FocusableView.handle(receiver as FocusableView, p0 as SourceValue, p1 as TargetValue)
+        0 -> (p0 as Modifier).then(p1 as Modifier)
+        else -> AndroidComposeView::class.java.getDeclaredMethod("onRequestFocusForOwner-7o62pno", FocusDirection::class.java, Rect::class.java).apply { isAccessible = true }.invoke(receiver as AndroidComposeView, p0 as FocusDirection?, p1 as Rect?)
     }
 }

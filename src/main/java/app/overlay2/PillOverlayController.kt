@@ -222,13 +222,12 @@ class PillOverlayController(@JvmField val service: ShieldService) {
         addWindow(pill, params)
     }
 
-    /** The pill's face: accent colour, filled when engaged, round or soft by shape. */
+    /** The pill's face: soft corners in the accent colour, full while the veil is engaged. */
     fun applyBackground(view: View) {
-        val size = dpToPx(settings.pillSizeDp).toFloat()
         view.background = GradientDrawable().apply {
-            cornerRadius = if (settings.pillShape.ordinal == 0) size / 2 else size / (2 + settings.pillShape.ordinal)
+            cornerRadius = dpToPx(settings.pillSizeDp) / 3f
             val accent = accentColor()
-            if (isActive || isExpanded || settings.pillFinish.ordinal == 0) setColor(accent) else setColor(accent and 0x55FFFFFF)
+            setColor(if (isActive || isExpanded) accent else accent and 0x99FFFFFF.toInt())
             setStroke(dpToPx(2), accent)
         }
     }

@@ -69,7 +69,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import app.overlay2.ActivityAction
-import app.overlay2.BillingQueryAction
 import app.overlay2.StateClickLambda
 import app.prefs.AccentColor
 import app.prefs.AlignPosition
@@ -89,7 +88,6 @@ import com.norlatro.shadetype.MainActivity
 import com.norlatro.shadetype.R
 import kotlinx.coroutines.CoroutineScope
 import premium.PremiumManager
-import java.util.Calendar
 
 // ── Shared pieces of the settings screens ─────────────────────────────────────────────────────────
 

@@ -1,35 +1,57 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PARAMETER_TYPE", "INVISIBLE_SETTER", "OPT_IN_USAGE_ERROR") // these lambdas reach members that Compose keeps internal
 package app.ui.handlers
 
-import a1.p0_2
-import a1.t_2
-import a1.w_2
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.OnBackPressedDispatcher
+import androidx.compose.animation.core.AnimationScope
+import androidx.compose.foundation.gestures.ContentInViewNode
+import androidx.compose.foundation.gestures.FlingBehavior
+import androidx.compose.foundation.gestures.NestedScrollScope
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.gestures.ScrollingLogic
+import androidx.compose.foundation.lazy.LazyListMeasuredItem
+import androidx.compose.foundation.text.LegacyTextFieldState
+import androidx.compose.material3.SheetState
+import androidx.compose.material3.internal.AnchoredDraggableState
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.draganddrop.DragAndDropEvent
+import androidx.compose.ui.draganddrop.DragAndDropModifierNode
+import androidx.compose.ui.draganddrop.DragAndDropNode
+import androidx.compose.ui.focus.FocusOwnerImpl
+import androidx.compose.ui.focus.FocusTargetNode
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.input.nestedscroll.NestedScrollSource
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.node.TraversableNode
+import androidx.compose.ui.node.requireOwner
+import androidx.compose.ui.platform.AndroidComposeView
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.EditCommand
+import androidx.compose.ui.text.input.EditProcessor
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.input.TextInputSession
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextForegroundStyle
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import android.view.DragEvent
-import app.action.k0_2
-import e0.c1_2
-import e0.d0_2
-import f0.q_2
-import h0.y0_2
-import i2.v_2
-import j9.g1_2
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
-import l.j_2
-import o.i1_2
-import o.i_2
-import o.k_2
-import o.m1_2
-import o.o0_2
-import q0.h_2
-import q1.i0_2
-import q1.m0_2
-import q1.n0_2
-import r.g0_2
-import s.o_2
-import s1.q1_2
-import t1.s_2
-import y.r0_2
-import y0.r_2
+import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 // One-argument function whose behaviour is picked by [kind]; the other fields hold the captured values.
 class DispatchLambda(
@@ -38,32 +60,34 @@ class DispatchLambda(
     @JvmField val extra: Any?,
     @JvmField val kind: Int,
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
+    // The lookahead flag that kind 7 passes on when it places each item.
+    private var lookingAhead = false
 
     /**
      * Builds kind 7, which places every item in allItems and then places currentItem last.
      */
     constructor(
         allItems: ArrayList<*>,
-        currentItem: o_2?,
+        currentItem: LazyListMeasuredItem?,
         flag: Boolean,
-        state: y0_2<*>,
-    ) : this(allItems, currentItem, state, 7)
+        state: MutableState<*>,
+    ) : this(allItems, currentItem, state, 7) { lookingAhead = flag }
 
     constructor(
         previous: Ref.FloatRef,
-        scroller: i1_2,
+        scroller: ScrollScope,
         next: Ref.FloatRef,
-        spec: k_2,
+        spec: FlingBehavior,
     ) : this(previous, scroller, next, 4)
 
     /**
      * Builds kind 12, handled by the final else branch as a focus search.
      */
     constructor(
-        target: r_2,
-        focusOwner: androidx.compose.ui.focus.b_2,
+        target: FocusTargetNode,
+        focusOwner: FocusOwnerImpl,
         onFound: Function1<*, *>,
-    ) : this(target, focusOwner, onFound as Lambda<*>, 12)
+    ) : this(target, focusOwner, onFound, 12)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
@@ -71,55 +95,55 @@ class DispatchLambda(
         // focus constructor, runs the focus-search branch.
         when (kind) {
             0 -> {
-                val registry = receiver as k0_2
-                val lifecycleOwner = state as androidx.lifecycle.u_2
-                val callback = extra as d_2
-                registry.a(lifecycleOwner, callback)
-                return a_2(callback, 0)
+                val registry = receiver as OnBackPressedDispatcher
+                val lifecycleOwner = state as androidx.lifecycle.LifecycleOwner
+                val callback = extra as OnBackPressedCallback
+                registry.addCallback(lifecycleOwner, callback)
+                return make("androidx.activity.compose.BackHandlerKt\$BackHandler\$2\$1\$invoke\$\$inlined\$onDispose\$1", callback) as DisposableEffectResult
             }
             1 -> {
                 val delta = (p1 as Number).toFloat()
-                val scrollScope = receiver as o9.c_2
-                val asyncResult = state as c1_2
-                val task = j9.f0_2.u(scrollScope, null, e0.f0_2(asyncResult, delta, null), 3)
+                val scrollScope = receiver as CoroutineScope
+                val asyncResult = state as SheetState
+                val task = scrollScope.launch(block = make("androidx.compose.material3.ModalBottomSheetKt\$ModalBottomSheet\$settleToDismiss\$1\$1\$1", asyncResult, delta, null) as suspend CoroutineScope.() -> Unit)
                 // The completion handler gets asyncResult and extra, so it runs whether the
                 // launched task finishes or is cancelled.
-                task.invokeOnCompletion(d0_2(asyncResult, extra as Function0<*>, 1))
+                task.invokeOnCompletion(make("androidx.compose.material3.ModalBottomSheetKt\$ModalBottomSheet\$settleToDismiss\$1\$1\$2", asyncResult, extra as Function0<*>) as (Throwable?) -> Unit)
                 return Unit
             }
             2 -> {
-                val placer = p1 as m0_2
-                val scrollState = state as f0.u_2
-                val density = receiver as i0_2
-                val scrollPx = if (density.t()) {
-                    scrollState.s.d().d(scrollState.s.h.getValue())
+                val placer = p1 as Placeable.PlacementScope
+                val scrollState = state!!.field("state") as AnchoredDraggableState<Any?>
+                val density = receiver as MeasureScope
+                val scrollPx = if (density.isLookingAhead) {
+                    scrollState.anchors.positionOf(scrollState.targetValue)
                 } else {
-                    scrollState.s.f()
+                    scrollState.requireOffset()
                 }
-                val orientation = scrollState.u
+                val orientation = state.field("orientation")
                 // Only the axis matching the orientation gets the offset: Horizontal places at
                 // (scrollPx, 0), Vertical at (0, scrollPx).
-                val offsetX = if (orientation == o0_2.Horizontal) scrollPx else 0f
-                val offsetY = if (orientation != o0_2.Vertical) 0f else scrollPx
-                m0_2.d(placer, extra as n0_2, c9.a_2.X(offsetX), c9.a_2.X(offsetY))
+                val offsetX = if (orientation == Orientation.Horizontal) scrollPx else 0f
+                val offsetY = if (orientation != Orientation.Vertical) 0f else scrollPx
+                with(placer) { (extra as Placeable).place(offsetX.roundToInt(), offsetY.roundToInt()) }
                 return Unit
             }
             3 -> {
                 val available = (p1 as Number).toFloat()
-                val scrolling = receiver as i_2
+                val scrolling = receiver as ContentInViewNode
                 // The sign flips on the way in and back on the way out, so consumed2 is in the
-                // caller's sign: available 10 with u false requests -10.
-                val direction = if (scrolling.u) 1f else -1f
+                // caller's sign: available 10 with reverseDirection false requests -10.
+                val direction = if (scrolling.field("reverseDirection") as Boolean) 1f else -1f
                 val requested = direction * available
-                val scrollLogic = scrolling.t
-                val unit = extra as o.k1_2
-                val offset = scrollLogic.d(scrollLogic.g(requested))
-                val logic = unit.a
-                val consumed2 = scrollLogic.f(scrollLogic.d(m1_2.a(logic, logic.h, offset, 1))) * direction
+                val scrollLogic = scrolling.field("scrollingLogic") as ScrollingLogic
+                val unit = extra as NestedScrollScope
+                val offset = with(scrollLogic) { requested.toOffset().reverseIfNeeded() }
+                val logic = NestedScrollSource.UserInput
+                val consumed2 = with(scrollLogic) { unit.scrollBy(offset, logic).reverseIfNeeded().toFloat() } * direction
                 // Consuming less than offered, e.g. 4 of 10, means scrolling hit a limit, so the
                 // job is cancelled to end the animation.
                 if (abs(consumed2) < abs(available)) {
-                    val job = state as g1_2
+                    val job = state as Job
                     val stopMan = "Scroll animation cancelled because scroll was not consumed ($consumed2 < $available)"
                     val cancel = java.util.concurrent.CancellationException(stopMan)
                     cancel.initCause(null)
@@ -128,202 +152,196 @@ class DispatchLambda(
                 return Unit
             }
             4 -> {
-                val scope = p1 as j_2
-                val value = (scope.e.getValue() as Number).toFloat()
+                val scope = p1 as AnimationScope<Any?, *>
+                val value = (scope.value as Number).toFloat()
                 val previous = receiver as Ref.FloatRef
                 // Only movement since the last frame is passed on: previous 100 and value 130 give
                 // diff 30. previous is updated afterwards for the next frame.
                 val diff = value - previous.element
-                val result = (state as i1_2).a(diff)
-                previous.element = (scope.e.getValue() as Number).toFloat()
-                (extra as Ref.FloatRef).element = ((scope.a.c as Function1<Any?, Any?>).invoke(scope.f) as Number).toFloat()
-                // If the scroller took more than half a pixel less than asked, e.g. 20 of 30, i is
-                // set to false and d is called.
+                val result = (state as ScrollScope).scrollBy(diff)
+                previous.element = (scope.value as Number).toFloat()
+                (extra as Ref.FloatRef).element = ((scope.typeConverter.convertFromVector as Function1<Any?, Any?>).invoke(scope.velocityVector) as Number).toFloat()
+                // If the scroller took more than half a pixel less than asked, e.g. 20 of 30, isRunning is
+                // set to false and onCancel is called.
                 if (abs(diff - result) > 0.5f) {
-                    scope.i.setValue(false)
-                    (scope.d as Function0<*>).invoke()
+                    scope.isRunning = false
+                    (scope.field("onCancel") as Function0<*>).invoke()
                 }
                 return Unit
             }
             5 -> {
-                val factory = extra as q0.f_2
-                val registry = receiver as h_2
-                val target = registry.b
+                val factory = extra
+                val registry = receiver!!
+                val target = registry.field("registryHolders") as MutableMap<Any?, Any?>
                 val key = state
                 // A repeated key throws IllegalArgumentException before anything is changed.
                 require(!target.containsKey(key)) { "Key $key was used multiple times " }
-                registry.a.remove(key)
+                (registry.field("savedStates") as MutableMap<Any?, Any?>).remove(key)
                 target[key] = factory
-                return q0.g_2(factory, registry, key)
+                return make("androidx.compose.runtime.saveable.SaveableStateHolderImpl\$SaveableStateProvider\$1\$1\$1\$invoke\$\$inlined\$onDispose\$1", factory, registry, key)
             }
             6 -> {
-                val placer = p1 as m0_2
-                val placeable = state as n0_2
-                val density = extra as i0_2
-                val scrollSpec = receiver as g0_2
-                val xOff = density.M(scrollSpec.s)
-                val yOff = density.M(scrollSpec.t)
-                if (scrollSpec.w) {
-                    m0_2.f(placer, placeable, xOff, yOff)
+                val placer = p1 as Placeable.PlacementScope
+                val placeable = state as Placeable
+                val density = extra as MeasureScope
+                val scrollSpec = receiver!!
+                val xOff = density.run { Dp(scrollSpec.field("x") as Float).roundToPx() }
+                val yOff = density.run { Dp(scrollSpec.field("y") as Float).roundToPx() }
+                if (scrollSpec.field("rtlAware") as Boolean) {
+                    with(placer) { placeable.placeRelative(xOff, yOff) }
                 } else {
-                    m0_2.d(placer, placeable, xOff, yOff)
+                    with(placer) { placeable.place(xOff, yOff) }
                 }
                 return Unit
             }
             7 -> {
-                val placer = p1 as m0_2
+                val placer = p1 as Placeable.PlacementScope
                 val allItems = receiver as ArrayList<*>
-                val currentItem = state as o_2?
+                val currentItem = state as LazyListMeasuredItem?
                 val itemsRezised = allItems.size
                 // currentItem is skipped here and placed after the loop, so it is always placed
                 // after the other items. With a null currentItem, items are placed in list order.
                 for (i in 0 until itemsRezised) {
-                    val item = allItems[i] as o_2
+                    val item = allItems[i] as LazyListMeasuredItem
                     if (item !== currentItem) {
-                        item.b(placer)
+                        item.place(placer, lookingAhead)
                     }
                 }
-                currentItem?.b(placer)
-                (extra as y0_2<*>).getValue()
+                currentItem?.place(placer, lookingAhead)
+                (extra as MutableState<*>).value
                 return Unit
             }
             8 -> {
-                val traversal = p1 as q1_2
-                val node = traversal as w0.d_2
-                val owner = s1.f_2.u(state as w0.d_2) as s_2
-                val manager = owner.getDragAndDropManager() as t1.k1_2
+                val traversal = p1 as TraversableNode
+                val node = traversal as DragAndDropNode
+                val owner = (state as DragAndDropNode).requireOwner() as AndroidComposeView
+                val manager = owner.dragAndDropManager
                 // Only nodes registered with the drag manager are hit-tested. The first one
                 // containing the drop point is stored, and the traversal stops.
-                if (manager.b.contains(node)) {
-                    val event = (extra as androidx.lifecycle.i0_2).b as DragEvent
-                    if (c9.a_2.i(node, y4.b_2.a(event.x, event.y))) {
+                if (manager.isInterestedNode(node)) {
+                    val event = (extra as DragAndDropEvent).dragEvent as DragEvent
+                    if (Class.forName("androidx.compose.ui.draganddrop.DragAndDropNodeKt").getDeclaredMethod("contains-Uv8p0NA", DragAndDropModifierNode::class.java, Long::class.java).apply { isAccessible = true }.invoke(null, node, Offset(event.x, event.y).packedValue) as Boolean) {
                         (receiver as Ref.ObjectRef<Any?>).element = traversal
-                        return s1.p1.CancelTraversal
+                        return TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal
                     }
                 }
-                return s1.p1.ContinueTraversal
+                return TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal
             }
             9 -> {
-                val valueHolder = p1 as v_2
-                val updated = state as y0_2<Any?>
-                updated.setValue(valueHolder)
-                val v = extra as y0_2<Any?>
+                val valueHolder = p1 as TextFieldValue
+                val updated = state as MutableState<Any?>
+                updated.value = valueHolder
+                val v = extra as MutableState<Any?>
                 // The old text is compared before being overwritten, so the callback fires only
                 // when the text differs, e.g. "ab" to "abc".
-                val changed = v.getValue() as String != valueHolder.a.a
-                v.setValue(valueHolder.a.a)
+                val changed = v.value as String != valueHolder.annotatedString.text
+                v.value = valueHolder.annotatedString.text
                 if (changed) {
-                    (receiver as Function1<Any?, Any?>).invoke(valueHolder.a.a)
+                    (receiver as Function1<Any?, Any?>).invoke(valueHolder.annotatedString.text)
                 }
                 return Unit
             }
             10 -> {
-                val drawScope = p1 as c1.d_2
-                val selectionState = receiver as r0_2
-                val layoutProxy = selectionState.d() ?: return Unit
-                val selection = (state as v_2).b
-                val writer = extra as s7.b_2
-                val canvas = drawScope.B().p()
-                val previewRange = (selectionState.x.getValue() as b2.h0_2).a
-                val deletionRange = (selectionState.y_3.getValue() as b2.h0_2).a
-                val layoutResult = layoutProxy.a
-                val layoutInput = layoutResult.a
-                val paragraphs = layoutResult.b
-                val selectionPaint = selectionState.v
-                val selectionColor = selectionState.w
+                val drawScope = p1 as DrawScope
+                val selectionState = receiver as LegacyTextFieldState
+                val layoutProxy = selectionState.layoutResult ?: return Unit
+                val selection = (state as TextFieldValue).selection
+                val writer = extra as OffsetMapping
+                val canvas = drawScope.drawContext.canvas
+                val previewRange = selectionState.selectionPreviewHighlightRange
+                val deletionRange = selectionState.deletionPreviewHighlightRange
+                val layoutResult = layoutProxy.value
+                val layoutInput = layoutResult.layoutInput
+                val paragraphs = layoutResult.multiParagraph
+                val selectionPaint = selectionState.highlightPaint
+                val selectionColor = selectionState.selectionBackgroundColor
                 // Only one range is painted per pass: the preview first, then the deletion range,
                 // then the selection. A collapsed range paints nothing.
-                if (!b2.h0_2.b(previewRange)) {
-                    selectionPaint.f(selectionColor)
-                    val start = b2.h0_2.e(previewRange)
-                    writer.a(start)
-                    val end = b2.h0_2.d(previewRange)
-                    writer.a(end)
+                if (!previewRange.collapsed) {
+                    selectionPaint.color = selectionColor
+                    val start = writer.originalToTransformed(previewRange.min)
+                    val end = writer.originalToTransformed(previewRange.max)
                     if (start != end) {
-                        canvas.b(layoutResult.j(start, end), selectionPaint)
+                        canvas.drawPath(layoutResult.getPathForRange(start, end), selectionPaint)
                     }
-                } else if (!b2.h0_2.b(deletionRange)) {
-                    val bg = layoutInput.b.b()
-                    var color: w_2? = w_2(bg)
-                    // A background of 16L is treated as absent and falls back to w_2.b_3.
-                    if (bg == 16L) {
+                } else if (!deletionRange.collapsed) {
+                    val bg = layoutInput.style.color
+                    var color: Color? = bg
+                    // A background of 16L is treated as absent and falls back to Color.Black.
+                    if (bg.value == 16UL) {
                         color = null
                     }
-                    val colorValue = if (color != null) color.a else w_2.b_3
+                    val colorValue = if (color != null) color else Color.Black
                     // The colour keeps its hue at a fifth of its alpha: 1.0 becomes 0.2.
-                    selectionPaint.f(w_2.b(colorValue, w_2.d(colorValue) * 0.2f))
-                    val start = b2.h0_2.e(deletionRange)
-                    writer.a(start)
-                    val end = b2.h0_2.d(deletionRange)
-                    writer.a(end)
+                    selectionPaint.color = colorValue.copy(alpha = colorValue.alpha * 0.2f)
+                    val start = writer.originalToTransformed(deletionRange.min)
+                    val end = writer.originalToTransformed(deletionRange.max)
                     if (start != end) {
-                        canvas.b(layoutResult.j(start, end), selectionPaint)
+                        canvas.drawPath(layoutResult.getPathForRange(start, end), selectionPaint)
                     }
-                } else if (!b2.h0_2.b(selection)) {
-                    selectionPaint.f(selectionColor)
-                    val start = b2.h0_2.e(selection)
-                    writer.a(start)
-                    val end = b2.h0_2.d(selection)
-                    writer.a(end)
+                } else if (!selection.collapsed) {
+                    selectionPaint.color = selectionColor
+                    val start = writer.originalToTransformed(selection.min)
+                    val end = writer.originalToTransformed(selection.max)
                     if (start != end) {
-                        canvas.b(layoutResult.j(start, end), selectionPaint)
+                        canvas.drawPath(layoutResult.getPathForRange(start, end), selectionPaint)
                     }
                 }
-                val size = layoutResult.c
+                val size = layoutResult.size.packedValue
                 // size packs the width in the high 32 bits and the height in the low 32 bits:
                 // 0x00000064_00000032 is 100 by 50.
                 val width = (size shr 32).toInt().toFloat()
-                val paragraphsWidth = paragraphs.d
-                // Clip when the laid-out text is larger than its box, unless the overflow mode is 3.
-                val shouldClip = (width < paragraphsWidth || paragraphs.c || (size and 0xffffffffL).toInt() < paragraphs.e) &&
-                    layoutInput.f != 3
+                val paragraphsWidth = paragraphs.width
+                // Clip when the laid-out text is larger than its box, unless the overflow mode is Visible.
+                val shouldClip = (width < paragraphsWidth || paragraphs.didExceedMaxLines || (size and 0xffffffffL).toInt() < paragraphs.height) &&
+                    layoutInput.overflow != TextOverflow.Visible
                 if (shouldClip) {
-                    val clipRect = y4.c_2.a(0L, y8.a_2.a((size shr 32).toInt(), (size and 0xffffffffL).toInt()))
-                    // Matched by canvas.l() in the finally block, so it runs even when text
+                    val clipRect = Rect(Offset.Zero, Size((size shr 32).toInt().toFloat(), (size and 0xffffffffL).toInt().toFloat()))
+                    // Matched by canvas.restore() in the finally block, so it runs even when text
                     // drawing throws.
-                    canvas.n()
-                    t_2.h(canvas, clipRect)
+                    canvas.save()
+                    canvas.clipRect(clipRect)
                 }
-                val spanStyle = layoutInput.b.a
-                val decoration = spanStyle.m ?: n2.h_2.b_3
-                val foreground = spanStyle.a
-                val shadow = spanStyle.n ?: p0_2.d
-                val drawStyle = spanStyle.o ?: c1.f_2.b
+                val spanStyle = layoutInput.style.spanStyle
+                val decoration = spanStyle.textDecoration ?: TextDecoration.None
+                val foreground = spanStyle.textForegroundStyle
+                val shadow = spanStyle.shadow ?: Shadow.None
+                val drawStyle = spanStyle.drawStyle ?: Fill
                 try {
-                    val brush = foreground.c()
-                    val unspecified = n2.j_2.a
+                    val brush = foreground.brush
+                    val unspecified = TextForegroundStyle.Unspecified
                     if (brush != null) {
                         // An unspecified foreground draws the brush at alpha 1.0.
-                        b2.n_2.h(paragraphs, canvas, brush, if (foreground !== unspecified) foreground.a() else 1.0f, shadow, decoration, drawStyle)
+                        paragraphs.paint(canvas, brush, if (foreground !== unspecified) foreground.alpha else 1.0f, shadow, decoration, drawStyle)
                     } else {
-                        b2.n_2.g(paragraphs, canvas, if (foreground !== unspecified) foreground.b() else w_2.b_3, shadow, decoration, drawStyle)
+                        paragraphs.paint(canvas, if (foreground !== unspecified) foreground.color else Color.Black, shadow, decoration, drawStyle)
                     }
                 } finally {
                     if (shouldClip) {
-                        canvas.l()
+                        canvas.restore()
                     }
                 }
                 return Unit
             }
             11 -> {
-                val entities = p1 as List<*>
-                val converter = receiver as q_2
+                val entities = p1 as List<EditCommand>
+                val converter = receiver as EditProcessor
                 val result = state as Function1<Any?, Any?>
-                val session = (extra as Ref.ObjectRef<*>).element as i2.b0_2?
-                val value = converter.k(entities)
+                val session = (extra as Ref.ObjectRef<*>).element as TextInputSession?
+                val value = converter.apply(entities)
                 // With no session, only the result callback receives the converted value.
-                session?.a(null, value)
+                session?.updateState(null, value)
                 result.invoke(value)
                 return Unit
             }
             else -> {
-                val node = p1 as r_2
+                val node = p1 as FocusTargetNode
                 // Reaching the start node returns false. Reaching the root throws. Any other node
                 // is decided by the callback.
-                return if (node == receiver as r_2) {
+                return if (node == receiver as FocusTargetNode) {
                     false
                 } else {
-                    if (node == (state as androidx.compose.ui.focus.b_2).f) {
+                    if (node == (state as FocusOwnerImpl).rootFocusNode) {
                         throw IllegalStateException("Focus search landed at the root.")
                     }
                     (extra as Function1<Any?, Any?>).invoke(node) as Boolean
@@ -332,3 +350,8 @@ class DispatchLambda(
         }
     }
 }
+
+// Compose keeps these members and generated classes private: they are reached on the real class at run time.
+private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+private fun make(name: String, vararg args: Any?): Any = Class.forName(name).declaredConstructors[0].apply { isAccessible = true }.newInstance(*args)
