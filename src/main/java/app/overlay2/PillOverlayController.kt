@@ -197,6 +197,7 @@ class PillOverlayController(@JvmField val service: ShieldService) {
         box.orientation = LinearLayout.VERTICAL
         val never = TextView(context).apply { setOnClickListener(ShadeClickListener(this@PillOverlayController, 4)) }
         box.addView(never)
+        box.addView(TextView(context).apply { text = "▣"; setOnClickListener { hideAnimated(); ShieldActions(service, 4).run() } })
         box.addView(TextView(context).apply { text = "⏻"; setOnClickListener(ShadeClickListener(this@PillOverlayController, 5)) })
         box.addView(TextView(context).apply { text = "×"; setOnClickListener(ShadeClickListener(this@PillOverlayController, 3)) })
         pill.addView(box)
