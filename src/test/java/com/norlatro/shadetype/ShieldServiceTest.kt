@@ -63,6 +63,7 @@ class ShieldServiceTest {
         AppBridge.activePackage = null
         AppBridge.windowManager = null
         AppBridge.accessibilityBound = false
+        AppBridge.inForeground = false
         ShieldService.isCloaked = false
         ShadowSettings.setCanDrawOverlays(true)
         trial.value = 0L

@@ -1,0 +1,170 @@
+package com.norlatro.shadetype
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Build
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import app.prefs.TuningStore
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+// Native graphics also gives this class its own sandbox, apart from the other Compose tests.
+@Config(sdk = [35])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MainScreenTest {
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        // The onboarding preview loops forever: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
+    // Frames come one per clock step, so the clock moves in frame-sized steps.
+    private fun settle(ms: Int = 300) = repeat(ms / 20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+
+    private fun start(onboarded: Boolean): MainActivity {
+        TuningStore.update { it.copy(onboarded = onboarded) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        return activity
+    }
+
+    private fun nodes(activity: MainActivity): List<SemanticsNode> {
+        fun find(v: View): ViewRootForTest? = when {
+            v is ViewRootForTest -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        walk(find(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+        return out
+    }
+
+    private fun text(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } ?: ""
+
+    private fun shows(activity: MainActivity, s: String) = nodes(activity).any { text(it).contains(s) }
+
+    private fun click(activity: MainActivity, s: String) {
+        val node = nodes(activity).last { text(it).contains(s) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    private fun string(id: Int) = app.getString(id)
+
+    @Test
+    fun firstStartShowsOnboardingAndFinishingItShowsSetupWithPermissionStates() {
+        val activity = start(onboarded = false)
+        // The device language is offered, so the pager has one page: its button finishes it.
+        assertTrue(shows(activity, string(R.string.onboarding_set_up)))
+        assertTrue(!shows(activity, string(R.string.setup_overlay_title)))
+
+        click(activity, string(R.string.onboarding_set_up))
+
+        assertTrue(TuningStore.getSettings().onboarded)
+        assertTrue(shows(activity, string(R.string.setup_overlay_title)))
+        assertTrue(shows(activity, string(R.string.setup_accessibility_title)))
+        assertTrue(shows(activity, string(R.string.setup_allow)))
+        assertTrue(shows(activity, string(R.string.setup_shield_not_ready)))
+    }
+
+    @Test
+    fun overlayRequestOpensItsSettingsAndPollsUntilGranted() {
+        val activity = start(onboarded = true)
+        val shadowActivity = shadowOf(activity)
+        click(activity, string(R.string.setup_allow))
+
+        val request = shadowActivity.nextStartedActivity
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.action)
+        assertEquals("package:${app.packageName}", request.dataString)
+
+        // Not granted yet: the poller only re-posts itself.
+        settle(2000)
+        assertNull(shadowActivity.nextStartedActivity)
+
+        ShadowSettings.setCanDrawOverlays(true)
+        settle(600)
+        val back = shadowActivity.nextStartedActivity
+        assertEquals(ComponentName(app, MainActivity::class.java), back.component)
+    }
+
+    @Test
+    fun shieldSwitchStartsAndStopsTheService() {
+        ShadowSettings.setCanDrawOverlays(true)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            "${app.packageName}/${KeyboardAccessibilityService::class.java.name}")
+        TuningStore.update { it.copy(everStarted = true) }
+        val activity = start(onboarded = true)
+        while (shadowOf(app).nextStartedService != null) Unit
+
+        val switch = { nodes(activity).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null } }
+        switch().config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        assertEquals(ToggleableState.On, switch().config[SemanticsProperties.ToggleableState])
+        assertEquals(ComponentName(app, ShieldService::class.java), shadowOf(app).nextStartedService.component)
+        assertTrue(TuningStore.getSettings().armed)
+
+        switch().config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        assertEquals(ComponentName(app, ShieldService::class.java), shadowOf(app).nextStoppedService.component)
+        assertTrue(!TuningStore.getSettings().armed)
+    }
+
+    @Test
+    fun supportMailCarriesVersionAndDeviceElseAToast() {
+        val activity = start(onboarded = true)
+        click(activity, string(R.string.setup_support))
+        val mail = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:support@mailhost.example", mail.dataString)
+        val body = mail.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(body.contains("ShadeType 1.0.7"))
+        assertTrue(body.contains("${Build.MANUFACTURER} ${Build.MODEL}, Android ${Build.VERSION.RELEASE}"))
+
+        // No mail app: the start throws and a toast tells the address instead.
+        shadowOf(app).checkActivities(true)
+        val toasts = ShadowToast.shownToastCount()
+        click(activity, string(R.string.setup_support))
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun rateOpensTheStorePage() {
+        val activity = start(onboarded = true)
+        click(activity, string(R.string.setup_rate))
+        val store = shadowOf(activity).nextStartedActivity
+        assertNotNull(store)
+        assertEquals("market://details?id=${app.packageName}", store.dataString)
+    }
+}
