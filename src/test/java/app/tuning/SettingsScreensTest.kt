@@ -1,0 +1,270 @@
+package app.tuning
+
+import android.app.Activity
+import android.app.Dialog
+import android.app.TimePickerDialog
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.ViewRootForTest
+import kotlin.coroutines.ContinuationInterceptor
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.billing.BillingListener
+import app.overlay2.ActivityAction
+import app.overlay2.BillingQueryAction
+import app.prefs.AlignPosition
+import app.prefs.TuningConfig
+import app.prefs.TrialPrefs
+import app.prefs.TuningStore
+import app.prefs.VeilImageStore
+import app.prefs.VeilStyle
+import com.android.billingclient.api.*
+import com.norlatro.shadetype.MainActivity
+import com.norlatro.shadetype.R
+import java.io.ByteArrayOutputStream
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import premium.PremiumManager
+import premium.PremiumState
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = android.app.Application::class)
+class SettingsScreensTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun reset() {
+        // Animations off, so the looping previews don't keep the idle loop busy; frames as posted.
+        android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        ShadowChoreographer.setPaused(false)
+        // A test before may have left Compose's main-thread dispatcher waiting for a message that
+        // the looper reset dropped; then no state change would reach the screen again.
+        for (context in listOf(AndroidUiDispatcher.Main, AndroidUiDispatcher.CurrentThread)) {
+            val dispatcher = context[ContinuationInterceptor] as AndroidUiDispatcher
+            for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+                AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+            }
+        }
+        TuningStore.prefs = null
+        TuningStore.load(app)
+        TuningStore.update { TuningConfig(onboarded = true) }
+        PremiumManager.state.value = PremiumState()
+        PremiumManager.billingClient = null
+        TrialPrefs.prefs = null
+        TrialPrefs.init(app)
+        TrialPrefs.startedAtState.value = 1L // the trial was used long ago
+        addApp("com.example.chat", "Chat")
+        addApp("com.example.mail", "Mail")
+    }
+
+    private fun addApp(pkg: String, label: String) = shadowOf(app.packageManager).addResolveInfoForIntent(
+        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
+        ResolveInfo().apply {
+            nonLocalizedLabel = label
+            activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; applicationInfo = ApplicationInfo().apply { packageName = pkg } }
+        },
+    )
+
+    private fun settle() = repeat(15) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+
+    private fun <A : ComponentActivity> host(type: Class<A>, content: @Composable () -> Unit): A =
+        Robolectric.buildActivity(type).setup().get().also { it.setContent(content = content); settle() }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        fun find(v: View): ViewRootForTest? = when (v) {
+            is ViewRootForTest -> v
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val roots = listOfNotNull(activity.window.decorView, dialog?.window?.decorView).mapNotNull(::find)
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        roots.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return out
+    }
+
+    private fun text(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } ?: ""
+    private fun shows(a: Activity, s: String) = nodes(a).any { text(it).contains(s) }
+    private fun str(id: Int, vararg args: Any) = app.getString(id, *args)
+
+    /** Clicks the nearest clickable node holding the text (the node or one of its parents). */
+    private fun click(a: Activity, s: String) {
+        val all = nodes(a)
+        var node: SemanticsNode? = all.lastOrNull { text(it) == s } ?: error("no '$s' in " + all.map { text(it) }.filter { it.isNotEmpty() })
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    private fun slide(a: Activity, index: Int, value: Float) {
+        nodes(a).filter { it.config.getOrNull(SemanticsActions.SetProgress) != null }[index]
+            .config[SemanticsActions.SetProgress].action!!.invoke(value)
+        settle()
+    }
+
+    @Test
+    fun lookSettingChangedOnScreenIsStoredAndReadBack() {
+        val a = host(ComponentActivity::class.java) { LookSettingsContent {} }
+        click(a, str(R.string.style_slate))
+        assertEquals(VeilStyle.SLATE, TuningStore.getSettings().veilStyle)
+        TuningStore.prefs = null
+        TuningStore.load(app)
+        assertEquals(VeilStyle.SLATE, TuningStore.getSettings().veilStyle)
+        click(a, str(R.string.position_start))
+        assertEquals(AlignPosition.START, TuningStore.getSettings().pillPosition)
+    }
+
+    @Test
+    fun screenVeilOpacityAndAppsList() {
+        val a = host(ComponentActivity::class.java) { TuningScreen({}, {}) }
+        slide(a, 0, 0.5f)
+        assertEquals(0.5f, TuningStore.getSettings().screenVeilOpacity, 0.001f)
+        assertTrue(TuningStore.getSettings().screenVeilOpacitySet)
+        click(a, str(R.string.tuning_screen_apps))
+        click(a, "Mail")
+        assertEquals(setOf("com.example.mail"), TuningStore.getSettings().screenVeilApps)
+        assertTrue(shows(a, "Mail"))
+    }
+
+    @Test
+    fun pickerAddsAndRemovesAndFreeUsersSecondAutoVeilAppOpensPaywall() {
+        val reasons = mutableListOf<String>()
+        val a = host(ComponentActivity::class.java) { pickerScreen({}, { reasons += it }) }
+        click(a, str(R.string.tuning_auto_veil))
+        click(a, "Chat")
+        assertEquals(setOf("com.example.chat"), TuningStore.getSettings().autoVeil)
+        click(a, "Chat")
+        assertEquals(emptySet<String>(), TuningStore.getSettings().autoVeil)
+        click(a, "Chat")
+        click(a, "Mail")
+        assertEquals(setOf("com.example.chat"), TuningStore.getSettings().autoVeil)
+        assertEquals(listOf("auto_veil"), reasons)
+
+        // The reason reaches the Pro section, which opens the paywall for it.
+        val m = host(MainActivity::class.java) {
+            TuningScreen(false, "5 €", null, 0, false, "", {}, {}, {}, {}, {}, {}, {}, {}, {}, reasons.first(), {},
+                androidx.compose.runtime.currentComposer, 0)
+        }
+        assertTrue(shows(m, str(R.string.plan_auto_veil_title)))
+    }
+
+    @Test
+    fun scheduleDaysAndTimesAreStored() {
+        TrialPrefs.startedAtState.value = 0L
+        assertTrue(TrialPrefs.start())
+        val a = host(ComponentActivity::class.java) { pickerScreen({}, {}) }
+        click(a, str(R.string.schedule_title))
+        assertTrue(TuningStore.getSettings().scheduleEnabled)
+        val monday = java.text.DateFormatSymbols.getInstance().shortWeekdays[2].take(2)
+        click(a, monday)
+        assertFalse(2 in TuningStore.getSettings().scheduleDays)
+        click(a, str(R.string.schedule_start))
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(7, 30)
+        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(450, TuningStore.getSettings().scheduleStartMinutes)
+    }
+
+    @Test
+    fun photoIsPickedAndCleared() {
+        TrialPrefs.startedAtState.value = 0L
+        assertTrue(TrialPrefs.start())
+        val a = host(MainActivity::class.java) { LookSettingsContent {} }
+        click(a, str(R.string.common_choose))
+        val request = shadowOf(a).nextStartedActivityForResult
+        val uri = Uri.parse("content://photos/1")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(app.contentResolver).registerInputStream(uri, png.toByteArray().inputStream())
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        settle()
+        assertTrue(VeilImageStore.customImageFile(app).isFile)
+        assertTrue(TuningStore.getSettings().useCustomVeil)
+        click(a, str(R.string.common_clear))
+        assertFalse(VeilImageStore.customImageFile(app).exists())
+        assertFalse(TuningStore.getSettings().useCustomVeil)
+    }
+
+    @Test
+    fun paywallShowsPriceAndOfferBuyLaunchesBillingAndRestoreQueriesPurchases() {
+        val client = RecordingClient()
+        PremiumManager.billingClient = client
+        val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
+        BillingListener(0).onProductDetailsResponse(ok, QueryProductDetailsResult.create(listOf(product("pro_unlock", 5_000_000, "5 €"), product("shade_type_discount", 4_000_000, "4 €")), emptyList()))
+        val m = host(MainActivity::class.java) {
+            val s = PremiumManager.stateFlow.collectAsState().value
+            TuningScreen(s.unlocked, s.price, s.offerPrice, s.offerPercent, false, s.status, ActivityAction(LocalActivity(), 7), {}, {}, {}, {},
+                BillingQueryAction(0) as () -> Unit, {}, {}, {}, "schedule", {}, androidx.compose.runtime.currentComposer, 0)
+        }
+        assertTrue(shows(m, str(R.string.plan_schedule_title)))
+        assertTrue(shows(m, "5 €") && shows(m, str(R.string.paywall_offer, 20)))
+        click(m, str(R.string.paywall_buy, "4 €"))
+        assertEquals(1, client.launches)
+        click(m, str(R.string.common_not_now))
+        val queried = client.queries
+        click(m, str(R.string.pro_restore))
+        assertEquals(queried + 1, client.queries)
+    }
+
+    @Composable
+    private fun LocalActivity() = androidx.compose.ui.platform.LocalContext.current as MainActivity
+
+    private fun product(id: String, micros: Long, price: String): ProductDetails =
+        ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(
+            """{"productId":"$id","type":"inapp","title":"t","name":"n","description":"d","skuDetailsToken":"s",""" +
+                """"oneTimePurchaseOfferDetails":{"priceAmountMicros":$micros,"priceCurrencyCode":"EUR","formattedPrice":"$price","offerIdToken":"o"}}""",
+        )
+
+    /** A ready billing client that counts purchase flows and purchase queries. */
+    private class RecordingClient : BillingClient() {
+        var launches = 0
+        var queries = 0
+        private val ok = BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build()
+        override fun isReady() = true
+        override fun getConnectionState() = ConnectionState.CONNECTED
+        override fun launchBillingFlow(a: Activity, p: BillingFlowParams): BillingResult { launches++; return ok }
+        override fun queryPurchasesAsync(p: QueryPurchasesParams, l: PurchasesResponseListener) { queries++ }
+        override fun isFeatureSupported(f: String) = ok
+        override fun showAlternativeBillingOnlyInformationDialog(a: Activity, l: AlternativeBillingOnlyInformationDialogListener) = ok
+        override fun showExternalOfferInformationDialog(a: Activity, l: ExternalOfferInformationDialogListener) = ok
+        override fun showInAppMessages(a: Activity, p: InAppMessageParams, l: InAppMessageResponseListener) = ok
+        override fun acknowledgePurchase(p: AcknowledgePurchaseParams, l: AcknowledgePurchaseResponseListener) = Unit
+        override fun consumeAsync(p: ConsumeParams, l: ConsumeResponseListener) = Unit
+        override fun createAlternativeBillingOnlyReportingDetailsAsync(l: AlternativeBillingOnlyReportingDetailsListener) = Unit
+        override fun createExternalOfferReportingDetailsAsync(l: ExternalOfferReportingDetailsListener) = Unit
+        override fun endConnection() = Unit
+        override fun getBillingConfigAsync(p: GetBillingConfigParams, l: BillingConfigResponseListener) = Unit
+        override fun isAlternativeBillingOnlyAvailableAsync(l: AlternativeBillingOnlyAvailabilityListener) = Unit
+        override fun isExternalOfferAvailableAsync(l: ExternalOfferAvailabilityListener) = Unit
+        override fun queryProductDetailsAsync(p: QueryProductDetailsParams, l: ProductDetailsResponseListener) = Unit
+        override fun startConnection(l: BillingClientStateListener) = Unit
+    }
+}
