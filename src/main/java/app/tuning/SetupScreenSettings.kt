@@ -92,7 +92,7 @@ import premium.PremiumManager
 // ── Shared pieces of the settings screens ─────────────────────────────────────────────────────────
 
 /** The store's config as a MutableState: reads the collected flow, writes go to TuningStore. */
-private class StoreState(private val source: State<TuningConfig>) : MutableState<TuningConfig> {
+internal class StoreState(private val source: State<TuningConfig>) : MutableState<TuningConfig> {
     override var value: TuningConfig
         get() = source.value
         set(v) { TuningStore.update { v } }
@@ -121,9 +121,11 @@ private fun Context.mainActivity(): MainActivity? = when (this) {
 @Suppress("UNCHECKED_CAST")
 private fun effect(body: Any): suspend CoroutineScope.() -> Unit = body as suspend CoroutineScope.() -> Unit
 
-/** Shows the paywall of a gated screen while its plan state is set, and records each view; closing it runs [onClosed]. */
+/** Shows the paywall of a gated screen while its plan state is set, and records each view; closing it runs [onClosed]. The trial-started dialog closes into the pending action. */
 @Composable
 private fun GatePaywall(gate: Gate, onClosed: () -> Unit = {}) {
+    @Suppress("UNCHECKED_CAST")
+    if (gate.trial.value) TrialStartedDialog(remember(gate) { DialogDismissAction(gate.trial, gate.pending, 0) } as () -> Unit)
     val premium by PremiumManager.stateFlow.collectAsState()
     val plan = gate.plan.value?.takeIf { !premium.unlocked } ?: return
     LaunchedEffect(plan) { effect(OverlayStateCoroutine(gate.plan, null, 0))(this) }

@@ -234,6 +234,19 @@ class SettingsScreensTest {
         assertEquals(queried + 1, client.queries)
     }
 
+    @Test
+    fun paywallSourceWithTheTrialUnusedStartsItAndItsDialogCloses() {
+        TrialPrefs.startedAtState.value = 0L
+        val m = host(MainActivity::class.java) {
+            TuningScreen(false, "5 €", null, 0, false, "", {}, {}, {}, {}, {}, {}, {}, {}, {}, "schedule", {},
+                androidx.compose.runtime.currentComposer, 0)
+        }
+        assertTrue(TrialPrefs.isTrialRemaining())
+        assertTrue(shows(m, str(R.string.trial_welcome_title)))
+        click(m, str(R.string.common_got_it))
+        assertFalse(shows(m, str(R.string.trial_welcome_title)))
+    }
+
     @Composable
     private fun LocalActivity() = androidx.compose.ui.platform.LocalContext.current as MainActivity
 

@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
@@ -58,7 +59,7 @@ class MainScreenTest {
         return activity
     }
 
-    private fun nodes(activity: MainActivity): List<SemanticsNode> {
+    private fun nodes(activity: MainActivity, root: View = activity.window.decorView): List<SemanticsNode> {
         fun find(v: View): ViewRootForTest? = when {
             v is ViewRootForTest -> v
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
@@ -66,7 +67,7 @@ class MainScreenTest {
         }
         val out = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        walk(find(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+        walk(find(root)!!.semanticsOwner.rootSemanticsNode)
         return out
     }
 
@@ -166,5 +167,22 @@ class MainScreenTest {
         val store = shadowOf(activity).nextStartedActivity
         assertNotNull(store)
         assertEquals("market://details?id=${app.packageName}", store.dataString)
+    }
+
+    @Test
+    fun promoButtonOpensTheOtherAppsSheetAndMarksItSeen() {
+        TuningStore.update { it.copy(norlatroSeen = false) }
+        val activity = start(onboarded = true)
+        // The header's round button: the first clickable node without text.
+        val button = nodes(activity).first { it.config.getOrNull(SemanticsActions.OnClick) != null && text(it).isEmpty() }
+        button.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        assertTrue(TuningStore.getSettings().norlatroSeen)
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        assertTrue(nodes(activity, sheet.window!!.decorView).any { text(it) == "From Example Studio" })
+        (sheet as androidx.activity.ComponentDialog).onBackPressedDispatcher.onBackPressed()
+        settle(1000)
+        assertTrue(!sheet.isShowing)
     }
 }
