@@ -127,6 +127,8 @@ private fun GatePaywall(gate: Gate, onClosed: () -> Unit = {}) {
     @Suppress("UNCHECKED_CAST")
     if (gate.trial.value) TrialStartedDialog(remember(gate) { DialogDismissAction(gate.trial, gate.pending, 0) } as () -> Unit)
     val premium by PremiumManager.stateFlow.collectAsState()
+    // Bought while the paywall was up: the setting that opened it waited in pending and now goes through, once.
+    if (premium.unlocked && gate.plan.value != null) LaunchedEffect(Unit) { gate.plan.value = null; DialogDismissAction(gate.trial, gate.pending, 0).invoke() }
     val plan = gate.plan.value?.takeIf { !premium.unlocked } ?: return
     LaunchedEffect(plan) { effect(OverlayStateCoroutine(gate.plan, null, 0))(this) }
     val activity = LocalContext.current.mainActivity()

@@ -235,6 +235,24 @@ class SettingsScreensTest {
     }
 
     @Test
+    fun purchaseWhileThePaywallIsUpRunsTheSettingThatOpenedIt() {
+        var picked = 0
+        val m = host(MainActivity::class.java) {
+            TuningScreen(false, "5 €", null, 0, false, "", {}, {}, { picked++ }, {}, {}, {}, {}, {}, {}, null, {},
+                androidx.compose.runtime.currentComposer, 0)
+        }
+        click(m, str(R.string.common_choose))
+        assertTrue(shows(m, str(R.string.plan_photo_title)))
+        assertEquals(0, picked)
+        val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
+        BillingListener(1).onQueryPurchasesResponse(ok, listOf(com.android.billingclient.api.Purchase(
+            """{"orderId":"GPA.1","packageName":"com.norlatro.shadetype","productId":"pro_unlock","purchaseTime":1,"purchaseState":0,"purchaseToken":"tok","acknowledged":true}""", "sig")))
+        settle()
+        assertEquals(1, picked)
+        assertFalse(shows(m, str(R.string.plan_photo_title)))
+    }
+
+    @Test
     fun paywallSourceWithTheTrialUnusedStartsItAndItsDialogCloses() {
         TrialPrefs.startedAtState.value = 0L
         val m = host(MainActivity::class.java) {
