@@ -3,6 +3,8 @@
 
 package app.tuning
 
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.annotation.StringRes
 import android.content.Context
 import android.content.ContextWrapper
 import android.text.format.DateFormat
@@ -106,6 +108,22 @@ private class Gate(
     val pending: MutableState<(() -> Unit)?>,
     val trial: MutableState<Boolean>,
 )
+
+/** A settings sub-screen: back closes it, its column scrolls under a header with the title. */
+@Composable
+private fun SubScreen(@StringRes title: Int, onBack: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
+    BackHandler(onBack = onBack)
+    Column(
+        Modifier
+            .fillMaxSize()
+            .background(Colors.background)
+            .verticalScroll(rememberScrollState())
+            .padding(horizontal = 20.dp, vertical = 16.dp)
+    ) {
+        ScreenHeader(stringResource(title), onBack) {}
+        content()
+    }
+}
 
 @Composable
 private fun rememberGate() = remember {
@@ -513,15 +531,7 @@ fun LookSettingsContent(onBack: () -> Unit) {
     val gate = rememberGate()
     val locked = !premium.unlocked && !TrialPrefs.isTrialRemaining()
     val activity = context.mainActivity()
-    BackHandler(onBack = onBack)
-    Column(
-        Modifier
-            .fillMaxSize()
-            .background(Colors.background)
-            .verticalScroll(rememberScrollState())
-            .padding(horizontal = 20.dp, vertical = 16.dp)
-    ) {
-        ScreenHeader(stringResource(R.string.look_title), onBack) {}
+    SubScreen(R.string.look_title, onBack) {
         val loop = rememberInfiniteTransition(label = "look").animateFloat(0f, 1f, infiniteRepeatable(tween(6400, easing = LinearEasing)), label = "loop")
         val look = remember { mutableStateOf(VeilLook.DEFAULT) }
         val photo = remember { mutableStateOf<androidx.compose.ui.graphics.ImageBitmap?>(null) }
@@ -601,15 +611,7 @@ fun TuningScreen(onClose: () -> Unit, onAddScreenTile: () -> Unit) {
     val settings = TuningStore.settingsFlow.collectAsState()
     val appsDialog = remember { mutableStateOf(false) }
     val tileAdded = TileStateStore.screenAddedFlow.collectAsState()
-    BackHandler(onBack = onClose)
-    Column(
-        Modifier
-            .fillMaxSize()
-            .background(Colors.background)
-            .verticalScroll(rememberScrollState())
-            .padding(horizontal = 20.dp, vertical = 16.dp)
-    ) {
-        ScreenHeader(stringResource(R.string.tuning_screen_veil), onClose) {}
+    SubScreen(R.string.tuning_screen_veil, onClose) {
         val section = rememberComposableLambda(-951657845, true, TuningScreenContent(onAddScreenTile, settings, appsDialog, tileAdded))
         section.invoke(currentComposer, 0)
     }
@@ -872,15 +874,7 @@ fun pickerScreen(onClose: () -> Unit, onPicked: (String) -> Unit) {
     val premium by PremiumManager.stateFlow.collectAsState()
     val dialog = remember { mutableStateOf<PackageChoiceMode?>(null) }
     val gate = rememberGate()
-    BackHandler(onBack = onClose)
-    Column(
-        Modifier
-            .fillMaxSize()
-            .background(Colors.background)
-            .verticalScroll(rememberScrollState())
-            .padding(horizontal = 20.dp, vertical = 16.dp)
-    ) {
-        ScreenHeader(stringResource(R.string.picker_title), onClose) {}
+    SubScreen(R.string.picker_title, onClose) {
         AutoVeilSettingsContent(premium.unlocked, TrialPrefs.isTrialRemaining(), settings, dialog, context, onPicked, gate.plan, gate.pending, gate.trial)
     }
     val mode = dialog.value ?: return
