@@ -1,6 +1,7 @@
 package app.overlay2
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.PixelFormat
@@ -19,6 +20,7 @@ import app.prefs.VeilImageStore
 import app.sync.UsageStatsSync
 import bridge.AppBridge
 import com.norlatro.shadetype.PillLayout
+import com.norlatro.shadetype.R
 import com.norlatro.shadetype.ShieldService
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
@@ -188,18 +190,21 @@ class PillOverlayController(@JvmField val service: ShieldService) {
         pill.gravity = Gravity.CENTER_VERTICAL
         val size = dpToPx(settings.pillSizeDp)
         val main = View(context).apply { setOnClickListener(ShadeClickListener(this@PillOverlayController, 1)) }
-        val peek = View(context).apply { setOnTouchListener(ShadeTouchListener(this@PillOverlayController, this)) }
-        val more = View(context).apply { setOnClickListener(ShadeClickListener(this@PillOverlayController, 2)) }
+        val peek = TextView(context).solid(R.string.pill_peek, 0xFF263238.toInt(), 0xFF546E7A.toInt()).apply { setOnTouchListener(ShadeTouchListener(this@PillOverlayController, this)) }
+        val more = TextView(context).solid(R.string.pill_menu, 0xFF455A64.toInt(), 0xFF00695C.toInt()).apply { setOnClickListener(ShadeClickListener(this@PillOverlayController, 2)) }
         pill.addView(main, LinearLayout.LayoutParams(size, size))
         pill.addView(peek, LinearLayout.LayoutParams(size * 2 / 3, size * 2 / 3))
         pill.addView(more, LinearLayout.LayoutParams(size / 3, size))
         val box = LinearLayout(context)
         box.orientation = LinearLayout.VERTICAL
-        val never = TextView(context).apply { setOnClickListener(ShadeClickListener(this@PillOverlayController, 4)) }
+        box.setPadding(dpToPx(4), 0, 0, 0)
+        box.dividerDrawable = GradientDrawable().apply { setSize(0, dpToPx(4)) }
+        box.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
+        val never = TextView(context).solid(0, 0xFF5D4037.toInt(), pad = dpToPx(10)).apply { setOnClickListener(ShadeClickListener(this@PillOverlayController, 4)) }
         box.addView(never)
-        box.addView(TextView(context).apply { text = "▣"; setOnClickListener { hideAnimated(); ShieldActions(service, 4).run() } })
-        box.addView(TextView(context).apply { text = "⏻"; setOnClickListener(ShadeClickListener(this@PillOverlayController, 5)) })
-        box.addView(TextView(context).apply { text = "×"; setOnClickListener(ShadeClickListener(this@PillOverlayController, 3)) })
+        box.addView(TextView(context).solid(R.string.pill_screen_veil, 0xFF1565C0.toInt(), pad = dpToPx(10)).apply { setOnClickListener { hideAnimated(); ShieldActions(service, 4).run() } })
+        box.addView(TextView(context).solid(R.string.pill_turn_off, 0xFFC62828.toInt(), pad = dpToPx(10)).apply { setOnClickListener(ShadeClickListener(this@PillOverlayController, 5)) })
+        box.addView(TextView(context).solid(R.string.pill_close, 0xFF424242.toInt(), pad = dpToPx(10)).apply { setOnClickListener(ShadeClickListener(this@PillOverlayController, 3)) })
         pill.addView(box)
         val params = windowParams(-2, -2, 0)
         params.gravity = Gravity.TOP or Gravity.START
@@ -245,9 +250,23 @@ class PillOverlayController(@JvmField val service: ShieldService) {
         handle?.let { applyBackground(it) }
         peekButton?.visibility = if (isActive && !isExpanded) View.VISIBLE else View.GONE
         menu?.visibility = if (peekPending) View.VISIBLE else View.GONE
+        pillLayout?.getChildAt(2)?.isSelected = peekPending
         neverHereButton?.let {
-            it.text = subtitle
+            it.text = subtitle?.let { app -> context.getString(R.string.pill_never_in, app) }
             it.visibility = if (subtitle != null) View.VISIBLE else View.GONE
+        }
+    }
+
+    /** Placeholder art for the pill's controls: a solid rounded shape ([selected] while held or open), a white word. */
+    private fun TextView.solid(word: Int, color: Int, selected: Int = color, pad: Int = 0) = apply {
+        if (word != 0) text = context.getString(word)
+        gravity = Gravity.CENTER
+        textSize = 12f
+        setTextColor(Color.WHITE)
+        setPadding(pad, pad / 2, pad, pad / 2)
+        background = GradientDrawable().apply {
+            cornerRadius = dpToPx(8).toFloat()
+            setColor(ColorStateList(arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()), intArrayOf(selected, color)))
         }
     }
 
@@ -324,12 +343,14 @@ class PillOverlayController(@JvmField val service: ShieldService) {
     fun showScrim() {
         if (!isActive && !isExpanded) return
         isAnimating = true
+        peekButton?.isSelected = false
         if (!hiddenByLock) scrimView?.visibility = View.VISIBLE
     }
 
     /** Hides the veil: for a peek (false), or disengaged and shrunk (true). */
     fun hide(deactivate: Boolean) {
         isAnimating = false
+        peekButton?.isSelected = !deactivate
         scrimView?.visibility = View.INVISIBLE
         if (deactivate) ShadeHeightReset(true, this).run()
     }

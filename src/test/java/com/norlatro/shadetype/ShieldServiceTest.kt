@@ -5,6 +5,9 @@ import android.app.KeyguardManager
 import android.app.Notification
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
@@ -105,6 +109,14 @@ class ShieldServiceTest {
     private fun windows(service: ShieldService): List<View> =
         org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(service.getSystemService(WindowManager::class.java)).views
 
+    /** The colour that fills most of [view] in a drawing of the pill window the window manager holds. */
+    private fun colourOf(service: ShieldService, view: View): Int {
+        val pill = windows(service).single { it === veil(service).pillLayout }
+        val shot = Bitmap.createBitmap(pill.width, pill.height, Bitmap.Config.ARGB_8888).also { pill.draw(Canvas(it)) }
+        val r = Rect().also(view::getDrawingRect).also { (pill as android.view.ViewGroup).offsetDescendantRectToMyCoords(view, it) }
+        return (r.left until r.right).flatMap { x -> (r.top until r.bottom).map { y -> shot.getPixel(x, y) } }.groupingBy { it }.eachCount().maxBy { it.value }.key
+    }
+
     @Test
     fun startPostsTheForegroundNotificationOfTheSchedule() {
         val service = startService()
@@ -160,6 +172,7 @@ class ShieldServiceTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun tapShowsTheVeilAndHoldingPeeks() {
         val service = startService()
         showKeyboard(service)
@@ -172,12 +185,17 @@ class ShieldServiceTest {
         assertEquals(1, (SummaryStore.summaryState.value as Summary).manual)
 
         val peek = v.peekButton!!
+        idle(20)
+        val resting = colourOf(service, peek)
         val t = SystemClock.uptimeMillis()
         peek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         assertEquals(View.INVISIBLE, v.scrimView!!.visibility)
         assertTrue(v.isActive)
+        // Held, the peek control shows another colour.
+        assertTrue(resting != colourOf(service, peek))
         peek.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 5f, 5f, 0))
         assertEquals(View.VISIBLE, v.scrimView!!.visibility)
+        assertEquals(resting, colourOf(service, peek))
 
         // A long press on the pill itself peeks too.
         v.pillLayout!!.onPeekStart!!.invoke()
@@ -193,14 +211,28 @@ class ShieldServiceTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pillMenuSkipsTheAppAndOpensTheScreenVeil() {
         val service = startService()
         showKeyboard(service)
         val v = veil(service)
+        v.handle!!.performClick()
+        idle(20)
+        val closedMenu = colourOf(service, v.pillLayout!!.getChildAt(2))
         v.pillLayout!!.getChildAt(2).performClick()
         assertTrue(v.peekPending)
         assertEquals("com.example.chat", v.subtitle)
         assertEquals(View.VISIBLE, v.neverHereButton!!.visibility)
+        // Drawn from the window manager's pill window: the face, the peek and menu controls (the
+        // menu's open and closed) and each entry show in a solid colour of their own; the entries read.
+        idle(20)
+        val menu = v.menu!!
+        val controls = listOf(v.handle!!, v.peekButton!!, v.pillLayout!!.getChildAt(2)) + (0 until menu.childCount).map(menu::getChildAt)
+        val colours = controls.map { colourOf(service, it) } + closedMenu
+        assertTrue(colours.all { Color.alpha(it) == 255 })
+        assertEquals(colours.size, colours.distinct().size)
+        assertEquals(listOf("Never in com.example.chat", "Screen veil", "Turn off", "Close"),
+            (0 until menu.childCount).map { (menu.getChildAt(it) as android.widget.TextView).text.toString() })
         v.neverHereButton!!.performClick()
         assertTrue("com.example.chat" in TuningStore.getSettings().skipped)
         assertFalse(v.peekPending)
