@@ -109,7 +109,7 @@ class PillOverlayController(@JvmField val service: ShieldService) {
     fun getHeightOffset(): Int =
         if (isExpanded) screenHeight else (screenHeight - availableSize + dpToPx(spare)).coerceIn(1, screenHeight)
 
-    private fun pillWidth() = pillLayout?.width?.takeIf { it > 0 } ?: dpToPx(settings.pillSizeDp)
+    private fun pillWidth() = pillLayout?.run { measure(0, 0); measuredWidth }?.takeIf { it > 0 } ?: dpToPx(settings.pillSizeDp)
     private fun pillHeight() = pillLayout?.height?.takeIf { it > 0 } ?: dpToPx(settings.pillSizeDp)
 
     fun clampX(x: Int): Int = x.coerceIn(0, (screenWidth - pillWidth()).coerceAtLeast(0))
@@ -375,8 +375,8 @@ class PillOverlayController(@JvmField val service: ShieldService) {
         backdrop?.alpha = 0f
         showScrim()
         scrimView?.post(ShadeTask(this, 4))
-        updatePosition()
         updateButtons()
+        updatePosition()
         onStateChanged?.invoke(true)
         onToggle?.invoke(true)
     }

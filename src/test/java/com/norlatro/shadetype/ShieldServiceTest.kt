@@ -238,11 +238,14 @@ class ShieldServiceTest {
         assertFalse(v.peekPending)
         assertEquals(app.getString(R.string.toast_never_here), ShadowToast.getTextOfLatestToast())
 
-        // The menu also opens the screen veil.
+        // The menu also opens the screen veil, the pill placed by its own width at the right.
         v.pillLayout!!.getChildAt(2).performClick()
+        idle()
         v.menu!!.getChildAt(1).performClick()
         assertTrue(v.isExpanded)
         assertTrue(ShieldService.isCloaked)
+        val ownWidth = v.handle!!.width + v.pillLayout!!.getChildAt(2).width
+        assertEquals(app.resources.displayMetrics.widthPixels - ownWidth - v.dpToPx(8), v.pillParams!!.x)
     }
 
     @Test
