@@ -365,6 +365,7 @@ class PillOverlayController(@JvmField val service: ShieldService) {
     fun show() {
         if (isCollapsing) { pendingExpand = true; return }
         if (isExpanded) return
+        reloadSettings()
         if (scrimView == null) createScrim()
         if (pillLayout == null) createPill()
         isExpanded = true

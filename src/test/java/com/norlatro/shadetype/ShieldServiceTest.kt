@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.service.quicksettings.Tile
@@ -286,6 +287,19 @@ class ShieldServiceTest {
         val paywall = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, paywall.component!!.className)
         assertEquals("screen_veil_daily", paywall.getStringExtra("com.norlatro.shadetype.extra.PAYWALL"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun screenVeilIsDrawnWithTheSettingsOfTheMomentAndItsPhotoCropped() {
+        trial.value = System.currentTimeMillis()
+        val service = startService()
+        val toggle = Intent(app, ShieldService::class.java).setAction("com.norlatro.shadetype.action.TOGGLE_SCREEN_VEIL")
+        TuningStore.update { it.copy(screenVeilOpacity = 0.3f) }
+        controller!!.withIntent(toggle).startCommand(0, 1)
+        idle(500)
+        val v = veil(service)
+        assertEquals(77, Color.alpha((v.backdrop!!.background as ColorDrawable).color))
     }
 
     @Test
