@@ -3,8 +3,10 @@ package app.overlay2
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PixelFormat
+import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
@@ -170,7 +172,15 @@ class PillOverlayController(@JvmField val service: ShieldService) {
         val back = backdrop ?: return
         val image = VeilImageStore.customImageFile(context)
         val bitmap = if (settings.useCustomVeil && image.exists()) BitmapFactory.decodeFile(image.path) else null
-        if (bitmap != null) back.background = BitmapDrawable(context.resources, bitmap)
+        // Cropped to fill, as the Look preview shows it: the centre of the photo at the veil's shape.
+        if (bitmap != null) back.background = object : BitmapDrawable(context.resources, bitmap) {
+            override fun draw(canvas: Canvas) {
+                val s = minOf(bitmap.width / bounds.width().toFloat(), bitmap.height / bounds.height().toFloat())
+                val w = (bounds.width() * s).toInt()
+                val h = (bounds.height() * s).toInt()
+                canvas.drawBitmap(bitmap, Rect((bitmap.width - w) / 2, (bitmap.height - h) / 2, (bitmap.width + w) / 2, (bitmap.height + h) / 2), bounds, paint)
+            }
+        }
         else back.setBackgroundColor(veilColor())
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
@@ -24,6 +25,7 @@ import app.prefs.SummaryStore
 import app.prefs.TrialPrefs
 import app.prefs.TuningConfig
 import app.prefs.TuningStore
+import app.prefs.VeilImageStore
 import bridge.AppBridge
 import java.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -300,6 +302,21 @@ class ShieldServiceTest {
         idle(500)
         val v = veil(service)
         assertEquals(77, Color.alpha((v.backdrop!!.background as ColorDrawable).color))
+        controller!!.withIntent(toggle).startCommand(0, 2)
+        idle(500)
+
+        // A 1600×1200 photo of a circle stays a circle on the screen veil.
+        val photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888)
+        Canvas(photo).apply { drawColor(Color.BLACK); drawCircle(800f, 600f, 400f, Paint().apply { color = Color.WHITE }) }
+        VeilImageStore.customImageFile(app).outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        TuningStore.update { it.copy(useCustomVeil = true) }
+        controller!!.withIntent(toggle).startCommand(0, 3)
+        idle(500)
+        val scrim = v.scrimView!!
+        val shot = Bitmap.createBitmap(scrim.width, scrim.height, Bitmap.Config.ARGB_8888).also { scrim.draw(Canvas(it)) }
+        val across = (0 until shot.width).count { Color.red(shot.getPixel(it, shot.height / 2)) > 128 }
+        val down = (0 until shot.height).count { Color.red(shot.getPixel(shot.width / 2, it)) > 128 }
+        assertTrue("$across × $down", across > 100 && kotlin.math.abs(across - down) <= 4)
     }
 
     @Test
