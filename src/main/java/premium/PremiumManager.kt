@@ -9,8 +9,10 @@ import androidx.annotation.StringRes
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.billing.BillingListener
+import app.overlay2.ShieldActions
 import app.prefs.TrialPrefs
 import app.sync.UsageStatsSync
+import bridge.AppBridge
 import androidx.core.content.edit
 import kotlinx.coroutines.launch
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -94,6 +96,8 @@ object PremiumManager : PurchasesUpdatedListener, BillingClientStateListener {
         if (!TrialPrefs.start()) return false
         state.value = state.value.copy(trialOffer = trialEnd())
         trialStartedDialog.value = true
+        // A running shield checks the trial now, so its tick is armed for the trial's end.
+        AppBridge.service?.let { it.handler.post(ShieldActions(it, 2)) }
         return true
     }
 

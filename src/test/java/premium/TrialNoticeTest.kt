@@ -74,10 +74,14 @@ class TrialNoticeTest {
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** Starts the trial and the shield, records the uses through the veil, then lets 12 h pass. */
-    private fun trialRunsOutAfter(screenVeils: Int, autoVeils: Int): ShieldService {
-        assertTrue(TrialPrefs.start())
+    /**
+     * Starts the trial and the shield (or, [shieldFirst], the shield and then the trial as a locked
+     * setting does), records the uses through the veil, then lets 12 h pass.
+     */
+    private fun trialRunsOutAfter(screenVeils: Int, autoVeils: Int, shieldFirst: Boolean = false): ShieldService {
+        if (!shieldFirst) assertTrue(TrialPrefs.start())
         val service = Robolectric.buildService(ShieldService::class.java).also { shield = it }.create().get()
+        if (shieldFirst) { assertTrue(PremiumManager.startTrial()); idle(1) }
         val veil = service.veil!!
         repeat(autoVeils) { veil.dismiss(true) }
         repeat(screenVeils) { veil.show() }
@@ -104,6 +108,13 @@ class TrialNoticeTest {
         service.scheduleActive = true
         service.checkTrial()
         assertNull(notices.getNotification(43))
+    }
+
+    @Test
+    fun trialStartedWhileTheShieldRunsEndsWithTheNotice() {
+        trialRunsOutAfter(screenVeils = 1, autoVeils = 1, shieldFirst = true)
+        assertNotNull(notices.getNotification(43))
+        assertEquals(1, notices.allNotifications.count { it.channelId == "trial_over" })
     }
 
     @Test
