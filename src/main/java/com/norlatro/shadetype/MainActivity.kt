@@ -244,7 +244,7 @@ class MainActivity : ComponentActivity() {
             val settings = SettingsStore.getSettings()
             if (!settings.everStarted || settings.autoArmed) {
                 startForegroundService(Intent(this, ShieldService::class.java))
-                SettingsStore.update { it.copy(everStarted = true) }
+                SettingsStore.update { it.copy(armed = true, everStarted = true) }
                 shieldRunning.value = true
                 if (!settings.everStarted) {
                     Toast.makeText(this, getString(NPFog.d(2133738402)), Toast.LENGTH_SHORT).show()

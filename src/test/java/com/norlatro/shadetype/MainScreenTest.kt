@@ -142,6 +142,17 @@ class MainScreenTest {
     }
 
     @Test
+    fun firstAutomaticStartArmsTheShield() {
+        ShadowSettings.setCanDrawOverlays(true)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            "${app.packageName}/${KeyboardAccessibilityService::class.java.name}")
+        TuningStore.update { it.copy(everStarted = false, armed = false) }
+        start(onboarded = true)
+        assertEquals(ComponentName(app, ShieldService::class.java), shadowOf(app).nextStartedService.component)
+        assertTrue(TuningStore.getSettings().armed)
+    }
+
+    @Test
     fun supportMailCarriesVersionAndDeviceElseAToast() {
         val activity = start(onboarded = true)
         click(activity, string(R.string.setup_support))
