@@ -98,12 +98,12 @@ class ShieldServiceTest {
         shadowOf(it).setBoundsInScreen(bounds)
     }
 
-    /** The accessibility service reports a chat app with a keyboard; the pill comes up. */
-    private fun showKeyboard(service: ShieldService): KeyboardAccessibilityService {
+    /** The accessibility service reports a chat app (or [app]) with a keyboard; the pill comes up. */
+    private fun showKeyboard(service: ShieldService, app: String = "com.example.chat"): KeyboardAccessibilityService {
         val kas = Robolectric.buildService(KeyboardAccessibilityService::class.java).create().get()
         shadowOf(kas).setWindows(listOf(window(AccessibilityWindowInfo.TYPE_APPLICATION, Rect(0, 0, 320, 470)),
             window(AccessibilityWindowInfo.TYPE_INPUT_METHOD, Rect(0, 270, 320, 470))))
-        kas.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = "com.example.chat" })
+        kas.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = app })
         idle(200)
         assertNotNull(veil(service).pillLayout)
         return kas
@@ -172,6 +172,25 @@ class ShieldServiceTest {
         val summary = SummaryStore.summaryState.value as Summary
         assertEquals(1, summary.auto)
         assertEquals(1, summary.apps)
+    }
+
+    @Test
+    fun screenVeilAppGetsTheScreenVeilOnceAVisit() {
+        trial.value = System.currentTimeMillis()
+        TuningStore.update { it.copy(screenVeilApps = setOf("com.example.chat")) }
+        val service = startService()
+        showKeyboard(service)
+        val v = veil(service)
+        assertTrue(v.isExpanded)
+        // Closed from the pill, it stays closed over the same keyboard; another app's keyboard ends the visit.
+        v.handle!!.performClick()
+        idle(500)
+        assertFalse(v.isExpanded)
+        assertNotNull(v.pillLayout)
+        showKeyboard(service, "com.example.mail")
+        assertFalse(v.isExpanded)
+        showKeyboard(service)
+        assertTrue(v.isExpanded)
     }
 
     @Test

@@ -55,6 +55,9 @@ class ShieldService : Service() {
     // Only scheduled when the trial has remaining time.
     val tickRunnable = Runnable { checkTrial() }
 
+    /** The screen-veil app whose keyboard last brought the screen veil up by itself. */
+    var screenVeiledPackage: String? = null
+
     /**
      * Updates the pill overlay for the given keyboard state, honouring the
      * skipped and auto-veil package lists and the schedule.
@@ -79,12 +82,16 @@ class ShieldService : Service() {
 
         val imeRect = c.imeBounds
         val autoExpand = pkg != null && mode.autoVeil.contains(pkg)
+        val autoScreen = pkg != null && mode.screenVeilApps.contains(pkg)
 
         // A dismissal in progress is left untouched, even by a settings reload. An expanded or
         // collapsing pill gets fresh settings but keeps its layout.
         if (v.isDismissing) return
         v.reloadSettings()
         if (v.isExpanded || v.isCollapsing) return
+        // A screen-veil app gets the screen veil once, until a keyboard shows in another app.
+        if (autoScreen && screenVeiledPackage != pkg) { screenVeiledPackage = pkg; v.show(); return }
+        if (!autoScreen) screenVeiledPackage = null
 
         // On first show, the IME top and the offset are recorded so later calls can detect
         // movement.
