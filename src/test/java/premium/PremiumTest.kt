@@ -149,8 +149,9 @@ class PremiumTest {
     fun trialStartsOnceLastsTwelveHoursThenLocks() {
         handleLicenseResult({ error("no paywall expected") }, plan, pending, trial, "boot", action)
         assertEquals(1, ran)
+        // One trial-started dialog: the gate's, not also the activity's.
         assertTrue(trial.value)
-        assertTrue(PremiumManager.trialStartedDialog.value)
+        assertFalse(PremiumManager.trialStartedDialog.value)
         assertTrue(PremiumManager.hasProAccess())
         assertFalse(PremiumManager.isPremiumUnlocked())
         val started = (TrialPrefs.startedAtState.value as Number).toLong()

@@ -131,7 +131,8 @@ fun getCurrentLanguage(context: Context): SpokenLanguage {
 }
 
 fun getSystemLocales(context: Context): List<Locale> {
-    // The set drops duplicates and keeps priority order: app locales, then system, then default.
+    // The set drops duplicates and keeps priority order: app locales, then system. Not the default:
+    // attachBaseContext has already set it to the saved or fallback language.
     val locales = LinkedHashSet<Locale>()
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -143,7 +144,6 @@ fun getSystemLocales(context: Context): List<Locale> {
     }
 
     addLocales(locales, Resources.getSystem().configuration.locales)
-    addLocales(locales, LocaleList.getDefault())
 
     return locales.toList()
 }

@@ -8,9 +8,9 @@ import premium.PremiumManager
 
 /**
  * The gate in front of a Pro setting. With Pro or a running trial, [action] runs. Else the one
- * 12-hour trial starts (TrialPrefs.start), [action] runs and [trial] plus the trial-started dialog
- * are raised. Once the trial has been used, the paywall opens for [type] ([plan]) and [action]
- * waits in [pending] for the purchase.
+ * 12-hour trial starts (TrialPrefs.start), [action] runs and [trial] raises the gate's
+ * trial-started dialog, the only one (the activity's stays down). Once the trial has been used,
+ * the paywall opens for [type] ([plan]) and [action] waits in [pending] for the purchase.
  */
 fun updateTrialState(
     plan: MutableState<PlanType?>,
@@ -24,6 +24,7 @@ fun updateTrialState(
         return
     }
     if (PremiumManager.startTrial()) {
+        PremiumManager.trialStartedDialog.value = false
         trial.value = true
         action?.invoke()
         return

@@ -8,15 +8,23 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
+import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
+import android.app.LocaleManager
+import android.os.LocaleList
+import app.helpers.IntentHelpers
+import app.prefs.TrialPrefs
 import app.prefs.TuningStore
+import app.sync.UsageStatsSync
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -47,6 +55,14 @@ class MainScreenTest {
         // The onboarding preview loops forever: frames come only as the clock moves.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // A test before may have left Compose's main-thread dispatcher waiting for a message that
+        // the looper reset dropped; then no state change would reach the screen again.
+        for (context in listOf(AndroidUiDispatcher.Main, AndroidUiDispatcher.CurrentThread)) {
+            val dispatcher = context[ContinuationInterceptor] as AndroidUiDispatcher
+            for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+                AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+            }
+        }
     }
 
     // Frames come one per clock step, so the clock moves in frame-sized steps.
@@ -184,5 +200,51 @@ class MainScreenTest {
         (sheet as androidx.activity.ComponentDialog).onBackPressedDispatcher.onBackPressed()
         settle(1000)
         assertTrue(!sheet.isShowing)
+    }
+
+    @Test
+    @Config(qualifiers = "ja")
+    fun onboardingOffersTheLanguageStepWhenNoDeviceLanguageIsSupported() {
+        // The device speaks Japanese alone: the app fell back to English, yet the step is offered.
+        val activity = start(onboarded = false)
+        assertTrue(shows(activity, string(R.string.common_skip)))
+        click(activity, string(R.string.common_next))
+        assertTrue(shows(activity, string(R.string.onboarding_language_headline)))
+
+        // A supported per-app language, as set in the system's app-language settings, is enough.
+        val locales = app.getSystemService(LocaleManager::class.java)!!
+        locales.applicationLocales = LocaleList.forLanguageTags("de")
+        assertFalse(shows(start(onboarded = false), string(R.string.common_skip)))
+        locales.applicationLocales = LocaleList.getEmptyLocaleList()
+    }
+
+    @Test
+    fun firstTouchOfALockedSettingStartsTheTrialWithOneDialog() {
+        TrialPrefs.startedAtState.value = 0L
+        val activity = start(onboarded = true)
+        click(activity, string(R.string.pro_arm_tile))
+        assertTrue(TrialPrefs.isTrialRemaining())
+        val open = { ShadowDialog.getShownDialogs().filter { it.isShowing } }
+        assertEquals(1, open().size)
+        val dialog = open().single().window!!.decorView
+        nodes(activity, dialog).last { text(it) == string(R.string.common_got_it) }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        assertEquals(0, open().size)
+    }
+
+    @Test
+    fun theServicesDailyScreenVeilPaywallCountsOneViewUnderItsPlanName() {
+        TrialPrefs.startedAtState.value = 1L // the trial was used long ago
+        val service = Robolectric.buildService(ShieldService::class.java).create()
+        val insights = UsageStatsSync.prefs!!
+        insights.edit().clear().commit()
+        TuningStore.update { it.copy(onboarded = true) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, IntentHelpers.createUpgradeIntent(app, "screen_veil_daily")).setup().get()
+        settle()
+        val paywall = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(nodes(activity, paywall).any { text(it) == string(R.string.plan_screen_veil_daily_title) })
+        assertEquals(setOf("ScreenVeilDaily"), insights.getStringSet("paywall_names", null))
+        assertEquals(1, insights.getInt("paywall_count_ScreenVeilDaily", 0))
+        service.destroy()
     }
 }

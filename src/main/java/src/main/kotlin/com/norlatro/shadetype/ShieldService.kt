@@ -196,12 +196,11 @@ class ShieldService : Service() {
     val visibleState: VisibleInfo? get() = screenState as? VisibleInfo
 
     /**
-     * The app came to the front: the screen veil ends and the pill rests over our own UI; a
-     * paywall opened by the service counts as a paywall view.
+     * The app came to the front: the screen veil ends and the pill rests over our own UI. A paywall
+     * opened by the service is counted by the paywall itself (OverlayStateCoroutine).
      */
     fun onAppForeground(source: String?) {
         veil?.let { if (it.isExpanded) it.collapse() else it.resetIdle() }
-        if (source != null) UsageStatsSync.recordPaywallView(source)
     }
 
     fun isDeviceLocked(): Boolean =
