@@ -67,6 +67,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
@@ -77,6 +78,7 @@ import app.prefs.AlignPosition
 import app.prefs.Decoy
 import app.prefs.FinishStyle
 import app.prefs.Motion
+import app.prefs.OfferPrefs
 import app.prefs.PillShape
 import app.prefs.PreviewLambda
 import app.prefs.Summary
@@ -151,12 +153,12 @@ private fun GatePaywall(gate: Gate, onClosed: () -> Unit = {}) {
     LaunchedEffect(plan) { effect(OverlayStateCoroutine(gate.plan, null, 0))(this) }
     val activity = LocalContext.current.mainActivity()
     val onBuy = remember(activity) { activity?.let { ActivityAction(it, 7) } ?: {} }
-    paywallLoopScreen(plan, premium.offerPrice ?: premium.price ?: "", offerOf(premium.price, premium.offerPrice, premium.offerPercent),
+    paywallLoopScreen(plan, premium.offerPrice?.takeIf { OfferPrefs.isOfferActive() } ?: premium.price ?: "", offerOf(premium.price, premium.offerPrice, premium.offerPercent),
         premium.status, onBuy, remember(gate, onClosed) { ResetAndRunAction(onClosed, gate.plan, 0) })
 }
 
 private fun offerOf(price: String?, offerPrice: String?, percent: Int): Offer? =
-    if (price != null && offerPrice != null && percent > 0) Offer(price, percent, 0L) else null
+    if (price != null && offerPrice != null && percent > 0 && OfferPrefs.isOfferActive()) Offer(price, percent, 0L) else null
 
 /** The themed slider of the tuning panels: thumb and active track in the accent, the rest ink at 14%. */
 @Composable
@@ -354,7 +356,7 @@ fun OptionChip(text: String, selected: Boolean, onClick: () -> Any?, modifier: M
             .clickable { onClick() }
             .padding(horizontal = 12.dp, vertical = 10.dp),
     ) {
-        Text(text, color = if (selected) Colors.accent else Colors.text, style = MaterialTheme.typography.labelLarge)
+        Text(text, color = if (selected) Colors.accent else Colors.text, style = MaterialTheme.typography.labelLarge, softWrap = false, overflow = TextOverflow.Visible)
     }
 }
 
@@ -420,7 +422,7 @@ fun showTitledSection(
         }
         Spacer(Modifier.height(10.dp))
         Box {
-            Box(Modifier.graphicsLayer { alpha = if (locked) 0.45f else 1f }) { content() }
+            Column(Modifier.graphicsLayer { alpha = if (locked) 0.45f else 1f }) { content() }
             if (locked && onClick != null) Box(Modifier.matchParentSize().clickable { onClick() })
         }
     }
@@ -618,7 +620,7 @@ fun TuningScreen(onClose: () -> Unit, onAddScreenTile: () -> Unit) {
     if (appsDialog.value) {
         MultiSelectDialog(
             stringResource(R.string.tuning_screen_apps),
-            stringResource(R.string.tuning_screen_apps_empty),
+            appsSummary(settings.value.screenVeilApps, R.string.tuning_screen_apps_empty),
             settings.value.screenVeilApps,
             remember { PreviewLambda(29) },
             remember { StateClickLambda(appsDialog, 3) },
@@ -685,7 +687,7 @@ private fun ProSection(
         if (!unlocked) {
             if (offer != null) showTuningPanel(System.currentTimeMillis(), offerPrice ?: "", offer, onBuy, remember(gate) { { gate.plan.value = PlanType.General } })
             Spacer(Modifier.height(10.dp))
-            BuyButton(buyLabel(offerPrice ?: price ?: ""), onBuy)
+            BuyButton(buyLabel(offerPrice?.takeIf { OfferPrefs.isOfferActive() } ?: price ?: ""), onBuy)
             ActionSettingItem(stringResource(R.string.pro_restore), stringResource(R.string.pro_restore_detail), onClick = onRestore)
         }
         if (debugUnlocked) Caption(stringResource(R.string.pro_debug))
@@ -877,12 +879,14 @@ fun pickerScreen(onClose: () -> Unit, onPicked: (String) -> Unit) {
     SubScreen(R.string.picker_title, onClose) {
         AutoVeilSettingsContent(premium.unlocked, TrialPrefs.isTrialRemaining(), settings, dialog, context, onPicked, gate.plan, gate.pending, gate.trial)
     }
+    GatePaywall(gate)
     val mode = dialog.value ?: return
     MultiSelectDialog(
         stringResource(if (mode == PackageChoiceMode.AutoVeil) R.string.tuning_auto_veil else R.string.tuning_skip),
-        stringResource(if (mode == PackageChoiceMode.AutoVeil) R.string.tuning_auto_veil_empty else R.string.tuning_skip_empty),
+        appsSummary(if (mode == PackageChoiceMode.AutoVeil) settings.value.autoVeil else settings.value.skipped, if (mode == PackageChoiceMode.AutoVeil) R.string.tuning_auto_veil_empty else R.string.tuning_skip_empty),
         if (mode == PackageChoiceMode.AutoVeil) settings.value.autoVeil else settings.value.skipped,
-        PackageChoiceHandler(mode, premium.unlocked || TrialPrefs.isTrialRemaining(), settings, onPicked, gate.plan, gate.pending, gate.trial),
+        // A pick that needs Pro opens the paywall over the picker, whose gate keeps it until the purchase.
+        PackageChoiceHandler(mode, premium.unlocked || TrialPrefs.isTrialRemaining(), settings, {}, gate.plan, gate.pending, gate.trial),
         remember { ResetAndRunAction({}, dialog, 0) },
     )
 }
@@ -894,7 +898,7 @@ fun daysOfWeekPicker(days: Set<Int>, onToggle: (Int) -> Any?) {
     val names = remember { java.text.DateFormatSymbols.getInstance().shortWeekdays }
     Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
         (1..7).forEach { day ->
-            OptionChip(names[day].take(2), day in days, remember(day, onToggle) { CallbackValueAction(day, 3, onToggle) }, Modifier.weight(1f))
+            OptionChip(names[day % 7 + 1].take(2), day in days, remember(day, onToggle) { CallbackValueAction(day, 3, onToggle) }, Modifier.weight(1f))
         }
     }
 }

@@ -84,13 +84,14 @@ class SettingsScreensTest {
         addApp("com.example.mail", "Mail")
     }
 
-    private fun addApp(pkg: String, label: String) = shadowOf(app.packageManager).addResolveInfoForIntent(
-        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
-        ResolveInfo().apply {
+    private fun addApp(pkg: String, label: String) = shadowOf(app.packageManager).run {
+        val info = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+        installPackage(android.content.pm.PackageInfo().apply { packageName = pkg; applicationInfo = info })
+        addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ResolveInfo().apply {
             nonLocalizedLabel = label
-            activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; applicationInfo = ApplicationInfo().apply { packageName = pkg } }
-        },
-    )
+            activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; applicationInfo = info }
+        })
+    }
 
     private fun settle() = repeat(15) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
 
@@ -113,6 +114,7 @@ class SettingsScreensTest {
 
     private fun text(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } ?: ""
     private fun shows(a: Activity, s: String) = nodes(a).any { text(it).contains(s) }
+    private fun bounds(a: Activity, s: String) = nodes(a).last { text(it) == s }.boundsInRoot
     private fun str(id: Int, vararg args: Any) = app.getString(id, *args)
 
     /** Clicks the nearest clickable node holding the text (the node or one of its parents). */
@@ -133,6 +135,9 @@ class SettingsScreensTest {
     @Test
     fun lookSettingChangedOnScreenIsStoredAndReadBack() {
         val a = host(ComponentActivity::class.java) { LookSettingsContent {} }
+        // A section's parts lie one under another.
+        assertTrue(bounds(a, str(R.string.tuning_free_yours)).bottom <= bounds(a, str(R.string.style_ink)).top)
+        assertTrue(bounds(a, str(R.string.tuning_photo_detail)).bottom <= bounds(a, str(R.string.common_choose)).top)
         click(a, str(R.string.style_slate))
         assertEquals(VeilStyle.SLATE, TuningStore.getSettings().veilStyle)
         TuningStore.prefs = null
@@ -151,41 +156,46 @@ class SettingsScreensTest {
         click(a, str(R.string.tuning_screen_apps))
         click(a, "Mail")
         assertEquals(setOf("com.example.mail"), TuningStore.getSettings().screenVeilApps)
+        assertFalse(shows(a, str(R.string.tuning_screen_apps_empty)))
         assertTrue(shows(a, "Mail"))
     }
 
     @Test
-    fun pickerAddsAndRemovesAndFreeUsersSecondAutoVeilAppOpensPaywall() {
-        val reasons = mutableListOf<String>()
-        val a = host(ComponentActivity::class.java) { pickerScreen({}, { reasons += it }) }
+    fun pickerAddsAndRemovesAndFreeUsersSecondAutoVeilAppOpensPaywallAndIsAddedOnceBought() {
+        // As in the app (ValueReference), a paywall reason handed on closes the picker.
+        val open = androidx.compose.runtime.mutableStateOf(true)
+        val a = host(ComponentActivity::class.java) { if (open.value) pickerScreen({}, { open.value = false }) }
         click(a, str(R.string.tuning_auto_veil))
         click(a, "Chat")
         assertEquals(setOf("com.example.chat"), TuningStore.getSettings().autoVeil)
         click(a, "Chat")
         assertEquals(emptySet<String>(), TuningStore.getSettings().autoVeil)
         click(a, "Chat")
+        // The picker's subtitle tells the chosen apps, as the list row does.
+        assertFalse(shows(a, str(R.string.tuning_auto_veil_empty)))
         click(a, "Mail")
         assertEquals(setOf("com.example.chat"), TuningStore.getSettings().autoVeil)
-        assertEquals(listOf("auto_veil"), reasons)
-
-        // The reason reaches the Pro section, which opens the paywall for it.
-        val m = host(MainActivity::class.java) {
-            TuningScreen(false, "5 €", null, 0, false, "", {}, {}, {}, {}, {}, {}, {}, {}, {}, reasons.first(), {},
-                androidx.compose.runtime.currentComposer, 0)
-        }
-        assertTrue(shows(m, str(R.string.plan_auto_veil_title)))
+        // The paywall opens over the picker, and the pick goes through once Pro is bought.
+        assertTrue(shows(a, str(R.string.plan_auto_veil_title)))
+        buyPro()
+        assertEquals(setOf("com.example.chat", "com.example.mail"), TuningStore.getSettings().autoVeil)
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
     fun scheduleDaysAndTimesAreStored() {
         TrialPrefs.startedAtState.value = 0L
         assertTrue(TrialPrefs.start())
         val a = host(ComponentActivity::class.java) { pickerScreen({}, {}) }
         click(a, str(R.string.schedule_title))
         assertTrue(TuningStore.getSettings().scheduleEnabled)
-        val monday = java.text.DateFormatSymbols.getInstance().shortWeekdays[2].take(2)
-        click(a, monday)
-        assertFalse(2 in TuningStore.getSettings().scheduleDays)
+        // The chips store DayOfWeek numbers (1 = Monday); each label keeps to one line.
+        val names = java.text.DateFormatSymbols.getInstance().shortWeekdays.map { it.take(2) }
+        assertEquals(1, (1..7).map { bounds(a, names[it]).height }.toSet().size)
+        click(a, names[java.util.Calendar.MONDAY])
+        click(a, names[java.util.Calendar.SUNDAY])
+        assertEquals(setOf(2, 3, 4, 5, 7), TuningStore.getSettings().scheduleDays)
         click(a, str(R.string.schedule_start))
         val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
         picker.updateTime(7, 30)
@@ -214,24 +224,39 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun paywallShowsPriceAndOfferBuyLaunchesBillingAndRestoreQueriesPurchases() {
+    fun paywallShowsPriceAndOfferOnlyInTheOfferWindowBuyLaunchesBillingAndRestoreQueriesPurchases() {
         val client = RecordingClient()
         PremiumManager.billingClient = client
         val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
         BillingListener(0).onProductDetailsResponse(ok, QueryProductDetailsResult.create(listOf(product("pro_unlock", 5_000_000, "5 €"), product("shade_type_discount", 4_000_000, "4 €")), emptyList()))
-        val m = host(MainActivity::class.java) {
-            val s = PremiumManager.stateFlow.collectAsState().value
-            TuningScreen(s.unlocked, s.price, s.offerPrice, s.offerPercent, false, s.status, ActivityAction(LocalActivity(), 7), {}, {}, {}, {},
-                BillingQueryAction(0) as () -> Unit, {}, {}, {}, "schedule", {}, androidx.compose.runtime.currentComposer, 0)
+        val pro = {
+            host(MainActivity::class.java) {
+                val s = PremiumManager.stateFlow.collectAsState().value
+                TuningScreen(s.unlocked, s.price, s.offerPrice, s.offerPercent, false, s.status, ActivityAction(LocalActivity(), 7), {}, {}, {}, {},
+                    BillingQueryAction(0) as () -> Unit, {}, {}, {}, "schedule", {}, androidx.compose.runtime.currentComposer, 0)
+            }
         }
+        // The offer window closed long ago: the full price, as Buy charges it.
+        val m = pro()
         assertTrue(shows(m, str(R.string.plan_schedule_title)))
-        assertTrue(shows(m, "5 €") && shows(m, str(R.string.paywall_offer, 20)))
-        click(m, str(R.string.paywall_buy, "4 €"))
+        assertFalse(shows(m, str(R.string.paywall_offer, 20)))
+        click(m, str(R.string.paywall_buy, "5 €"))
         assertEquals(1, client.launches)
         click(m, str(R.string.common_not_now))
+        assertFalse(shows(m, "−20%"))
+        assertTrue(shows(m, str(R.string.paywall_buy, "5 €")))
         val queried = client.queries
         click(m, str(R.string.pro_restore))
         assertEquals(queried + 1, client.queries)
+
+        // The day after the trial the offer is on, in the paywall and the Pro section.
+        TrialPrefs.startedAtState.value = System.currentTimeMillis() - TrialPrefs.TRIAL_DURATION_MS - 1
+        val o = pro()
+        assertTrue(shows(o, "5 €") && shows(o, str(R.string.paywall_offer, 20)))
+        click(o, str(R.string.paywall_buy, "4 €"))
+        assertEquals(2, client.launches)
+        click(o, str(R.string.common_not_now))
+        assertTrue(shows(o, "−20%") && shows(o, str(R.string.paywall_buy, "4 €")))
     }
 
     @Test
@@ -244,10 +269,7 @@ class SettingsScreensTest {
         click(m, str(R.string.common_choose))
         assertTrue(shows(m, str(R.string.plan_photo_title)))
         assertEquals(0, picked)
-        val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
-        BillingListener(1).onQueryPurchasesResponse(ok, listOf(com.android.billingclient.api.Purchase(
-            """{"orderId":"GPA.1","packageName":"com.norlatro.shadetype","productId":"pro_unlock","purchaseTime":1,"purchaseState":0,"purchaseToken":"tok","acknowledged":true}""", "sig")))
-        settle()
+        buyPro()
         assertEquals(1, picked)
         assertFalse(shows(m, str(R.string.plan_photo_title)))
     }
@@ -263,6 +285,14 @@ class SettingsScreensTest {
         assertTrue(shows(m, str(R.string.trial_welcome_title)))
         click(m, str(R.string.common_got_it))
         assertFalse(shows(m, str(R.string.trial_welcome_title)))
+    }
+
+    /** Play hands back a bought Pro. */
+    private fun buyPro() {
+        val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
+        BillingListener(1).onQueryPurchasesResponse(ok, listOf(com.android.billingclient.api.Purchase(
+            """{"orderId":"GPA.1","packageName":"com.norlatro.shadetype","productId":"pro_unlock","purchaseTime":1,"purchaseState":0,"purchaseToken":"tok","acknowledged":true}""", "sig")))
+        settle()
     }
 
     @Composable
