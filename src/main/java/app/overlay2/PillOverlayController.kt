@@ -12,6 +12,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.prefs.FinishStyle
 import app.prefs.SummaryStore
 import app.prefs.TuningConfig
 import app.prefs.TuningStore
@@ -142,8 +143,7 @@ class PillOverlayController(@JvmField val service: ShieldService) {
         return ((alpha.coerceIn(0f, 1f) * 255).roundToInt() shl 24) or rgb
     }
 
-    private fun accentColor(): Int =
-        intArrayOf(0xFFFFB300.toInt(), 0xFF26A69A.toInt(), 0xFF42A5F5.toInt(), 0xFFEF5350.toInt(), 0xFFAB47BC.toInt(), 0xFFECEFF1.toInt())[settings.pillAccent.ordinal % 6]
+    private fun accentColor(): Int = settings.pillAccent.argb
 
     fun createScrim() {
         if (scrimView != null) return
@@ -170,6 +170,9 @@ class PillOverlayController(@JvmField val service: ShieldService) {
         val bitmap = if (settings.useCustomVeil && image.exists()) BitmapFactory.decodeFile(image.path) else null
         if (bitmap != null) back.background = BitmapDrawable(context.resources, bitmap)
         else back.setBackgroundColor(veilColor())
+        // The decoy's placeholder, centred over the veil (none for Decoy.None).
+        back.foreground = settings.decoy.art(dpToPx(96))
+        back.foregroundGravity = Gravity.CENTER
     }
 
     /** Touchable while engaged (unless touches go through), else a 1 dp touch-through strip. */
@@ -223,12 +226,16 @@ class PillOverlayController(@JvmField val service: ShieldService) {
         addWindow(pill, params)
     }
 
-    /** The pill's face: soft corners in the accent colour, full while the veil is engaged. */
+    /**
+     * The pill's face: the shape's corners in the accent colour, full while the veil is engaged; the
+     * outline finish keeps only a faint fill while engaged.
+     */
     fun applyBackground(view: View) {
         view.background = GradientDrawable().apply {
-            cornerRadius = dpToPx(settings.pillSizeDp) / 3f
+            cornerRadius = dpToPx(settings.pillSizeDp) * settings.pillShape.cornerPercent / 100f
             val accent = accentColor()
-            setColor(if (isActive || isExpanded) accent else accent and 0x99FFFFFF.toInt())
+            val fill = if (isActive || isExpanded) accent else accent and 0x99FFFFFF.toInt()
+            setColor(if (settings.pillFinish == FinishStyle.Fill) fill else fill and 0x40FFFFFF)
             setStroke(dpToPx(2), accent)
         }
     }

@@ -1,4 +1,7 @@
 package app.prefs
 
-/** How the pill is tinted. */
-enum class FinishStyle { Fill }
+import androidx.annotation.StringRes
+import com.norlatro.shadetype.R
+
+/** How the pill is tinted: filled with the accent, or only outlined in it. */
+enum class FinishStyle(@StringRes val label: Int) { Fill(R.string.finish_fill), Outline(R.string.finish_outline) }

@@ -8,6 +8,7 @@ import androidx.annotation.StringRes
 import android.content.Context
 import android.content.ContextWrapper
 import android.text.format.DateFormat
+import androidx.core.graphics.drawable.toBitmap
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.LinearEasing
@@ -62,6 +63,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -216,25 +218,16 @@ fun previewAppearance(config: TuningConfig): VeilLook {
     return VeilLook(top, bottom.copy(alpha = 0.9f), config.veilOpacity, null, null)
 }
 
-/** The veil look of a config, with the custom photo when it is in use. */
+/** The veil look of a config, with its decoy's placeholder (the photo is loaded apart). */
 fun deriveVeilLook(context: Context, config: TuningConfig): VeilLook =
-    previewAppearance(config).copy(photo = null)
+    previewAppearance(config).copy(photo = null, decoy = config.decoy.art((56 * context.resources.displayMetrics.density).toInt())?.toBitmap()?.asImageBitmap())
 
 @Composable
-fun decoyLabel(decoy: Decoy): String = decoy.name
+fun decoyLabel(decoy: Decoy): String = stringResource(decoy.label)
 
-private fun accentColor(accent: AccentColor): Color = when (accent.ordinal % 4) {
-    0 -> Colors.accent
-    1 -> Color(0xFF7FB4E0)
-    2 -> Color(0xFF8FCB8F)
-    else -> Color(0xFFE08FB4)
-}
+private fun accentColor(accent: AccentColor): Color = Color(accent.argb)
 
-private fun pillShape(shape: PillShape, sizeDp: Int) = when (shape.ordinal) {
-    0 -> RoundedCornerShape(percent = 50)
-    1 -> RoundedCornerShape(sizeDp.dp / 4)
-    else -> CircleShape
-}
+private fun pillShape(shape: PillShape) = RoundedCornerShape(percent = shape.cornerPercent)
 
 // ── Preview ───────────────────────────────────────────────────────────────────────────────────────
 
@@ -253,7 +246,7 @@ fun DrawProgressDot(
     icon: AccentColor,
 ) {
     val tint = accentColor(icon)
-    val outline = pillShape(shape, size)
+    val outline = pillShape(shape)
     val dotAlpha = remember(progress) { ScaledOpacityProvider(progress, 0) }
     Row(modifier, verticalAlignment = Alignment.CenterVertically) {
         Box(
@@ -326,7 +319,7 @@ fun overlayCard(
                     .background(Brush.verticalGradient(listOf(appearance.top, appearance.bottom)))
             ) {
                 appearance.photo?.let { Image(it, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }
-                appearance.decoy?.let { Image(it, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }
+                appearance.decoy?.let { Image(it, null, Modifier.fillMaxSize(), contentScale = ContentScale.None) }
             }
         }
         if (label != null) {
@@ -384,17 +377,19 @@ fun TwoColumnOptions(titles: List<String>, selected: Int, onSelect: (Int) -> Any
 }
 
 @Composable
-fun AccentPicker(accent: AccentColor, onSelect: (Int) -> Any?) {
+fun AccentPicker(accent: AccentColor, onSelect: (AccentColor) -> Any?) {
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         AccentColor.entries.forEach { a ->
             Box(
                 Modifier
-                    .size(32.dp)
+                    .weight(1f)
+                    .height(32.dp)
                     .clip(CircleShape)
                     .background(accentColor(a))
                     .border(2.dp, if (a == accent) Colors.text else Color.Transparent, CircleShape)
-                    .clickable { onSelect(a.ordinal) }
-            )
+                    .clickable { onSelect(a) },
+                contentAlignment = Alignment.Center,
+            ) { Text(stringResource(a.label), color = Colors.onAccent, style = MaterialTheme.typography.labelSmall) }
         }
     }
 }
@@ -580,11 +575,11 @@ fun LookSettingsContent(onBack: () -> Unit) {
         }
         divider()
         showTitledSection(stringResource(R.string.look_shape), "") {
-            TwoColumnOptions(PillShape.entries.map { it.name }, config.pillShape.ordinal, remember { PreviewLambda(7) })
+            TwoColumnOptions(PillShape.entries.map { stringResource(it.label) }, config.pillShape.ordinal, remember { PreviewLambda(7) })
         }
         Spacer(Modifier.height(10.dp))
         showTitledSection(stringResource(R.string.look_finish), "") {
-            TwoColumnOptions(FinishStyle.entries.map { it.name }, config.pillFinish.ordinal, remember { PreviewLambda(8) })
+            TwoColumnOptions(FinishStyle.entries.map { stringResource(it.label) }, config.pillFinish.ordinal, remember { PreviewLambda(8) })
         }
         showTitledSection(stringResource(R.string.look_size), "${config.pillSizeDp} dp", locked, locked, remember(gate) { ConditionalTileAction(true, {}, gate.plan, gate.pending, gate.trial, 2) }) {
             PreviewPanel(config.pillSizeDp, config.pillShape, config.pillFinish, config.pillOpacity, config.pillAccent)

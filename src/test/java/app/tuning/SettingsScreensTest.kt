@@ -9,10 +9,14 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
+import android.graphics.Rect as ScreenRect
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityWindowInfo
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -27,14 +31,20 @@ import androidx.compose.ui.semantics.getOrNull
 import app.billing.BillingListener
 import app.overlay2.ActivityAction
 import app.overlay2.BillingQueryAction
+import app.prefs.AccentColor
 import app.prefs.AlignPosition
+import app.prefs.Decoy
+import app.prefs.FinishStyle
+import app.prefs.PillShape
 import app.prefs.TuningConfig
 import app.prefs.TrialPrefs
 import app.prefs.TuningStore
 import app.prefs.VeilImageStore
 import app.prefs.VeilStyle
 import com.android.billingclient.api.*
+import com.norlatro.shadetype.KeyboardAccessibilityService
 import com.norlatro.shadetype.MainActivity
+import com.norlatro.shadetype.ShieldService
 import com.norlatro.shadetype.R
 import java.io.ByteArrayOutputStream
 import java.time.Duration
@@ -51,6 +61,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import premium.PremiumManager
 import premium.PremiumState
 
@@ -140,6 +151,31 @@ class SettingsScreensTest {
         assertEquals(VeilStyle.SLATE, TuningStore.getSettings().veilStyle)
         click(a, str(R.string.position_start))
         assertEquals(AlignPosition.START, TuningStore.getSettings().pillPosition)
+
+        // In the trial, a second shape, finish, colour and decoy are stored and reach what the shield draws.
+        TrialPrefs.startedAtState.value = 0L
+        assertTrue(TrialPrefs.start())
+        val b = host(ComponentActivity::class.java) { LookSettingsContent {} }
+        for (choice in listOf(R.string.shape_square, R.string.finish_outline, R.string.accent_blue, R.string.decoy_weather)) click(b, str(choice))
+        val s = TuningStore.getSettings()
+        assertEquals(listOf(PillShape.Square, FinishStyle.Outline, AccentColor.Blue, Decoy.Weather), listOf(s.pillShape, s.pillFinish, s.pillAccent, s.decoy))
+        ShadowSettings.setCanDrawOverlays(true)
+        val shield = Robolectric.buildService(ShieldService::class.java).create()
+        val kas = Robolectric.buildService(KeyboardAccessibilityService::class.java).create().get()
+        shadowOf(kas).setWindows(listOf(AccessibilityWindowInfo.obtain().also {
+            shadowOf(it).setType(AccessibilityWindowInfo.TYPE_INPUT_METHOD)
+            shadowOf(it).setBoundsInScreen(ScreenRect(0, 270, 320, 470))
+        }))
+        kas.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = "com.example.chat" })
+        settle()
+        val v = shield.get().veil!!
+        v.handle!!.performClick()
+        // The engaged outline face: the blue at a faint fill, square corners; the veil wears the weather decoy.
+        val face = v.handle!!.background as GradientDrawable
+        assertEquals(AccentColor.Blue.argb and 0x40FFFFFF, face.color!!.defaultColor)
+        assertEquals(v.dpToPx(42) * 0.1f, face.cornerRadius, 0.5f)
+        assertEquals(Decoy.Weather.art(1)!!.color!!.defaultColor, (v.backdrop!!.foreground as GradientDrawable).color!!.defaultColor)
+        shield.destroy()
     }
 
     @Test
