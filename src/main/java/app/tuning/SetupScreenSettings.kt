@@ -574,21 +574,24 @@ fun LookSettingsContent(onBack: () -> Unit) {
             OptionColumn(motions, config.motion.ordinal, remember(locked, gate) { MotionVeilSelector(locked, gate.plan, gate.pending, gate.trial, 0) })
         }
         divider()
-        showTitledSection(stringResource(R.string.look_shape), "") {
+        // Shape, finish and colour: the free view keeps none of them (TuningStore.effectiveSettings).
+        val pillGate = remember(gate) { { updateTrialState(gate.plan, gate.pending, gate.trial, PlanType.General, null) } }
+        showTitledSection(stringResource(R.string.look_shape), "", locked, locked, pillGate) {
             TwoColumnOptions(PillShape.entries.map { stringResource(it.label) }, config.pillShape.ordinal, remember { PreviewLambda(7) })
         }
         Spacer(Modifier.height(10.dp))
-        showTitledSection(stringResource(R.string.look_finish), "") {
+        showTitledSection(stringResource(R.string.look_finish), "", locked, locked, pillGate) {
             TwoColumnOptions(FinishStyle.entries.map { stringResource(it.label) }, config.pillFinish.ordinal, remember { PreviewLambda(8) })
         }
         showTitledSection(stringResource(R.string.look_size), "${config.pillSizeDp} dp", locked, locked, remember(gate) { ConditionalTileAction(true, {}, gate.plan, gate.pending, gate.trial, 2) }) {
             PreviewPanel(config.pillSizeDp, config.pillShape, config.pillFinish, config.pillOpacity, config.pillAccent)
             tuningSlider(config.pillSizeDp.toFloat(), remember { PreviewLambda(6) }, 32f..64f, 7, null)
         }
-        showTitledSection(stringResource(R.string.look_pill_opacity), "${(config.pillOpacity * 100).toInt()}%") {
-            tuningSlider(config.pillOpacity, remember { PreviewLambda(5) }, 0.4f..1f, 0, null)
+        showTitledSection(stringResource(R.string.look_pill_opacity), "${(config.pillOpacity * 100).toInt()}%", locked, locked,
+            remember(gate) { TuningTabAction(gate.plan, gate.pending, gate.trial, 0) }) {
+            tuningSlider(config.pillOpacity, remember { PreviewLambda(5) }, 0.4f..1f, 0, remember(locked, gate) { OpacityVeilAction(locked, gate.plan, gate.pending, gate.trial) })
         }
-        showTitledSection(stringResource(R.string.look_accent), "") {
+        showTitledSection(stringResource(R.string.look_accent), "", locked, locked, pillGate) {
             AccentPicker(config.pillAccent, remember { PreviewLambda(9) })
         }
         showTitledSection(stringResource(R.string.look_position), "") { TuningSectionContent(edited, 2)() }
@@ -606,10 +609,15 @@ fun TuningScreen(onClose: () -> Unit, onAddScreenTile: () -> Unit) {
     val settings = TuningStore.settingsFlow.collectAsState()
     val appsDialog = remember { mutableStateOf(false) }
     val tileAdded = TileStateStore.screenAddedFlow.collectAsState()
+    val premium by PremiumManager.stateFlow.collectAsState()
+    val gate = rememberGate()
+    val locked = !premium.unlocked && !TrialPrefs.isTrialRemaining()
     SubScreen(R.string.tuning_screen_veil, onClose) {
-        val section = rememberComposableLambda(-951657845, true, TuningScreenContent(onAddScreenTile, settings, appsDialog, tileAdded))
+        val section = rememberComposableLambda(-951657845, true, TuningScreenContent(onAddScreenTile, settings, appsDialog, tileAdded,
+            locked, remember(gate) { TuningTabAction(gate.plan, gate.pending, gate.trial, 0) }))
         section.invoke(currentComposer, 0)
     }
+    GatePaywall(gate)
     if (appsDialog.value) {
         MultiSelectDialog(
             stringResource(R.string.tuning_screen_apps),

@@ -27,12 +27,17 @@ public final class TuningScreenContent implements Function2 {
     public final Object target;
     public final Object detail;
     public final Object extra;
+    /** Kind 1: the opacity is Pro (dimmed, marked); a touch on it runs onLocked (the gate). */
+    public final boolean locked;
+    public final Function0 onLocked;
 
     /**
      * Kind 1. In invoke, config, appsDialog and tileAdded are read as state.
      */
-    public TuningScreenContent(Function0 action, State config, MutableState appsDialog, State tileAdded) {
+    public TuningScreenContent(Function0 action, State config, MutableState appsDialog, State tileAdded, boolean locked, Function0 onLocked) {
         kind = 1;
+        this.locked = locked;
+        this.onLocked = onLocked;
         this.action = action;
         this.target = config;
         this.detail = appsDialog;
@@ -44,6 +49,8 @@ public final class TuningScreenContent implements Function2 {
      */
     public TuningScreenContent(Summary summary, String title, Function0 action, Function0 onDismiss, int flags) {
         kind = 0;
+        this.locked = false;
+        this.onLocked = null;
         this.target = summary;
         this.detail = title;
         this.action = action;
@@ -77,7 +84,7 @@ public final class TuningScreenContent implements Function2 {
                 } else {
                     // Shows opacity as a percentage. For example, 0.4 becomes formatNumber(40.0)
                     // followed by "%".
-                    SetupScreenKt.showTitledSection(StringResources_androidKt.stringResource(R.string.screen_opacity, composer, 0), DpUtils.formatNumber(((TuningConfig) config.getValue()).screenVeilOpacity * 100) + "%", false, false, null, (Function2) ComposableLambdaKt.rememberComposableLambda(-951657846, true, new OpacityLambda(config, 5), composer, 54), composer, 196608, 28);
+                    SetupScreenKt.showTitledSection(StringResources_androidKt.stringResource(R.string.screen_opacity, composer, 0), DpUtils.formatNumber(((TuningConfig) config.getValue()).screenVeilOpacity * 100) + "%", locked, locked, onLocked, (Function2) ComposableLambdaKt.rememberComposableLambda(-951657846, true, new OpacityLambda(config, 5), composer, 54), composer, 196608, 0);
                     SetupScreenKt.divider(composer, 0);
                     String stringResource = StringResources_androidKt.stringResource(R.string.tuning_screen_apps, composer, 0);
                     String appsSummary = SetupScreenKt.appsSummary(((TuningConfig) config.getValue()).screenVeilApps, R.string.tuning_screen_apps_empty, composer, 0);

@@ -13,6 +13,8 @@ import android.graphics.Rect as ScreenRect
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
@@ -21,6 +23,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import kotlin.coroutines.ContinuationInterceptor
@@ -28,6 +31,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.unit.toSize
 import app.billing.BillingListener
 import app.overlay2.ActivityAction
 import app.overlay2.BillingQueryAction
@@ -135,6 +139,14 @@ class SettingsScreensTest {
         settle()
     }
 
+    /** Clicks what lies on top at the text's place: for a locked section, its cover. */
+    private fun tapOver(a: Activity, s: String) {
+        fun area(n: SemanticsNode) = Rect(n.positionInRoot, n.size.toSize()) // unclipped: the list scrolls
+        val at = area(nodes(a).last { text(it) == s }).center
+        nodes(a).last { it.config.getOrNull(SemanticsActions.OnClick) != null && at in area(it) }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
     private fun slide(a: Activity, index: Int, value: Float) {
         nodes(a).filter { it.config.getOrNull(SemanticsActions.SetProgress) != null }[index]
             .config[SemanticsActions.SetProgress].action!!.invoke(value)
@@ -179,11 +191,37 @@ class SettingsScreensTest {
     }
 
     @Test
+    fun freeUsersTouchOnProLookControlsStartsTheTrialThenOpensThePaywall() {
+        TrialPrefs.startedAtState.value = 0L
+        val a = host(ComponentActivity::class.java) { LookSettingsContent {} }
+        slide(a, 2, 0.6f) // sliders: veil opacity, pill size, pill opacity, offset
+        assertTrue(TrialPrefs.isTrialRemaining())
+        assertTrue(shows(a, str(R.string.trial_welcome_title)))
+        click(a, str(R.string.common_got_it))
+        TrialPrefs.startedAtState.value = 1L // the trial is over
+        val b = host(ComponentActivity::class.java) { LookSettingsContent {} }
+        slide(b, 2, 0.8f)
+        assertTrue(shows(b, str(R.string.plan_opacity_subtitle)))
+        // Shape (like finish and colour) is Pro too: its locked section takes the tap.
+        click(b, str(R.string.common_not_now))
+        tapOver(b, str(R.string.shape_square))
+        assertTrue(shows(b, str(R.string.plan_general_subtitle)))
+        assertEquals(PillShape.Soft, TuningStore.getSettings().pillShape)
+    }
+
+    @Test
     fun screenVeilOpacityAndAppsList() {
         val a = host(ComponentActivity::class.java) { TuningScreen({}, {}) }
         slide(a, 0, 0.5f)
         assertEquals(0.5f, TuningStore.getSettings().screenVeilOpacity, 0.001f)
         assertTrue(TuningStore.getSettings().screenVeilOpacitySet)
+        // The free view drops it: a touch on it opens the paywall (the trial was used).
+        val slider = nodes(a).first { it.config.getOrNull(SemanticsActions.SetProgress) != null }.boundsInWindow.center
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) a.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, slider.x, slider.y, 0))
+        settle()
+        assertTrue(shows(a, str(R.string.plan_opacity_subtitle)))
+        click(a, str(R.string.common_not_now))
         click(a, str(R.string.tuning_screen_apps))
         click(a, "Mail")
         assertEquals(setOf("com.example.mail"), TuningStore.getSettings().screenVeilApps)
