@@ -8,6 +8,7 @@ import androidx.annotation.StringRes
 import android.content.Context
 import android.content.ContextWrapper
 import android.text.format.DateFormat
+import androidx.core.graphics.drawable.toBitmap
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.LinearEasing
@@ -62,6 +63,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -218,25 +220,16 @@ fun previewAppearance(config: TuningConfig): VeilLook {
     return VeilLook(top, bottom.copy(alpha = 0.9f), config.veilOpacity, null, null)
 }
 
-/** The veil look of a config, with the custom photo when it is in use. */
+/** The veil look of a config, with its decoy's placeholder (the photo is loaded apart). */
 fun deriveVeilLook(context: Context, config: TuningConfig): VeilLook =
-    previewAppearance(config).copy(photo = null)
+    previewAppearance(config).copy(photo = null, decoy = config.decoy.art((56 * context.resources.displayMetrics.density).toInt())?.toBitmap()?.asImageBitmap())
 
 @Composable
-fun decoyLabel(decoy: Decoy): String = decoy.name
+fun decoyLabel(decoy: Decoy): String = stringResource(decoy.label)
 
-private fun accentColor(accent: AccentColor): Color = when (accent.ordinal % 4) {
-    0 -> Colors.accent
-    1 -> Color(0xFF7FB4E0)
-    2 -> Color(0xFF8FCB8F)
-    else -> Color(0xFFE08FB4)
-}
+private fun accentColor(accent: AccentColor): Color = Color(accent.argb)
 
-private fun pillShape(shape: PillShape, sizeDp: Int) = when (shape.ordinal) {
-    0 -> RoundedCornerShape(percent = 50)
-    1 -> RoundedCornerShape(sizeDp.dp / 4)
-    else -> CircleShape
-}
+private fun pillShape(shape: PillShape) = RoundedCornerShape(percent = shape.cornerPercent)
 
 // ── Preview ───────────────────────────────────────────────────────────────────────────────────────
 
@@ -255,7 +248,7 @@ fun DrawProgressDot(
     icon: AccentColor,
 ) {
     val tint = accentColor(icon)
-    val outline = pillShape(shape, size)
+    val outline = pillShape(shape)
     val dotAlpha = remember(progress) { ScaledOpacityProvider(progress, 0) }
     Row(modifier, verticalAlignment = Alignment.CenterVertically) {
         Box(
@@ -328,7 +321,7 @@ fun overlayCard(
                     .background(Brush.verticalGradient(listOf(appearance.top, appearance.bottom)))
             ) {
                 appearance.photo?.let { Image(it, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }
-                appearance.decoy?.let { Image(it, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }
+                appearance.decoy?.let { Image(it, null, Modifier.fillMaxSize(), contentScale = ContentScale.None) }
             }
         }
         if (label != null) {
@@ -386,17 +379,19 @@ fun TwoColumnOptions(titles: List<String>, selected: Int, onSelect: (Int) -> Any
 }
 
 @Composable
-fun AccentPicker(accent: AccentColor, onSelect: (Int) -> Any?) {
+fun AccentPicker(accent: AccentColor, onSelect: (AccentColor) -> Any?) {
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         AccentColor.entries.forEach { a ->
             Box(
                 Modifier
-                    .size(32.dp)
+                    .weight(1f)
+                    .height(32.dp)
                     .clip(CircleShape)
                     .background(accentColor(a))
                     .border(2.dp, if (a == accent) Colors.text else Color.Transparent, CircleShape)
-                    .clickable { onSelect(a.ordinal) }
-            )
+                    .clickable { onSelect(a) },
+                contentAlignment = Alignment.Center,
+            ) { Text(stringResource(a.label), color = Colors.onAccent, style = MaterialTheme.typography.labelSmall) }
         }
     }
 }
@@ -581,21 +576,24 @@ fun LookSettingsContent(onBack: () -> Unit) {
             OptionColumn(motions, config.motion.ordinal, remember(locked, gate) { MotionVeilSelector(locked, gate.plan, gate.pending, gate.trial, 0) })
         }
         divider()
-        showTitledSection(stringResource(R.string.look_shape), "") {
-            TwoColumnOptions(PillShape.entries.map { it.name }, config.pillShape.ordinal, remember { PreviewLambda(7) })
+        // Shape, finish and colour: the free view keeps none of them (TuningStore.effectiveSettings).
+        val pillGate = remember(gate) { { updateTrialState(gate.plan, gate.pending, gate.trial, PlanType.General, null) } }
+        showTitledSection(stringResource(R.string.look_shape), "", locked, locked, pillGate) {
+            TwoColumnOptions(PillShape.entries.map { stringResource(it.label) }, config.pillShape.ordinal, remember { PreviewLambda(7) })
         }
         Spacer(Modifier.height(10.dp))
-        showTitledSection(stringResource(R.string.look_finish), "") {
-            TwoColumnOptions(FinishStyle.entries.map { it.name }, config.pillFinish.ordinal, remember { PreviewLambda(8) })
+        showTitledSection(stringResource(R.string.look_finish), "", locked, locked, pillGate) {
+            TwoColumnOptions(FinishStyle.entries.map { stringResource(it.label) }, config.pillFinish.ordinal, remember { PreviewLambda(8) })
         }
         showTitledSection(stringResource(R.string.look_size), "${config.pillSizeDp} dp", locked, locked, remember(gate) { ConditionalTileAction(true, {}, gate.plan, gate.pending, gate.trial, 2) }) {
             PreviewPanel(config.pillSizeDp, config.pillShape, config.pillFinish, config.pillOpacity, config.pillAccent)
             tuningSlider(config.pillSizeDp.toFloat(), remember { PreviewLambda(6) }, 32f..64f, 7, null)
         }
-        showTitledSection(stringResource(R.string.look_pill_opacity), "${(config.pillOpacity * 100).toInt()}%") {
-            tuningSlider(config.pillOpacity, remember { PreviewLambda(5) }, 0.4f..1f, 0, null)
+        showTitledSection(stringResource(R.string.look_pill_opacity), "${(config.pillOpacity * 100).toInt()}%", locked, locked,
+            remember(gate) { TuningTabAction(gate.plan, gate.pending, gate.trial, 0) }) {
+            tuningSlider(config.pillOpacity, remember { PreviewLambda(5) }, 0.4f..1f, 0, remember(locked, gate) { OpacityVeilAction(locked, gate.plan, gate.pending, gate.trial) })
         }
-        showTitledSection(stringResource(R.string.look_accent), "") {
+        showTitledSection(stringResource(R.string.look_accent), "", locked, locked, pillGate) {
             AccentPicker(config.pillAccent, remember { PreviewLambda(9) })
         }
         showTitledSection(stringResource(R.string.look_position), "") { TuningSectionContent(edited, 2)() }
@@ -613,10 +611,15 @@ fun TuningScreen(onClose: () -> Unit, onAddScreenTile: () -> Unit) {
     val settings = TuningStore.settingsFlow.collectAsState()
     val appsDialog = remember { mutableStateOf(false) }
     val tileAdded = TileStateStore.screenAddedFlow.collectAsState()
+    val premium by PremiumManager.stateFlow.collectAsState()
+    val gate = rememberGate()
+    val locked = !premium.unlocked && !TrialPrefs.isTrialRemaining()
     SubScreen(R.string.tuning_screen_veil, onClose) {
-        val section = rememberComposableLambda(-951657845, true, TuningScreenContent(onAddScreenTile, settings, appsDialog, tileAdded))
+        val section = rememberComposableLambda(-951657845, true, TuningScreenContent(onAddScreenTile, settings, appsDialog, tileAdded,
+            locked, remember(gate) { TuningTabAction(gate.plan, gate.pending, gate.trial, 0) }))
         section.invoke(currentComposer, 0)
     }
+    GatePaywall(gate)
     if (appsDialog.value) {
         MultiSelectDialog(
             stringResource(R.string.tuning_screen_apps),

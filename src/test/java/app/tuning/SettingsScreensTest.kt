@@ -9,14 +9,21 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
+import android.graphics.Rect as ScreenRect
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityWindowInfo
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import kotlin.coroutines.ContinuationInterceptor
@@ -24,17 +31,24 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.unit.toSize
 import app.billing.BillingListener
 import app.overlay2.ActivityAction
 import app.overlay2.BillingQueryAction
+import app.prefs.AccentColor
 import app.prefs.AlignPosition
+import app.prefs.Decoy
+import app.prefs.FinishStyle
+import app.prefs.PillShape
 import app.prefs.TuningConfig
 import app.prefs.TrialPrefs
 import app.prefs.TuningStore
 import app.prefs.VeilImageStore
 import app.prefs.VeilStyle
 import com.android.billingclient.api.*
+import com.norlatro.shadetype.KeyboardAccessibilityService
 import com.norlatro.shadetype.MainActivity
+import com.norlatro.shadetype.ShieldService
 import com.norlatro.shadetype.R
 import java.io.ByteArrayOutputStream
 import java.time.Duration
@@ -51,6 +65,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import premium.PremiumManager
 import premium.PremiumState
 
@@ -126,6 +141,14 @@ class SettingsScreensTest {
         settle()
     }
 
+    /** Clicks what lies on top at the text's place: for a locked section, its cover. */
+    private fun tapOver(a: Activity, s: String) {
+        fun area(n: SemanticsNode) = Rect(n.positionInRoot, n.size.toSize()) // unclipped: the list scrolls
+        val at = area(nodes(a).last { text(it) == s }).center
+        nodes(a).last { it.config.getOrNull(SemanticsActions.OnClick) != null && at in area(it) }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
     private fun slide(a: Activity, index: Int, value: Float) {
         nodes(a).filter { it.config.getOrNull(SemanticsActions.SetProgress) != null }[index]
             .config[SemanticsActions.SetProgress].action!!.invoke(value)
@@ -145,6 +168,50 @@ class SettingsScreensTest {
         assertEquals(VeilStyle.SLATE, TuningStore.getSettings().veilStyle)
         click(a, str(R.string.position_start))
         assertEquals(AlignPosition.START, TuningStore.getSettings().pillPosition)
+
+        // In the trial, a second shape, finish, colour and decoy are stored and reach what the shield draws.
+        TrialPrefs.startedAtState.value = 0L
+        assertTrue(TrialPrefs.start())
+        val b = host(ComponentActivity::class.java) { LookSettingsContent {} }
+        for (choice in listOf(R.string.shape_square, R.string.finish_outline, R.string.accent_blue, R.string.decoy_weather)) click(b, str(choice))
+        val s = TuningStore.getSettings()
+        assertEquals(listOf(PillShape.Square, FinishStyle.Outline, AccentColor.Blue, Decoy.Weather), listOf(s.pillShape, s.pillFinish, s.pillAccent, s.decoy))
+        ShadowSettings.setCanDrawOverlays(true)
+        val shield = Robolectric.buildService(ShieldService::class.java).create()
+        val kas = Robolectric.buildService(KeyboardAccessibilityService::class.java).create().get()
+        shadowOf(kas).setWindows(listOf(AccessibilityWindowInfo.obtain().also {
+            shadowOf(it).setType(AccessibilityWindowInfo.TYPE_INPUT_METHOD)
+            shadowOf(it).setBoundsInScreen(ScreenRect(0, 270, 320, 470))
+        }))
+        kas.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = "com.example.chat" })
+        settle()
+        val v = shield.get().veil!!
+        v.handle!!.performClick()
+        // The engaged outline face: the blue at a faint fill, square corners; the veil wears the weather decoy.
+        val face = v.handle!!.background as GradientDrawable
+        assertEquals(AccentColor.Blue.argb and 0x40FFFFFF, face.color!!.defaultColor)
+        assertEquals(v.dpToPx(42) * 0.1f, face.cornerRadius, 0.5f)
+        assertEquals(Decoy.Weather.art(1)!!.color!!.defaultColor, (v.backdrop!!.foreground as GradientDrawable).color!!.defaultColor)
+        shield.destroy()
+    }
+
+    @Test
+    fun freeUsersTouchOnProLookControlsStartsTheTrialThenOpensThePaywall() {
+        TrialPrefs.startedAtState.value = 0L
+        val a = host(ComponentActivity::class.java) { LookSettingsContent {} }
+        slide(a, 2, 0.6f) // sliders: veil opacity, pill size, pill opacity, offset
+        assertTrue(TrialPrefs.isTrialRemaining())
+        assertTrue(shows(a, str(R.string.trial_welcome_title)))
+        click(a, str(R.string.common_got_it))
+        TrialPrefs.startedAtState.value = 1L // the trial is over
+        val b = host(ComponentActivity::class.java) { LookSettingsContent {} }
+        slide(b, 2, 0.8f)
+        assertTrue(shows(b, str(R.string.plan_opacity_subtitle)))
+        // Shape (like finish and colour) is Pro too: its locked section takes the tap.
+        click(b, str(R.string.common_not_now))
+        tapOver(b, str(R.string.shape_square))
+        assertTrue(shows(b, str(R.string.plan_general_subtitle)))
+        assertEquals(PillShape.Soft, TuningStore.getSettings().pillShape)
     }
 
     @Test
@@ -153,6 +220,13 @@ class SettingsScreensTest {
         slide(a, 0, 0.5f)
         assertEquals(0.5f, TuningStore.getSettings().screenVeilOpacity, 0.001f)
         assertTrue(TuningStore.getSettings().screenVeilOpacitySet)
+        // The free view drops it: a touch on it opens the paywall (the trial was used).
+        val slider = nodes(a).first { it.config.getOrNull(SemanticsActions.SetProgress) != null }.boundsInWindow.center
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) a.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, slider.x, slider.y, 0))
+        settle()
+        assertTrue(shows(a, str(R.string.plan_opacity_subtitle)))
+        click(a, str(R.string.common_not_now))
         click(a, str(R.string.tuning_screen_apps))
         click(a, "Mail")
         assertEquals(setOf("com.example.mail"), TuningStore.getSettings().screenVeilApps)
