@@ -129,7 +129,7 @@ class SettingsScreensTest {
 
     private fun text(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } ?: ""
     private fun shows(a: Activity, s: String) = nodes(a).any { text(it).contains(s) }
-    private fun bounds(a: Activity, s: String) = nodes(a).last { text(it) == s }.boundsInRoot
+    private fun bounds(a: Activity, s: String) = nodes(a).last { text(it) == s }.let { Rect(it.positionInRoot, it.size.toSize()) } // unclipped: the list scrolls
     private fun str(id: Int, vararg args: Any) = app.getString(id, *args)
 
     /** Clicks the nearest clickable node holding the text (the node or one of its parents). */
@@ -159,8 +159,8 @@ class SettingsScreensTest {
     fun lookSettingChangedOnScreenIsStoredAndReadBack() {
         val a = host(ComponentActivity::class.java) { LookSettingsContent {} }
         // A section's parts lie one under another.
-        assertTrue(bounds(a, str(R.string.tuning_free_yours)).bottom <= bounds(a, str(R.string.style_ink)).top)
-        assertTrue(bounds(a, str(R.string.tuning_photo_detail)).bottom <= bounds(a, str(R.string.common_choose)).top)
+        assertTrue(bounds(a, str(R.string.style_ink)).bottom <= bounds(a, str(R.string.tuning_free_yours)).top)
+        assertTrue(bounds(a, str(R.string.common_choose)).bottom <= bounds(a, str(R.string.tuning_photo_detail)).top)
         click(a, str(R.string.style_slate))
         assertEquals(VeilStyle.SLATE, TuningStore.getSettings().veilStyle)
         TuningStore.prefs = null
