@@ -129,7 +129,8 @@ class SettingsScreensTest {
 
     private fun text(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } ?: ""
     private fun shows(a: Activity, s: String) = nodes(a).any { text(it).contains(s) }
-    private fun bounds(a: Activity, s: String) = nodes(a).last { text(it) == s }.let { Rect(it.positionInRoot, it.size.toSize()) } // unclipped: the list scrolls
+    private fun area(n: SemanticsNode) = Rect(n.positionInRoot, n.size.toSize()) // unclipped: the list scrolls
+    private fun bounds(a: Activity, s: String) = area(nodes(a).last { text(it) == s })
     private fun str(id: Int, vararg args: Any) = app.getString(id, *args)
 
     /** Clicks the nearest clickable node holding the text (the node or one of its parents). */
@@ -143,7 +144,6 @@ class SettingsScreensTest {
 
     /** Clicks what lies on top at the text's place: for a locked section, its cover. */
     private fun tapOver(a: Activity, s: String) {
-        fun area(n: SemanticsNode) = Rect(n.positionInRoot, n.size.toSize()) // unclipped: the list scrolls
         val at = area(nodes(a).last { text(it) == s }).center
         nodes(a).last { it.config.getOrNull(SemanticsActions.OnClick) != null && at in area(it) }.config[SemanticsActions.OnClick].action!!.invoke()
         settle()

@@ -34,7 +34,6 @@ import app.prefs.TrialPrefs
 import app.prefs.TuningStore
 import premium.PremiumManager
 import bridge.AppBridge as ShadeTypeRuntime
-import app.sync.UsageStatsSync
 import app.util.DpUtils
 
 class ShieldService : Service() {
