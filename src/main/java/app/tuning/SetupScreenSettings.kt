@@ -155,12 +155,15 @@ private fun GatePaywall(gate: Gate, onClosed: () -> Unit = {}) {
     LaunchedEffect(plan) { effect(OverlayStateCoroutine(gate.plan, null, 0))(this) }
     val activity = LocalContext.current.mainActivity()
     val onBuy = remember(activity) { activity?.let { ActivityAction(it, 7) } ?: {} }
-    paywallLoopScreen(plan, premium.offerPrice?.takeIf { OfferPrefs.isOfferActive() } ?: premium.price ?: "", offerOf(premium.price, premium.offerPrice, premium.offerPercent),
+    paywallLoopScreen(plan, chargedPrice(premium.price, premium.offerPrice), offerOf(premium.price, premium.offerPrice, premium.offerPercent),
         premium.status, onBuy, remember(gate, onClosed) { ResetAndRunAction(onClosed, gate.plan, 0) })
 }
 
 private fun offerOf(price: String?, offerPrice: String?, percent: Int): Offer? =
     if (price != null && offerPrice != null && percent > 0 && OfferPrefs.isOfferActive()) Offer(price, percent, 0L) else null
+
+/** The price that Buy charges (ActivityAction 7): the offer's only while its window is open. */
+private fun chargedPrice(price: String?, offerPrice: String?): String = offerPrice?.takeIf { OfferPrefs.isOfferActive() } ?: price ?: ""
 
 /** The themed slider of the tuning panels: thumb and active track in the accent, the rest ink at 14%. */
 @Composable
@@ -690,7 +693,7 @@ private fun ProSection(
         if (!unlocked) {
             if (offer != null) showTuningPanel(System.currentTimeMillis(), offerPrice ?: "", offer, onBuy, remember(gate) { { gate.plan.value = PlanType.General } })
             Spacer(Modifier.height(10.dp))
-            BuyButton(buyLabel(offerPrice?.takeIf { OfferPrefs.isOfferActive() } ?: price ?: ""), onBuy)
+            BuyButton(buyLabel(chargedPrice(price, offerPrice)), onBuy)
             ActionSettingItem(stringResource(R.string.pro_restore), stringResource(R.string.pro_restore_detail), onClick = onRestore)
         }
         if (debugUnlocked) Caption(stringResource(R.string.pro_debug))
