@@ -234,7 +234,7 @@ class PillOverlayController(@JvmField val service: ShieldService) {
         pill.onDragEnd = OverlayAction(pill, this, params, 0)
         pill.onPeekStart = { ShadeCallable(0, this, pill).invoke() }
         pill.onPeekEnd = { if (isActive) showScrim() }
-        applyBackground(main)
+        updateButtons()
         updatePillLayout()
         placePill()
         if (hiddenByLock) pill.visibility = View.GONE
@@ -355,6 +355,7 @@ class PillOverlayController(@JvmField val service: ShieldService) {
             scrimView?.postDelayed({ isDismissing = false }, scaleDuration(220L))
         }
         updateButtons()
+        adjustPillX()
     }
 
     fun showScrim() {

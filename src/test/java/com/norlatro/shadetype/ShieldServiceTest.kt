@@ -148,6 +148,20 @@ class ShieldServiceTest {
         assertTrue(windows(service).contains(pill))
         assertEquals("com.example.chat", service.currentPackage)
         assertEquals(200 + 0, veil(service).getHeightOffset())
+        // At Right the closed pill stands 8 dp from the edge by what shows of it (face and menu control),
+        // and stays there when the keyboard moves.
+        val atRight = app.resources.displayMetrics.widthPixels - veil(service).handle!!.width - pill.getChildAt(2).width - veil(service).dpToPx(8)
+        assertEquals(atRight, veil(service).pillParams!!.x)
+        shadowOf(kas).setWindows(listOf(window(AccessibilityWindowInfo.TYPE_APPLICATION, Rect(0, 0, 320, 470)),
+            window(AccessibilityWindowInfo.TYPE_INPUT_METHOD, Rect(0, 250, 320, 470))))
+        kas.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOWS_CHANGED))
+        idle(200)
+        assertEquals(220, veil(service).getHeightOffset())
+        assertEquals(atRight, veil(service).pillParams!!.x)
+        // Engaged, the peek control shows too, and the pill moves left just enough to stay on the screen.
+        veil(service).handle!!.performClick()
+        idle(20)
+        assertEquals(app.resources.displayMetrics.widthPixels - pill.width, veil(service).pillParams!!.x)
 
         shadowOf(kas).setWindows(listOf(window(AccessibilityWindowInfo.TYPE_APPLICATION, Rect(0, 0, 320, 470))))
         kas.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_FOCUSED))
