@@ -253,6 +253,12 @@ class SettingsScreensTest {
         assertTrue(shows(a, str(R.string.plan_auto_veil_title)))
         buyPro()
         assertEquals(setOf("com.example.chat", "com.example.mail"), TuningStore.getSettings().autoVeil)
+        // The one-app limit is told to a free user alone: not under Pro, and again once Pro is gone.
+        val limit = str(R.string.tuning_auto_veil_free_one, "Chat", 2)
+        assertFalse(shows(a, limit))
+        PremiumManager.state.value = PremiumState()
+        settle()
+        assertTrue(shows(a, limit))
     }
 
     @Test

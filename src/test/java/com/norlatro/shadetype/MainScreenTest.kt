@@ -113,6 +113,12 @@ class MainScreenTest {
         assertTrue(shows(activity, string(R.string.setup_accessibility_title)))
         assertTrue(shows(activity, string(R.string.setup_allow)))
         assertTrue(shows(activity, string(R.string.setup_shield_not_ready)))
+        // Still under battery optimization: the fix is offered until the exemption holds.
+        assertTrue(shows(activity, string(R.string.setup_battery_detail)))
+        shadowOf(app.getSystemService(android.os.PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        activity.refreshState()
+        settle()
+        assertTrue(shows(activity, string(R.string.setup_battery_ok)))
     }
 
     @Test
