@@ -7,12 +7,12 @@ import androidx.compose.ui.unit.Density
 /**
  * Corner size given as a percentage of the shape size.
  */
-class PercentCornerSize(size: Float) : CornerSize {
-    @JvmField val percent: Float = size
+class PercentCornerSize(percent: Float) : CornerSize {
+    @JvmField val percent: Float = percent
 
     init {
         // Bounds are inclusive, so 0 and 100 are both accepted.
-        if (size < 0.0f || size > 100.0f) {
+        if (percent < 0.0f || percent > 100.0f) {
             throw IllegalArgumentException("The percent should be in the range of [0, 100]")
         }
     }

@@ -10,8 +10,8 @@ import com.google.firestore.v1.StructuredPipeline
 import com.google.firestore.v1.Pipeline
 
 class PipelineQuery(
-    val settings: FirebaseFirestore,
-    val client: UserDataReader,
+    val firestore: FirebaseFirestore,
+    val userDataReader: UserDataReader,
     val stages: ArrayList<Stage>
 ) {
     /**
@@ -25,11 +25,11 @@ class PipelineQuery(
     fun buildPipeline(): StructuredPipeline {
         val requestBuilder = StructuredPipeline.newBuilder()
         val pipelineBuilder = Pipeline.newBuilder()
-        // Each stage carries its name, the arguments evaluated against the client, and its options
+        // Each stage carries its name, the arguments evaluated against the userDataReader, and its options
         val stageSpecs = stageList.map { stage ->
             val name = stage.name
-            // Arguments are evaluated against the client on every build, not cached.
-            val args = stage.args(client)
+            // Arguments are evaluated against the userDataReader on every build, not cached.
+            val args = stage.args(userDataReader)
             val stageBuilder = Pipeline.Stage.newBuilder()
             stageBuilder.setName(name)
             for (arg in args) {
@@ -47,16 +47,16 @@ class PipelineQuery(
     }
 
     /**
-     * Compares the database id and stages only, so queries on different clients can be equal.
+     * Compares the database id and stages only, so queries with different userDataReaders can be equal.
      */
     override fun equals(other: Any?) =
         this === other
                 ||
                 other is PipelineQuery
-                && settings.databaseId == other.settings.databaseId
+                && firestore.databaseId == other.firestore.databaseId
                 && stageList == other.stageList
 
-    override fun hashCode() = settings.databaseId.hashCode() * 31 + stageList.hashCode()
+    override fun hashCode() = firestore.databaseId.hashCode() * 31 + stageList.hashCode()
 
     /**
      * Shows stage names only: stages named a and b print as "a|b".

@@ -8,8 +8,8 @@ import com.norlatro.shadetype.MainActivity
  * the paywall for it, and the picker closes.
  */
 class ValueReference(private val kind: Int, private val activity: MainActivity, private val showPicker: MutableState<Boolean>) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        activity.paywallSource.value = p1 as String?
+    override fun invoke(source: Any?) {
+        activity.paywallSource.value = source as String?
         showPicker.value = false
     }
 }

@@ -24,9 +24,9 @@ public abstract class CertificateData extends zzb implements zzaa {
      * ISO-8859-1 maps each char 0–255 to one byte. Every Java platform must support it, so the
      * catch should never run.
      */
-    public static byte[] toIsoBytes(final String str) {
+    public static byte[] toIsoBytes(final String text) {
         try {
-            return str.getBytes("ISO-8859-1");
+            return text.getBytes("ISO-8859-1");
         } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);
         }
@@ -54,14 +54,10 @@ public abstract class CertificateData extends zzb implements zzaa {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (obj instanceof zzaa) {
+    public final boolean equals(Object other) {
+        if (other instanceof zzaa) {
             try {
-                // keeps the RemoteException handler valid for the compiler
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                zzaa iCertData = (zzaa) obj;
+                zzaa iCertData = (zzaa) other;
                 // The cheap hash check comes first. Bytes are compared in full only when the
                 // hashes match.
                 if (iCertData.zzc() == this.hash) {

@@ -14,8 +14,8 @@ class BinaryFunction(
      * Kind 0 combines two Elements; any other kind passes the bound receiver to
      * AndroidComposeView.onRequestFocusForOwner.
      */
-    override fun invoke(p0: Any?, p1: Any?): Any? = when (kind) {
-        0 -> (p0 as Modifier).then(p1 as Modifier)
-        else -> AndroidComposeView::class.java.getDeclaredMethod("onRequestFocusForOwner-7o62pno", FocusDirection::class.java, Rect::class.java).apply { isAccessible = true }.invoke(receiver as AndroidComposeView, p0 as FocusDirection?, p1 as Rect?)
+    override fun invoke(first: Any?, second: Any?): Any? = when (kind) {
+        0 -> (first as Modifier).then(second as Modifier)
+        else -> AndroidComposeView::class.java.getDeclaredMethod("onRequestFocusForOwner-7o62pno", FocusDirection::class.java, Rect::class.java).apply { isAccessible = true }.invoke(receiver as AndroidComposeView, first as FocusDirection?, second as Rect?)
     }
 }

@@ -34,9 +34,9 @@ val supportedLanguages = listOf(
  */
 fun setLanguage(activity: Activity, language: SpokenLanguage) {
     val tag = language.tag
-    val p = (prefs ?: activity.getSharedPreferences("languages", Context.MODE_PRIVATE).also { prefs = it })
-    val wasPicked = p.getBoolean("picked", false)
-    val currentPickedTag = p.getString("tag", null)
+    val languagePrefs = (prefs ?: activity.getSharedPreferences("languages", Context.MODE_PRIVATE).also { prefs = it })
+    val wasPicked = languagePrefs.getBoolean("picked", false)
+    val currentPickedTag = languagePrefs.getString("tag", null)
     
     // Counts as the same only if the tag was picked before and the active resource locale already
     // maps to it.
@@ -62,8 +62,8 @@ fun setLanguage(activity: Activity, language: SpokenLanguage) {
     // Setting the application locales lets the platform apply the change, so there is no manual
     // recreate.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        val lm = activity.applicationContext.getSystemService(LocaleManager::class.java)!!
-        lm.applicationLocales = LocaleList.forLanguageTags(tag)
+        val localeManager = activity.applicationContext.getSystemService(LocaleManager::class.java)!!
+        localeManager.applicationLocales = LocaleList.forLanguageTags(tag)
         return
     }
 
@@ -108,8 +108,8 @@ fun findSupportedLanguage(locale: Locale): SpokenLanguage? {
  * first supported language.
  */
 fun getSavedLanguageTag(context: Context): String {
-    val p = prefs ?: context.getSharedPreferences("languages", Context.MODE_PRIVATE).also { prefs = it }
-    if (p.getBoolean("picked", false)) {
+    val languagePrefs = prefs ?: context.getSharedPreferences("languages", Context.MODE_PRIVATE).also { prefs = it }
+    if (languagePrefs.getBoolean("picked", false)) {
         // If picked is set but no tag is stored, this falls through to the system locales.
         val saved = (prefs ?: context.getSharedPreferences("languages", Context.MODE_PRIVATE).also { prefs = it }).getString("tag", null)
         if (saved != null) return saved

@@ -40,9 +40,9 @@ class PreviewLambda(@JvmField val caseIndex: Int) : (Any?) -> Any? {
             // Four entries give 90-degree wedges; an empty palette gives an infinite sweep but
             // draws nothing.
             val sweep = 360f / palette.size
-            palette.forEachIndexed { i, row ->
+            palette.forEachIndexed { i, color ->
                 ds.drawArc(
-                    row,
+                    color,
                     sweep * i,
                     sweep,
                     true,
@@ -58,15 +58,15 @@ class PreviewLambda(@JvmField val caseIndex: Int) : (Any?) -> Any? {
         4 -> {
             // Small downward-pointing triangle, horizontally centred at the top edge
             val ds = value as DrawScope
-            // The base spans r on each side of centre and the tip sits 14 scaled units down.
-            val r = ds.run { 8f.dp.toPx() }
-            val pBuilder = Path().apply {
-                moveTo(ds.center.x - r, 0f)
-                lineTo(ds.center.x + r, 0f)
+            // The base spans halfBase on each side of centre and the tip sits 14 scaled units down.
+            val halfBase = ds.run { 8f.dp.toPx() }
+            val triangle = Path().apply {
+                moveTo(ds.center.x - halfBase, 0f)
+                lineTo(ds.center.x + halfBase, 0f)
                 lineTo(ds.center.x, ds.run { 14f.dp.toPx() })
                 close()
             }
-            ds.drawPath(pBuilder, AppTheme.surfaceColor)
+            ds.drawPath(triangle, AppTheme.surfaceColor)
             Unit
         }
         // The cast runs before the update, so a value of the wrong type leaves the store

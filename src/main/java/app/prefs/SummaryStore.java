@@ -25,9 +25,9 @@ public abstract class SummaryStore {
         final Set emptySet = Collections.EMPTY_SET;
         // A missing or null "apps" set is treated as empty, so apps counts 0. Only its size is
         // kept, and missing counts read as 0.
-        Set stringSet = prefs.getStringSet("apps", emptySet);
-        Set set = stringSet != null ? stringSet : emptySet;
-        final Summary summary = new Summary(prefs.getInt("auto", 0), prefs.getInt("manual", 0), prefs.getInt("screen", 0), set.size());
+        Set storedApps = prefs.getStringSet("apps", emptySet);
+        Set apps = storedApps != null ? storedApps : emptySet;
+        final Summary summary = new Summary(prefs.getInt("auto", 0), prefs.getInt("manual", 0), prefs.getInt("screen", 0), apps.size());
         summaryState.setValue(summary);
     }
 }

@@ -29,11 +29,11 @@ public abstract class TileStateStore {
         }
         // Mode 0 is private mode. The application context is used so the store does not hold on to
         // the caller's context.
-        final SharedPreferences p = context.getApplicationContext().getSharedPreferences("tiles", 0);
-        prefs = p;
-        final boolean arm = p.getBoolean("arm_added", false);
+        final SharedPreferences tilePrefs = context.getApplicationContext().getSharedPreferences("tiles", 0);
+        prefs = tilePrefs;
+        final boolean arm = tilePrefs.getBoolean("arm_added", false);
         armAddedState.setValue(Boolean.valueOf(arm));
-        final boolean screen = p.getBoolean("screen_added", false);
+        final boolean screen = tilePrefs.getBoolean("screen_added", false);
         screenAddedState.setValue(Boolean.valueOf(screen));
     }
 

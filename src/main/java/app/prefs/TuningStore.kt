@@ -118,50 +118,50 @@ object TuningStore {
         )
     }
 
-    @JvmStatic fun update(c: (TuningConfig) -> Any?) {
-        val r = c(settingsState.value) as TuningConfig
+    @JvmStatic fun update(reducer: (TuningConfig) -> Any?) {
+        val updated = reducer(settingsState.value) as TuningConfig
         // The flow updates before the disk write, and apply() writes asynchronously, so observers
         // can see the value before it is saved.
-        settingsState.value = r
+        settingsState.value = updated
         // Before load, prefs is null, so changes live only in the flow and are lost on restart. A
         // null pill coordinate is written as -1, which load reads back as null, so -1 itself can't
         // be kept as a position.
         prefs
             ?.edit()
-            ?.putFloat("veil_opacity", r.veilOpacity)
-            ?.putFloat("screen_opacity", r.screenVeilOpacity)
-            ?.putBoolean("screen_opacity_set", r.screenVeilOpacitySet)
-            ?.putString("veil_style", r.veilStyle.name)
-            ?.putInt("veil_offset_dp", r.veilOffsetDp)
-            ?.putBoolean("touch_through", r.touchThrough)
-            ?.putString("pill_position", r.pillPosition.name)
-            ?.putInt("pill_x", r.pillX ?: -1)
-            ?.putInt("pill_y", r.pillY ?: -1)
-            ?.putInt("screen_pill_x", r.screenPillX ?: -1)
-            ?.putInt("screen_pill_y", r.screenPillY ?: -1)
-            ?.putInt("pill_size_dp", r.pillSizeDp)
-            ?.putString("pill_shape", r.pillShape.name)
-            ?.putString("pill_finish", r.pillFinish.name)
-            ?.putFloat("pill_opacity", r.pillOpacity)
-            ?.putString("pill_accent", r.pillAccent.name)
-            ?.putString("motion", r.motion.name)
-            ?.putStringSet("auto_veil", r.autoVeil)
-            ?.putStringSet("screen_veil_apps", r.screenVeilApps)
-            ?.putStringSet("skipped", r.skipped)
-            ?.putBoolean("start_on_boot", r.startOnBoot)
-            ?.putBoolean("armed", r.armed)
-            ?.putBoolean("auto_armed", r.autoArmed)
-            ?.putBoolean("onboarded", r.onboarded)
-            ?.putBoolean("use_custom_veil", r.useCustomVeil)
-            ?.putString("decoy", r.decoy.name)
-            ?.putBoolean("cover_popups", r.coverPopups)
-            ?.putBoolean("norlatro_seen", r.norlatroSeen)
-            ?.putBoolean("schedule_enabled", r.scheduleEnabled)
-            ?.putInt("schedule_start", r.scheduleStartMinutes)
-            ?.putInt("schedule_end", r.scheduleEndMinutes)
-            ?.putStringSet("schedule_days", r.scheduleDays.map(Int::toString).toSet())
-            ?.putBoolean("ever_started", r.everStarted)
-            ?.putBoolean("blur_enabled", r.blurEnabled)
+            ?.putFloat("veil_opacity", updated.veilOpacity)
+            ?.putFloat("screen_opacity", updated.screenVeilOpacity)
+            ?.putBoolean("screen_opacity_set", updated.screenVeilOpacitySet)
+            ?.putString("veil_style", updated.veilStyle.name)
+            ?.putInt("veil_offset_dp", updated.veilOffsetDp)
+            ?.putBoolean("touch_through", updated.touchThrough)
+            ?.putString("pill_position", updated.pillPosition.name)
+            ?.putInt("pill_x", updated.pillX ?: -1)
+            ?.putInt("pill_y", updated.pillY ?: -1)
+            ?.putInt("screen_pill_x", updated.screenPillX ?: -1)
+            ?.putInt("screen_pill_y", updated.screenPillY ?: -1)
+            ?.putInt("pill_size_dp", updated.pillSizeDp)
+            ?.putString("pill_shape", updated.pillShape.name)
+            ?.putString("pill_finish", updated.pillFinish.name)
+            ?.putFloat("pill_opacity", updated.pillOpacity)
+            ?.putString("pill_accent", updated.pillAccent.name)
+            ?.putString("motion", updated.motion.name)
+            ?.putStringSet("auto_veil", updated.autoVeil)
+            ?.putStringSet("screen_veil_apps", updated.screenVeilApps)
+            ?.putStringSet("skipped", updated.skipped)
+            ?.putBoolean("start_on_boot", updated.startOnBoot)
+            ?.putBoolean("armed", updated.armed)
+            ?.putBoolean("auto_armed", updated.autoArmed)
+            ?.putBoolean("onboarded", updated.onboarded)
+            ?.putBoolean("use_custom_veil", updated.useCustomVeil)
+            ?.putString("decoy", updated.decoy.name)
+            ?.putBoolean("cover_popups", updated.coverPopups)
+            ?.putBoolean("norlatro_seen", updated.norlatroSeen)
+            ?.putBoolean("schedule_enabled", updated.scheduleEnabled)
+            ?.putInt("schedule_start", updated.scheduleStartMinutes)
+            ?.putInt("schedule_end", updated.scheduleEndMinutes)
+            ?.putStringSet("schedule_days", updated.scheduleDays.map(Int::toString).toSet())
+            ?.putBoolean("ever_started", updated.everStarted)
+            ?.putBoolean("blur_enabled", updated.blurEnabled)
             ?.apply()
     }
 

@@ -9,9 +9,9 @@ public final class DrawBehindModifier extends Node implements DrawModifierNode {
     public kotlin.jvm.functions.Function1<ContentDrawScope, kotlin.Unit> drawAction;
 
     @Override
-    public final void draw(final ContentDrawScope $this$draw) {
+    public final void draw(final ContentDrawScope scope) {
         // The action draws first, so its output sits behind the content.
-        this.drawAction.invoke($this$draw);
-        $this$draw.drawContent();
+        this.drawAction.invoke(scope);
+        scope.drawContent();
     }
 }

@@ -11,7 +11,7 @@ public interface DrawCallback extends Modifier {
     /**
      * Called when the modifier is being drawn.
      *
-     * @param _this the draw scope
+     * @param scope the draw scope
      */
-    void draw(ContentDrawScope _this);
+    void draw(ContentDrawScope scope);
 }

@@ -9,8 +9,8 @@ public final class DrawWithContentModifier extends Node implements DrawModifierN
     public kotlin.jvm.functions.Function1<ContentDrawScope, kotlin.Unit> drawAction;
 
     @Override
-    public final void draw(final ContentDrawScope $this$draw) {
+    public final void draw(final ContentDrawScope scope) {
         // Only the action is drawn here; it calls drawContent itself where the content goes.
-        this.drawAction.invoke($this$draw);
+        this.drawAction.invoke(scope);
     }
 }

@@ -128,11 +128,11 @@ class PainterModifier(
         var scaledSize = fixedSize
         // When not sizing to intrinsics, scaledSize stays the constrained fixed size.
         if (this.useIntrinsicSize) {
-            val intrinsicSize1 = this.painter.intrinsicSize
-            val scaledWidth = if (isWidthFinite(intrinsicSize1))
-                    intrinsicSize1.width else fixedSize.width
-            val scaledHeight = if (isHeightFinite(intrinsicSize1))
-                    intrinsicSize1.height else fixedSize.height
+            val painterSize = this.painter.intrinsicSize
+            val scaledWidth = if (isWidthFinite(painterSize))
+                    painterSize.width else fixedSize.width
+            val scaledHeight = if (isHeightFinite(painterSize))
+                    painterSize.height else fixedSize.height
             val computedScaleSize = Size(scaledWidth, scaledHeight)
 
             // An empty fixed size gives a zero result instead of computing a scale factor against

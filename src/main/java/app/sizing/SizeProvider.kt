@@ -10,16 +10,16 @@ import androidx.compose.ui.unit.Density
 
 class SizeProvider : Density {
     /**
-     * Read through cacheKey on every access, so assigning a new source changes the reported size.
+     * Read through sizeSource on every access, so assigning a new source changes the reported size.
      */
-    override val density: Float get() = cacheKey.size.density
-    override val fontScale: Float get() = cacheKey.size.fontScale
+    override val density: Float get() = sizeSource.density.density
+    override val fontScale: Float get() = sizeSource.density.fontScale
 
-    var cacheKey: SizeSource = UnspecifiedSize.INSTANCE
-    var builder: DrawResult? = null
+    var sizeSource: SizeSource = UnspecifiedSize.INSTANCE
+    var drawResult: DrawResult? = null
 
-    fun newBuilder(callback: ContentDrawScope.() -> Unit): DrawResult =
+    fun newDrawResult(callback: ContentDrawScope.() -> Unit): DrawResult =
         DrawResult(callback).also {
-            builder = it
+            drawResult = it
         }
 }

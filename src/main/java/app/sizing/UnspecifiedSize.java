@@ -8,11 +8,11 @@ public final class UnspecifiedSize implements SizeSource {
      * PainterModifier treats as unspecified.
      */
     public static final UnspecifiedSize INSTANCE = new UnspecifiedSize();
-    public static final androidx.compose.ui.unit.Density UNSPECIFIED_SIZE = androidx.compose.ui.unit.DensityKt.Density(1.0f, 1.0f);
+    public static final androidx.compose.ui.unit.Density UNIT_DENSITY = androidx.compose.ui.unit.DensityKt.Density(1.0f, 1.0f);
 
     @Override
-    public final androidx.compose.ui.unit.Density getSize() {
-        return UNSPECIFIED_SIZE;
+    public final androidx.compose.ui.unit.Density getDensity() {
+        return UNIT_DENSITY;
     }
 
     @Override

@@ -30,22 +30,22 @@ object UsageStatsSync {
 
     private val CACHE_TTL_MILLIS = TimeUnit.HOURS.toMillis(6)
     fun recordVeil() {
-        val p = prefs ?: return
-        p.edit {
-            putInt("veil_count", p.getInt("veil_count", 0) + 1)
+        val usagePrefs = prefs ?: return
+        usagePrefs.edit {
+            putInt("veil_count", usagePrefs.getInt("veil_count", 0) + 1)
         }
         // A missing synced_at counts as 0, so the first veil always syncs; afterwards, a sync 5 h
         // ago skips and one 7 h ago uploads.
-        if (System.currentTimeMillis() - p.getLong("synced_at", 0L) > CACHE_TTL_MILLIS) {
+        if (System.currentTimeMillis() - usagePrefs.getLong("synced_at", 0L) > CACHE_TTL_MILLIS) {
             scope.launch { sync() }
         }
     }
     fun recordPaywallView(reason: String) {
-        val p = prefs ?: return
-        val reasons = (p.getStringSet("paywall_names", emptySet()) ?: emptySet()) + reason
-        p.edit {
+        val usagePrefs = prefs ?: return
+        val reasons = (usagePrefs.getStringSet("paywall_names", emptySet()) ?: emptySet()) + reason
+        usagePrefs.edit {
             putStringSet("paywall_names", reasons)
-            putInt("paywall_count_$reason", p.getInt("paywall_count_$reason", 0) + 1)
+            putInt("paywall_count_$reason", usagePrefs.getInt("paywall_count_$reason", 0) + 1)
             putString("paywall_last", reason)
         }
         // Paywall views upload every time, ignoring the cache window.
@@ -54,19 +54,19 @@ object UsageStatsSync {
 
     /** Uploads the locally collected usage counters under the user's uid and records when that succeeded. */
     suspend fun sync() {
-        val p = prefs ?: return
+        val usagePrefs = prefs ?: return
         syncInFlight.withLock {
             // Without a uid, nothing uploads and synced_at stays old, so a later veil retries.
             val uid = fetchUserId() ?: return@withLock
             // A missing first_open_at becomes now, which is also the lastOpenAt fallback.
-            val first = p.getLong("first_open_at", System.currentTimeMillis())
-            val paywallViews = (p.getStringSet("paywall_names", emptySet()) ?: emptySet())
-                .associateWith { p.getInt("paywall_count_$it", 0).toLong() }
+            val first = usagePrefs.getLong("first_open_at", System.currentTimeMillis())
+            val paywallViews = (usagePrefs.getStringSet("paywall_names", emptySet()) ?: emptySet())
+                .associateWith { usagePrefs.getInt("paywall_count_$it", 0).toLong() }
             val data = buildMap<String, Any> {
                 put("firstOpenAt", Timestamp(Date(first)))
-                put("lastOpenAt", Timestamp(Date(p.getLong("last_open_at", first))))
-                put("openCount", p.getInt("open_count", 0).toLong())
-                put("veilCount", p.getInt("veil_count", 0).toLong())
+                put("lastOpenAt", Timestamp(Date(usagePrefs.getLong("last_open_at", first))))
+                put("openCount", usagePrefs.getInt("open_count", 0).toLong())
+                put("veilCount", usagePrefs.getInt("veil_count", 0).toLong())
                 put("premium", PremiumManager.isPremiumUnlocked())
                 put("versionName", "1.0.7")
                 put("versionCode", 61L)
@@ -77,9 +77,9 @@ object UsageStatsSync {
                     ?.let { put("trialStartedAt", Timestamp(Date(it))) }
                 paywallViews.takeIf { it.isNotEmpty() }
                     ?.let { put("paywallViews", it) }
-                p.getLong("purchased_at", 0L).takeIf { it > 0 }?.let {
+                usagePrefs.getLong("purchased_at", 0L).takeIf { it > 0 }?.let {
                     put("purchasedAt", Timestamp(Date(it)))
-                    put("purchaseFrom", p.getString("purchase_from", "none") ?: "none")
+                    put("purchaseFrom", usagePrefs.getString("purchase_from", "none") ?: "none")
                 }
             }
             // Failures are swallowed; synced_at only advances after the write completes.
@@ -89,7 +89,7 @@ object UsageStatsSync {
                     .set(data, SetOptions.merge())
                     .await()
             }.onSuccess {
-                p.edit { putLong("synced_at", System.currentTimeMillis()) }
+                usagePrefs.edit { putLong("synced_at", System.currentTimeMillis()) }
             }
         }
     }

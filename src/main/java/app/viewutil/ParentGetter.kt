@@ -12,5 +12,5 @@ internal object ParentGetter : kotlin.jvm.internal.FunctionReferenceImpl(
     "getParent()Landroid/view/ViewParent;",
     0
 ), Function1<Any?, Any?> {
-    override fun invoke(p0: Any?): Any? = (p0 as ViewParent).parent
+    override fun invoke(view: Any?): Any? = (view as ViewParent).parent
 }

@@ -69,9 +69,9 @@ class DispatchLambda(
     constructor(
         allItems: ArrayList<*>,
         currentItem: LazyListMeasuredItem?,
-        flag: Boolean,
+        lookingAhead: Boolean,
         state: MutableState<*>,
-    ) : this(allItems, currentItem, state, 7) { lookingAhead = flag }
+    ) : this(allItems, currentItem, state, 7) { this.lookingAhead = lookingAhead }
 
     constructor(
         previous: Ref.FloatRef,
@@ -90,35 +90,35 @@ class DispatchLambda(
     ) : this(target, focusOwner, onFound, 12)
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(argument: Any?): Any? {
         // Kinds 0 to 11 each have their own branch; any other value, including the 12 used by the
         // focus constructor, runs the focus-search branch.
         when (kind) {
             0 -> {
-                val registry = receiver as OnBackPressedDispatcher
+                val dispatcher = receiver as OnBackPressedDispatcher
                 val lifecycleOwner = state as androidx.lifecycle.LifecycleOwner
                 val callback = extra as OnBackPressedCallback
-                registry.addCallback(lifecycleOwner, callback)
+                dispatcher.addCallback(lifecycleOwner, callback)
                 return make("androidx.activity.compose.BackHandlerKt\$BackHandler\$2\$1\$invoke\$\$inlined\$onDispose\$1", callback) as DisposableEffectResult
             }
             1 -> {
-                val delta = (p1 as Number).toFloat()
-                val scrollScope = receiver as CoroutineScope
-                val asyncResult = state as SheetState
-                val task = scrollScope.launch(block = make("androidx.compose.material3.ModalBottomSheetKt\$ModalBottomSheet\$settleToDismiss\$1\$1\$1", asyncResult, delta, null) as suspend CoroutineScope.() -> Unit)
-                // The completion handler gets asyncResult and extra, so it runs whether the
+                val delta = (argument as Number).toFloat()
+                val coroutineScope = receiver as CoroutineScope
+                val sheetState = state as SheetState
+                val task = coroutineScope.launch(block = make("androidx.compose.material3.ModalBottomSheetKt\$ModalBottomSheet\$settleToDismiss\$1\$1\$1", sheetState, delta, null) as suspend CoroutineScope.() -> Unit)
+                // The completion handler gets sheetState and extra, so it runs whether the
                 // launched task finishes or is cancelled.
-                task.invokeOnCompletion(make("androidx.compose.material3.ModalBottomSheetKt\$ModalBottomSheet\$settleToDismiss\$1\$1\$2", asyncResult, extra as Function0<*>) as (Throwable?) -> Unit)
+                task.invokeOnCompletion(make("androidx.compose.material3.ModalBottomSheetKt\$ModalBottomSheet\$settleToDismiss\$1\$1\$2", sheetState, extra as Function0<*>) as (Throwable?) -> Unit)
                 return Unit
             }
             2 -> {
-                val placer = p1 as Placeable.PlacementScope
-                val scrollState = state!!.field("state") as AnchoredDraggableState<Any?>
-                val density = receiver as MeasureScope
-                val scrollPx = if (density.isLookingAhead) {
-                    scrollState.anchors.positionOf(scrollState.targetValue)
+                val placer = argument as Placeable.PlacementScope
+                val draggableState = state!!.field("state") as AnchoredDraggableState<Any?>
+                val measureScope = receiver as MeasureScope
+                val scrollPx = if (measureScope.isLookingAhead) {
+                    draggableState.anchors.positionOf(draggableState.targetValue)
                 } else {
-                    scrollState.requireOffset()
+                    draggableState.requireOffset()
                 }
                 val orientation = state.field("orientation")
                 // Only the axis matching the orientation gets the offset: Horizontal places at
@@ -129,30 +129,30 @@ class DispatchLambda(
                 return Unit
             }
             3 -> {
-                val available = (p1 as Number).toFloat()
-                val scrolling = receiver as ContentInViewNode
-                // The sign flips on the way in and back on the way out, so consumed2 is in the
+                val available = (argument as Number).toFloat()
+                val contentInViewNode = receiver as ContentInViewNode
+                // The sign flips on the way in and back on the way out, so consumed is in the
                 // caller's sign: available 10 with reverseDirection false requests -10.
-                val direction = if (scrolling.field("reverseDirection") as Boolean) 1f else -1f
+                val direction = if (contentInViewNode.field("reverseDirection") as Boolean) 1f else -1f
                 val requested = direction * available
-                val scrollLogic = scrolling.field("scrollingLogic") as ScrollingLogic
-                val unit = extra as NestedScrollScope
+                val scrollLogic = contentInViewNode.field("scrollingLogic") as ScrollingLogic
+                val nestedScrollScope = extra as NestedScrollScope
                 val offset = with(scrollLogic) { requested.toOffset().reverseIfNeeded() }
-                val logic = NestedScrollSource.UserInput
-                val consumed2 = with(scrollLogic) { unit.scrollBy(offset, logic).reverseIfNeeded().toFloat() } * direction
+                val source = NestedScrollSource.UserInput
+                val consumed = with(scrollLogic) { nestedScrollScope.scrollBy(offset, source).reverseIfNeeded().toFloat() } * direction
                 // Consuming less than offered, e.g. 4 of 10, means scrolling hit a limit, so the
                 // job is cancelled to end the animation.
-                if (abs(consumed2) < abs(available)) {
+                if (abs(consumed) < abs(available)) {
                     val job = state as Job
-                    val stopMan = "Scroll animation cancelled because scroll was not consumed ($consumed2 < $available)"
-                    val cancel = java.util.concurrent.CancellationException(stopMan)
+                    val message = "Scroll animation cancelled because scroll was not consumed ($consumed < $available)"
+                    val cancel = java.util.concurrent.CancellationException(message)
                     cancel.initCause(null)
                     job.cancel(cancel)
                 }
                 return Unit
             }
             4 -> {
-                val scope = p1 as AnimationScope<Any?, *>
+                val scope = argument as AnimationScope<Any?, *>
                 val value = (scope.value as Number).toFloat()
                 val previous = receiver as Ref.FloatRef
                 // Only movement since the last frame is passed on: previous 100 and value 130 give
@@ -171,23 +171,23 @@ class DispatchLambda(
             }
             5 -> {
                 val factory = extra
-                val registry = receiver!!
-                val target = registry.field("registryHolders") as MutableMap<Any?, Any?>
+                val holder = receiver!!
+                val holders = holder.field("registryHolders") as MutableMap<Any?, Any?>
                 val key = state
                 // A repeated key throws IllegalArgumentException before anything is changed.
-                require(!target.containsKey(key)) { "Key $key was used multiple times " }
-                (registry.field("savedStates") as MutableMap<Any?, Any?>).remove(key)
-                target[key] = factory
-                return make("androidx.compose.runtime.saveable.SaveableStateHolderImpl\$SaveableStateProvider\$1\$1\$1\$invoke\$\$inlined\$onDispose\$1", factory, registry, key)
+                require(!holders.containsKey(key)) { "Key $key was used multiple times " }
+                (holder.field("savedStates") as MutableMap<Any?, Any?>).remove(key)
+                holders[key] = factory
+                return make("androidx.compose.runtime.saveable.SaveableStateHolderImpl\$SaveableStateProvider\$1\$1\$1\$invoke\$\$inlined\$onDispose\$1", factory, holder, key)
             }
             6 -> {
-                val placer = p1 as Placeable.PlacementScope
+                val placer = argument as Placeable.PlacementScope
                 val placeable = state as Placeable
-                val density = extra as MeasureScope
-                val scrollSpec = receiver!!
-                val xOff = density.run { Dp(scrollSpec.field("x") as Float).roundToPx() }
-                val yOff = density.run { Dp(scrollSpec.field("y") as Float).roundToPx() }
-                if (scrollSpec.field("rtlAware") as Boolean) {
+                val measureScope = extra as MeasureScope
+                val offsetNode = receiver!!
+                val xOff = measureScope.run { Dp(offsetNode.field("x") as Float).roundToPx() }
+                val yOff = measureScope.run { Dp(offsetNode.field("y") as Float).roundToPx() }
+                if (offsetNode.field("rtlAware") as Boolean) {
                     with(placer) { placeable.placeRelative(xOff, yOff) }
                 } else {
                     with(placer) { placeable.place(xOff, yOff) }
@@ -195,13 +195,13 @@ class DispatchLambda(
                 return Unit
             }
             7 -> {
-                val placer = p1 as Placeable.PlacementScope
+                val placer = argument as Placeable.PlacementScope
                 val allItems = receiver as ArrayList<*>
                 val currentItem = state as LazyListMeasuredItem?
-                val itemsRezised = allItems.size
+                val itemCount = allItems.size
                 // currentItem is skipped here and placed after the loop, so it is always placed
                 // after the other items. With a null currentItem, items are placed in list order.
-                for (i in 0 until itemsRezised) {
+                for (i in 0 until itemCount) {
                     val item = allItems[i] as LazyListMeasuredItem
                     if (item !== currentItem) {
                         item.place(placer, lookingAhead)
@@ -212,7 +212,7 @@ class DispatchLambda(
                 return Unit
             }
             8 -> {
-                val traversal = p1 as TraversableNode
+                val traversal = argument as TraversableNode
                 val node = traversal as DragAndDropNode
                 val owner = (state as DragAndDropNode).requireOwner() as AndroidComposeView
                 val manager = owner.dragAndDropManager
@@ -228,29 +228,29 @@ class DispatchLambda(
                 return TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal
             }
             9 -> {
-                val valueHolder = p1 as TextFieldValue
-                val updated = state as MutableState<Any?>
-                updated.value = valueHolder
-                val v = extra as MutableState<Any?>
+                val newValue = argument as TextFieldValue
+                val valueState = state as MutableState<Any?>
+                valueState.value = newValue
+                val textState = extra as MutableState<Any?>
                 // The old text is compared before being overwritten, so the callback fires only
                 // when the text differs, e.g. "ab" to "abc".
-                val changed = v.value as String != valueHolder.annotatedString.text
-                v.value = valueHolder.annotatedString.text
+                val changed = textState.value as String != newValue.annotatedString.text
+                textState.value = newValue.annotatedString.text
                 if (changed) {
-                    (receiver as Function1<Any?, Any?>).invoke(valueHolder.annotatedString.text)
+                    (receiver as Function1<Any?, Any?>).invoke(newValue.annotatedString.text)
                 }
                 return Unit
             }
             10 -> {
-                val drawScope = p1 as DrawScope
+                val drawScope = argument as DrawScope
                 val selectionState = receiver as LegacyTextFieldState
-                val layoutProxy = selectionState.layoutResult ?: return Unit
+                val layoutResultProxy = selectionState.layoutResult ?: return Unit
                 val selection = (state as TextFieldValue).selection
-                val writer = extra as OffsetMapping
+                val offsetMapping = extra as OffsetMapping
                 val canvas = drawScope.drawContext.canvas
                 val previewRange = selectionState.selectionPreviewHighlightRange
                 val deletionRange = selectionState.deletionPreviewHighlightRange
-                val layoutResult = layoutProxy.value
+                val layoutResult = layoutResultProxy.value
                 val layoutInput = layoutResult.layoutInput
                 val paragraphs = layoutResult.multiParagraph
                 val selectionPaint = selectionState.highlightPaint
@@ -259,8 +259,8 @@ class DispatchLambda(
                 // then the selection. A collapsed range paints nothing.
                 if (!previewRange.collapsed) {
                     selectionPaint.color = selectionColor
-                    val start = writer.originalToTransformed(previewRange.min)
-                    val end = writer.originalToTransformed(previewRange.max)
+                    val start = offsetMapping.originalToTransformed(previewRange.min)
+                    val end = offsetMapping.originalToTransformed(previewRange.max)
                     if (start != end) {
                         canvas.drawPath(layoutResult.getPathForRange(start, end), selectionPaint)
                     }
@@ -274,15 +274,15 @@ class DispatchLambda(
                     val colorValue = if (color != null) color else Color.Black
                     // The colour keeps its hue at a fifth of its alpha: 1.0 becomes 0.2.
                     selectionPaint.color = colorValue.copy(alpha = colorValue.alpha * 0.2f)
-                    val start = writer.originalToTransformed(deletionRange.min)
-                    val end = writer.originalToTransformed(deletionRange.max)
+                    val start = offsetMapping.originalToTransformed(deletionRange.min)
+                    val end = offsetMapping.originalToTransformed(deletionRange.max)
                     if (start != end) {
                         canvas.drawPath(layoutResult.getPathForRange(start, end), selectionPaint)
                     }
                 } else if (!selection.collapsed) {
                     selectionPaint.color = selectionColor
-                    val start = writer.originalToTransformed(selection.min)
-                    val end = writer.originalToTransformed(selection.max)
+                    val start = offsetMapping.originalToTransformed(selection.min)
+                    val end = offsetMapping.originalToTransformed(selection.max)
                     if (start != end) {
                         canvas.drawPath(layoutResult.getPathForRange(start, end), selectionPaint)
                     }
@@ -324,18 +324,18 @@ class DispatchLambda(
                 return Unit
             }
             11 -> {
-                val entities = p1 as List<EditCommand>
-                val converter = receiver as EditProcessor
-                val result = state as Function1<Any?, Any?>
+                val commands = argument as List<EditCommand>
+                val editProcessor = receiver as EditProcessor
+                val onValueChange = state as Function1<Any?, Any?>
                 val session = (extra as Ref.ObjectRef<*>).element as TextInputSession?
-                val value = converter.apply(entities)
-                // With no session, only the result callback receives the converted value.
+                val value = editProcessor.apply(commands)
+                // With no session, only the onValueChange callback receives the converted value.
                 session?.updateState(null, value)
-                result.invoke(value)
+                onValueChange.invoke(value)
                 return Unit
             }
             else -> {
-                val node = p1 as FocusTargetNode
+                val node = argument as FocusTargetNode
                 // Reaching the start node returns false. Reaching the root throws. Any other node
                 // is decided by the callback.
                 return if (node == receiver as FocusTargetNode) {

@@ -15,17 +15,16 @@ class ParamLambda private constructor(
 ) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 
     /**
-     * Kind 0 passes flag and action on to BackHandler.
+     * Kind 0 passes enabled and action on to BackHandler.
      */
-    constructor(primary: Boolean, action: Function0<*>, i: Int) : this(0, primary, i, action)
+    constructor(enabled: Boolean, action: Function0<*>, flags: Int) : this(0, enabled, flags, action)
 
-    constructor(target: TextFieldSelectionManager, expanded: Boolean, i: Int) : this(1, expanded, i, target)
+    constructor(target: TextFieldSelectionManager, expanded: Boolean, flags: Int) : this(1, expanded, flags, target)
 
-    override fun invoke(p1: Any?, p2: Any?): Any? {
-        val composer = p1 as Composer
+    override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
+        val composer = composerArg as Composer
         when (kind) {
             0 -> {
-                val flags = flags
                 // The low bit of flags is always set before the call; every argument is given, so $default is 0.
                 Class.forName("androidx.activity.compose.BackHandlerKt").getMethod("BackHandler", Boolean::class.java, Function0::class.java, Composer::class.java, Int::class.java, Int::class.java).invoke(null, flag, payload as Function0<*>, composer, flags or 1, 0)
             }
