@@ -4,8 +4,7 @@ import android.view.WindowManager
 import com.norlatro.shadetype.ShieldService
 
 /**
- * The one runtime bridge between the activity, the accessibility service and the shield service
- * (also read as bridge.*, runtime.ShadeTypeRuntime and app.render.ComposeHelpers).
+ * The one runtime bridge between the activity, the accessibility service and the shield service.
  */
 object AppBridge {
     /** The accessibility service is bound. */

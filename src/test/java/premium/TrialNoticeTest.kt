@@ -83,7 +83,7 @@ class TrialNoticeTest {
         val service = Robolectric.buildService(ShieldService::class.java).also { shield = it }.create().get()
         if (shieldFirst) { assertTrue(PremiumManager.startTrial()); idle(1) }
         val veil = service.veil!!
-        repeat(autoVeils) { veil.dismiss(true) }
+        repeat(autoVeils) { veil.engage(true) }
         repeat(screenVeils) { veil.show() }
         trial.value -= TrialPrefs.TRIAL_DURATION_MS // 12 h pass on the code's clock
         idle(TrialPrefs.TRIAL_DURATION_MS + 1000)

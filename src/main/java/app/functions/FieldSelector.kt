@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Lambda
 internal class FieldSelector(arity: Int, private val kind: Int) : Lambda<Any?>(arity), Function1<Any?, Any?> {
     companion object {
         val LONG_SINK = FieldSelector(1, 0)
-        val HOLDER_FIELD = FieldSelector(1, 1)
-        val HOLDER_RANGE = FieldSelector(1, 2)
+        val CANDIDATE_KEY = FieldSelector(1, 1)
+        val CANDIDATE_HEIGHT = FieldSelector(1, 2)
     }
 
     override fun invoke(value: Any?): Any? = when (kind) {
@@ -17,7 +17,7 @@ internal class FieldSelector(arity: Int, private val kind: Int) : Lambda<Any?>(a
             (value as Number).toLong()
             Unit
         }
-        1 -> (value as DeathRecord).key
-        else -> (value as DeathRecord).bounds.let { it.bottom - it.top }
+        1 -> (value as ScrollCaptureCandidate).key
+        else -> (value as ScrollCaptureCandidate).bounds.let { it.bottom - it.top }
     }
 }

@@ -4,14 +4,14 @@ import androidx.compose.runtime.collection.MutableVector
 import kotlin.jvm.internal.AdaptedFunctionReference
 
 internal class HolderAction(
-    i: Int,
-    clazz: Class<*>,
-    instance: Any?,
+    arity: Int,
+    owner: Class<*>,
+    receiver: Any?,
     name: String?,
     signature: String?
-) : AdaptedFunctionReference(i, instance, clazz, name, signature, 0), Function1<DeathRecord, Any?> {
-    override fun invoke(deathRecord: DeathRecord): Any? {
-        (receiver as MutableVector<DeathRecord>).add(deathRecord)
+) : AdaptedFunctionReference(arity, receiver, owner, name, signature, 0), Function1<ScrollCaptureCandidate, Any?> {
+    override fun invoke(candidate: ScrollCaptureCandidate): Any? {
+        (receiver as MutableVector<ScrollCaptureCandidate>).add(candidate)
         return Unit
     }
 }

@@ -4,4 +4,4 @@ import androidx.compose.ui.unit.IntRect
 
 // Compose's scroll-capture candidate, private in the library (R8 moved it here): its depth in the
 // semantics tree, the sort key, and its viewport bounds in the window.
-class DeathRecord(val key: Int, val bounds: IntRect)
+class ScrollCaptureCandidate(val key: Int, val bounds: IntRect)

@@ -8,8 +8,8 @@ import app.prefs.TuningConfig
  * are kept.
  */
 internal class LayoutPositionUpdate(private val params: WindowManager.LayoutParams, private val type: Int) : (Any?) -> TuningConfig {
-    override fun invoke(p1: Any?) = when (type) {
-        0 -> (p1 as TuningConfig).copy(screenPillX = params.x, screenPillY = params.y)
-        else -> (p1 as TuningConfig).copy(pillX = params.x, pillY = params.y)
+    override fun invoke(config: Any?) = when (type) {
+        0 -> (config as TuningConfig).copy(screenPillX = params.x, screenPillY = params.y)
+        else -> (config as TuningConfig).copy(pillX = params.x, pillY = params.y)
     }
 }

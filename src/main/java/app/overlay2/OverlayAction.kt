@@ -13,25 +13,23 @@ internal class OverlayAction(private val first: Any?, private val second: Any?, 
         when (type) {
             // At drag end, alpha returns to the clamped opacity and the position is saved before
             // settings reload.
-            0 -> with(first as PillLayout) { (second as PillOverlayController).let { c ->
+            0 -> with(first as PillLayout) { (second as PillOverlayController).let { controller ->
                 animate().cancel()
-                animate().alpha(c.settings.pillOpacity.coerceIn(0.4f, 1.0f)).setDuration(c.scaleDuration(160L)).start()
-                val p = third as WindowManager.LayoutParams
-                // Expanded positions are stored in lastX and lastY, collapsed ones in cx and cy.
-                if (c.isExpanded) TuningStore.update(LayoutPositionUpdate(p, 0)) else TuningStore.update(LayoutPositionUpdate(p, 1))
-                c.reloadSettings()
+                animate().alpha(controller.settings.pillOpacity.coerceIn(0.4f, 1.0f)).setDuration(controller.scaleDuration(160L)).start()
+                val params = third as WindowManager.LayoutParams
+                // Expanded positions are stored in screenPillX and screenPillY, collapsed ones in pillX and pillY.
+                if (controller.isExpanded) TuningStore.update(LayoutPositionUpdate(params, 0)) else TuningStore.update(LayoutPositionUpdate(params, 1))
+                controller.reloadSettings()
             } }
             else -> {
                 val onDone = first as () -> Unit
                 val context = second as Context
                 val tag = (third as MutableState<SpokenLanguage>).value.tag
-                // Both reads use the cached prefs if set, otherwise they open them and cache them.
+                // Uses the cached prefs if set, otherwise opens them and caches them.
                 val prefs = localePrefs ?: context.getSharedPreferences("languages", Context.MODE_PRIVATE).also { localePrefs = it }
-                val picked = prefs.getBoolean("picked", false)
-                val editPrefs = localePrefs ?: context.getSharedPreferences("languages", Context.MODE_PRIVATE).also { localePrefs = it }
                 // The choice is marked picked, so the saved tag is used at the next start, and
                 // onDone runs after the write.
-                editPrefs.edit().putString("tag", tag).putBoolean("picked", true).apply()
+                prefs.edit().putString("tag", tag).putBoolean("picked", true).apply()
                 onDone()
             }
         }

@@ -32,19 +32,17 @@ public final class OverlayWatchdog implements Runnable {
         switch (which) {
             case 0:
                 {
-                    MainActivity mainActivity = this.activity;
-                    int zero = MainActivity.zero;
-                    boolean enabled;
+                    boolean showPrompt;
                     // The prompt stays shown while the accessibility service is enabled and the
                     // shield is not active. Once this is false, the same value stops the loop
                     // because nothing is reposted.
-                    if (mainActivity.isAccessibilityServiceEnabled() && !AppBridge.accessibilityBound) {
-                        enabled = true;
+                    if (this.activity.isAccessibilityServiceEnabled() && !AppBridge.accessibilityBound) {
+                        showPrompt = true;
                     } else {
-                        enabled = false;
+                        showPrompt = false;
                     }
-                    this.activity.overlayPromptShown.setValue(enabled);
-                    if (enabled) {
+                    this.activity.overlayPromptShown.setValue(showPrompt);
+                    if (showPrompt) {
                         // Reposts itself every 2 s for as long as the prompt stays shown.
                         this.activity.handler.postDelayed(this, 2000L);
                     }
@@ -52,23 +50,21 @@ public final class OverlayWatchdog implements Runnable {
                 }
             default:
                 {
-                    MainActivity mainActivity = this.activity;
-                    int zero = MainActivity.zero;
                     // Any one of three changes ends the wait. The system allows overlays but
                     // isOverlayGranted does not yet report it. Accessibility access exists but
                     // isAccessibilityEnabled does not yet report it. Or the prompt is shown while
                     // the shield has become active.
-                    if (Settings.canDrawOverlays(mainActivity) && !this.activity.isOverlayGranted()
+                    if (Settings.canDrawOverlays(this.activity) && !this.activity.isOverlayGranted()
                             || this.activity.hasAccessibilityAccess() && !this.activity.isAccessibilityEnabled()
-                            || (Boolean) this.activity.overlayPromptShown.getValue() && AppBridge.accessibilityBound) {
-                        FrameLayout frameLayout = HudOverlay.view;
-                        if (frameLayout != null) {
+                            || this.activity.overlayPromptShown.getValue() && AppBridge.accessibilityBound) {
+                        FrameLayout hudView = HudOverlay.view;
+                        if (hudView != null) {
                             // A removal failure is only logged. The static references are cleared
                             // anyway, so no later pass retries the same view.
                             try {
                                 ViewManager viewManager = HudOverlay.windowManager;
                                 if (viewManager != null) {
-                                    viewManager.removeView(frameLayout);
+                                    viewManager.removeView(hudView);
                                 }
                             } catch (Throwable th) {
                                 ErrorLogger.log(th);
@@ -80,7 +76,7 @@ public final class OverlayWatchdog implements Runnable {
                         try {
                             // A start failure is only logged. This path never reposts, so the loop
                             // ends either way.
-                            context.startActivity(new Intent(context, MainActivity.class).addFlags(872415232));
+                            context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                         } catch (Throwable th) {
                             ErrorLogger.log(th);
                         }

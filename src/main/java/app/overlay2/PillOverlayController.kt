@@ -48,24 +48,24 @@ class PillOverlayController(@JvmField val service: ShieldService) {
     /** The screen veil is up. */
     @JvmField var isExpanded = false
     @JvmField var isCollapsing = false
-    @JvmField var isDismissing = false
+    @JvmField var isEngaging = false
     @JvmField var pendingExpand = false
     /** The auto-veil fired for this pill. */
-    @JvmField var wasShown = false
+    @JvmField var autoVeiled = false
     @JvmField var hiddenByLock = false
     /** A long press on the pill peeks (not while its menu is open). */
-    @JvmField var isControl = true
+    @JvmField var canPeek = true
     /** The veil is showing (not peeked away). */
-    @JvmField var isAnimating = false
+    @JvmField var veilShown = false
     /** The pill menu is open. */
-    @JvmField var peekPending = false
+    @JvmField var menuOpen = false
     @JvmField var isScrimSized = false
     /** Top of the keyboard window, in pixels. */
-    @JvmField var availableSize = 0
+    @JvmField var keyboardTop = 0
     /** Veil offset above the keyboard, in dp. */
-    @JvmField var spare = 0
+    @JvmField var veilOffsetDp = 0
     /** The package the pill menu offers "never here" for. */
-    @JvmField var subtitle: String? = null
+    @JvmField var neverHerePackage: String? = null
 
     @JvmField var pillLayout: PillLayout? = null
     @JvmField var pillParams: WindowManager.LayoutParams? = null
@@ -79,15 +79,15 @@ class PillOverlayController(@JvmField val service: ShieldService) {
     @JvmField var blurLayout: View? = null
     @JvmField var blurParams: WindowManager.LayoutParams? = null
 
-    @JvmField val pillRunnable = ShadeTask(this, 1)
+    @JvmField val closeMenuTask = ShadeTask(this, 1)
     @JvmField val blurHideTask = ShadeTask(this, 0)
 
     @JvmField var onStateChanged: ((Boolean) -> Unit)? = null
     @JvmField var onDismissed: (() -> Unit)? = null
     @JvmField var onToggle: ((Boolean) -> Unit)? = null
-    @JvmField var onHidden: ShieldLookup? = null
-    @JvmField var onChanged: StringCallback? = null
-    @JvmField var onAction: ShieldLookup? = null
+    @JvmField var packageLookup: ShieldLookup? = null
+    @JvmField var onNeverHere: StringCallback? = null
+    @JvmField var onTurnOff: ShieldLookup? = null
 
     private val context: Context get() = service
 
@@ -110,7 +110,7 @@ class PillOverlayController(@JvmField val service: ShieldService) {
 
     /** Veil height from the bottom: the keyboard plus the offset, or the whole screen expanded. */
     fun getHeightOffset(): Int =
-        if (isExpanded) screenHeight else (screenHeight - availableSize + dpToPx(spare)).coerceIn(1, screenHeight)
+        if (isExpanded) screenHeight else (screenHeight - keyboardTop + dpToPx(veilOffsetDp)).coerceIn(1, screenHeight)
 
     private fun pillWidth() = pillLayout?.run { measure(0, 0); measuredWidth }?.takeIf { it > 0 } ?: dpToPx(settings.pillSizeDp)
     private fun pillHeight() = pillLayout?.height?.takeIf { it > 0 } ?: dpToPx(settings.pillSizeDp)
@@ -175,9 +175,9 @@ class PillOverlayController(@JvmField val service: ShieldService) {
         // Cropped to fill, as the Look preview shows it: the centre of the photo at the veil's shape.
         if (bitmap != null) back.background = object : BitmapDrawable(context.resources, bitmap) {
             override fun draw(canvas: Canvas) {
-                val s = minOf(bitmap.width / bounds.width().toFloat(), bitmap.height / bounds.height().toFloat())
-                val w = (bounds.width() * s).toInt()
-                val h = (bounds.height() * s).toInt()
+                val scale = minOf(bitmap.width / bounds.width().toFloat(), bitmap.height / bounds.height().toFloat())
+                val w = (bounds.width() * scale).toInt()
+                val h = (bounds.height() * scale).toInt()
                 canvas.drawBitmap(bitmap, Rect((bitmap.width - w) / 2, (bitmap.height - h) / 2, (bitmap.width + w) / 2, (bitmap.height + h) / 2), bounds, paint)
             }
         }
@@ -215,7 +215,7 @@ class PillOverlayController(@JvmField val service: ShieldService) {
         box.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
         val never = TextView(context).solid(0, 0xFF5D4037.toInt(), pad = dpToPx(10)).apply { setOnClickListener(ShadeClickListener(this@PillOverlayController, 4)) }
         box.addView(never)
-        box.addView(TextView(context).solid(R.string.pill_screen_veil, 0xFF1565C0.toInt(), pad = dpToPx(10)).apply { setOnClickListener { hideAnimated(); ShieldActions(service, 4).run() } })
+        box.addView(TextView(context).solid(R.string.pill_screen_veil, 0xFF1565C0.toInt(), pad = dpToPx(10)).apply { setOnClickListener { closeMenu(); ShieldActions(service, 4).run() } })
         box.addView(TextView(context).solid(R.string.pill_turn_off, 0xFFC62828.toInt(), pad = dpToPx(10)).apply { setOnClickListener(ShadeClickListener(this@PillOverlayController, 5)) })
         box.addView(TextView(context).solid(R.string.pill_close, 0xFF424242.toInt(), pad = dpToPx(10)).apply { setOnClickListener(ShadeClickListener(this@PillOverlayController, 3)) })
         pill.addView(box)
@@ -229,7 +229,7 @@ class PillOverlayController(@JvmField val service: ShieldService) {
         neverHereButton = never
         val startX = Ref.IntRef()
         val startY = Ref.IntRef()
-        pill.onDragStart = FadeInAction(startX, params, startY, pill, this)
+        pill.onDragStart = DragStartAction(startX, params, startY, pill, this)
         pill.onDrag = ScreenLambda(this, startX, startY, params, pill, 1)
         pill.onDragEnd = OverlayAction(pill, this, params, 0)
         pill.onPeekStart = { ShadeCallable(0, this, pill).invoke() }
@@ -263,14 +263,14 @@ class PillOverlayController(@JvmField val service: ShieldService) {
     }
 
     fun updateButtons() {
-        isControl = !peekPending
+        canPeek = !menuOpen
         handle?.let { applyBackground(it) }
         peekButton?.visibility = if (isActive && !isExpanded) View.VISIBLE else View.GONE
-        menu?.visibility = if (peekPending) View.VISIBLE else View.GONE
-        pillLayout?.getChildAt(2)?.isSelected = peekPending
+        menu?.visibility = if (menuOpen) View.VISIBLE else View.GONE
+        pillLayout?.getChildAt(2)?.isSelected = menuOpen
         neverHereButton?.let {
-            it.text = subtitle?.let { app -> context.getString(R.string.pill_never_in, app) }
-            it.visibility = if (subtitle != null) View.VISIBLE else View.GONE
+            it.text = neverHerePackage?.let { app -> context.getString(R.string.pill_never_in, app) }
+            it.visibility = if (neverHerePackage != null) View.VISIBLE else View.GONE
         }
     }
 
@@ -340,7 +340,7 @@ class PillOverlayController(@JvmField val service: ShieldService) {
     }
 
     /** Engages the keyboard veil; animated for the auto-veil. */
-    fun dismiss(animated: Boolean) {
+    fun engage(animated: Boolean) {
         if (scrimView == null) createScrim()
         isActive = true
         recordUse(if (animated) "auto" else "manual")
@@ -349,10 +349,10 @@ class PillOverlayController(@JvmField val service: ShieldService) {
         applyBackdrop()
         showScrim()
         if (animated) {
-            isDismissing = true
+            isEngaging = true
             backdrop?.alpha = 0f
             scrimView?.post(ShadeTask(this, 4))
-            scrimView?.postDelayed({ isDismissing = false }, scaleDuration(220L))
+            scrimView?.postDelayed({ isEngaging = false }, scaleDuration(220L))
         }
         updateButtons()
         adjustPillX()
@@ -360,23 +360,23 @@ class PillOverlayController(@JvmField val service: ShieldService) {
 
     fun showScrim() {
         if (!isActive && !isExpanded) return
-        isAnimating = true
+        veilShown = true
         peekButton?.isSelected = false
         if (!hiddenByLock) scrimView?.visibility = View.VISIBLE
     }
 
     /** Hides the veil: for a peek (false), or disengaged and shrunk (true). */
     fun hide(deactivate: Boolean) {
-        isAnimating = false
+        veilShown = false
         peekButton?.isSelected = !deactivate
         scrimView?.visibility = View.INVISIBLE
         if (deactivate) ShadeHeightReset(true, this).run()
     }
 
     /** Closes the pill menu. */
-    fun hideAnimated() {
-        pillLayout?.removeCallbacks(pillRunnable)
-        pillRunnable.run()
+    fun closeMenu() {
+        pillLayout?.removeCallbacks(closeMenuTask)
+        closeMenuTask.run()
     }
 
     /** Expands into the screen veil. */
@@ -425,7 +425,7 @@ class PillOverlayController(@JvmField val service: ShieldService) {
         hiddenByLock = hidden
         pillLayout?.visibility = if (hidden) View.GONE else View.VISIBLE
         if (hidden) scrimView?.visibility = View.INVISIBLE
-        else if (isAnimating) scrimView?.visibility = View.VISIBLE
+        else if (veilShown) scrimView?.visibility = View.VISIBLE
         blurLayout?.visibility = View.GONE
     }
 
@@ -441,7 +441,7 @@ class PillOverlayController(@JvmField val service: ShieldService) {
 
     /** Removes every window and clears the state; the next keyboard brings a new pill. */
     fun reset() {
-        pillLayout?.removeCallbacks(pillRunnable)
+        pillLayout?.removeCallbacks(closeMenuTask)
         blurLayout?.removeCallbacks(blurHideTask)
         pillLayout?.cancelPeek()
         removeWindow(pillLayout)
@@ -459,12 +459,12 @@ class PillOverlayController(@JvmField val service: ShieldService) {
         blurLayout = null
         blurParams = null
         isActive = false
-        isAnimating = false
+        veilShown = false
         isScrimSized = false
-        peekPending = false
-        wasShown = false
-        isDismissing = false
-        subtitle = null
+        menuOpen = false
+        autoVeiled = false
+        isEngaging = false
+        neverHerePackage = null
         if (isExpanded) {
             isExpanded = false
             onStateChanged?.invoke(false)

@@ -4,7 +4,7 @@ import android.view.WindowManager
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.tuning.TuningScreen
+import app.tuning.ProSectionContent
 import app.prefs.PreviewLambda as UiCallback
 import app.util.DpUtils
 import com.norlatro.shadetype.MainActivity
@@ -18,13 +18,13 @@ import premium.PremiumState
  */
 internal class ScreenLambda(private val first: Any?, private val second: Any?, private val third: Any?,
     private val fourth: Any?, private val fifth: Any?, private val type: Int) : (Any?, Any?) -> Unit {
-    override fun invoke(p1: Any?, p2: Any?) {
+    override fun invoke(composerOrDx: Any?, changedOrDy: Any?) {
         when (type) {
             0 -> {
                 val activity = first as MainActivity
                 val premium = second as State<PremiumState>
-                val composer = p1 as Composer
-                val changed = p2 as Int
+                val composer = composerOrDx as Composer
+                val changed = changedOrDy as Int
                 // When the low two bits of changed are 2, no parameter changed, so the group is
                 // skipped if the composer allows it.
                 if ((changed and 3) == 2 && composer.skipping) {
@@ -75,20 +75,20 @@ internal class ScreenLambda(private val first: Any?, private val second: Any?, p
                         onRestore = BillingQueryAction(0)
                         composer.updateRememberedValue(onRestore)
                     }
-                    var onOpenFirst = composer.rememberedValue()
-                    if (onOpenFirst === Composer.Empty) {
-                        onOpenFirst = StateClickLambda(third as MutableState<Boolean>, 6)
-                        composer.updateRememberedValue(onOpenFirst)
+                    var onOpenLook = composer.rememberedValue()
+                    if (onOpenLook === Composer.Empty) {
+                        onOpenLook = StateClickLambda(third as MutableState<Boolean>, 6)
+                        composer.updateRememberedValue(onOpenLook)
                     }
-                    var onOpenSecond = composer.rememberedValue()
-                    if (onOpenSecond === Composer.Empty) {
-                        onOpenSecond = StateClickLambda(fourth as MutableState<Boolean>, 7)
-                        composer.updateRememberedValue(onOpenSecond)
+                    var onOpenTuning = composer.rememberedValue()
+                    if (onOpenTuning === Composer.Empty) {
+                        onOpenTuning = StateClickLambda(fourth as MutableState<Boolean>, 7)
+                        composer.updateRememberedValue(onOpenTuning)
                     }
-                    var onOpenThird = composer.rememberedValue()
-                    if (onOpenThird === Composer.Empty) {
-                        onOpenThird = StateClickLambda(fifth as MutableState<Boolean>, 8)
-                        composer.updateRememberedValue(onOpenThird)
+                    var onOpenPicker = composer.rememberedValue()
+                    if (onOpenPicker === Composer.Empty) {
+                        onOpenPicker = StateClickLambda(fifth as MutableState<Boolean>, 8)
+                        composer.updateRememberedValue(onOpenPicker)
                     }
                     val paywallSource = activity.paywallSource.value
                     val dismissChanged = composer.changedInstance(activity)
@@ -97,10 +97,10 @@ internal class ScreenLambda(private val first: Any?, private val second: Any?, p
                         onDismissPaywall = ActivityAction(activity, 11)
                         composer.updateRememberedValue(onDismissPaywall)
                     }
-                    TuningScreen(unlocked, price, offerPrice, offerPercent, debugUnlocked, status,
+                    ProSectionContent(unlocked, price, offerPrice, offerPercent, debugUnlocked, status,
                         onBuy as () -> Unit, onSelect as (Any?) -> Unit, onPickImage as () -> Unit, onRemoveImage as () -> Unit,
-                        onAddShieldTile as () -> Unit, onRestore as () -> Unit, onOpenFirst as () -> Unit, onOpenSecond as () -> Unit,
-                        onOpenThird as () -> Unit, paywallSource, onDismissPaywall as () -> Unit, composer, 12582912)
+                        onAddShieldTile as () -> Unit, onRestore as () -> Unit, onOpenLook as () -> Unit, onOpenTuning as () -> Unit,
+                        onOpenPicker as () -> Unit, paywallSource, onDismissPaywall as () -> Unit, composer, 12582912)
                 }
             }
             else -> {
@@ -111,8 +111,8 @@ internal class ScreenLambda(private val first: Any?, private val second: Any?, p
                 val startY = third as Ref.IntRef
                 val params = fourth as WindowManager.LayoutParams
                 val layout = fifth as PillLayout
-                val dx = p1 as Float
-                val dy = p2 as Float
+                val dx = composerOrDx as Float
+                val dy = changedOrDy as Float
                 // Start 100 with dx 12.0 gives 112, which is then clamped.
                 val nx = controller.clampX(DpUtils.roundToInt(dx) + startX.element)
                 val ny = controller.clampY(DpUtils.roundToInt(dy) + startY.element)

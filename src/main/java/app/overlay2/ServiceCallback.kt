@@ -10,12 +10,12 @@ import app.prefs.TuningStore
 import app.events.PackageEvent
 
 internal class ServiceCallback(private val service: ShieldService, private val type: Int) : StringCallback {
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (type) {
             // Type 0 passes the package name to the store, then shows a long toast.
-            0 -> { TuningStore.update(PackageEvent(p1 as String, 1))
+            0 -> { TuningStore.update(PackageEvent(value as String, 1))
                 Toast.makeText(service, R.string.toast_never_here, Toast.LENGTH_LONG).show() }
-            else -> { ShieldService.isCloaked = p1 as Boolean
+            else -> { ShieldService.isCloaked = value as Boolean
                 runCatching { TileService.requestListeningState(service, ComponentName(service, ScreenVeilTileService::class.java)) } }
         }
     }

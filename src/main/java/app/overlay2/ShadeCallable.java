@@ -1,5 +1,6 @@
 package app.overlay2;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import app.prefs.AccentColor;
@@ -32,10 +33,10 @@ public final class ShadeCallable implements kotlin.jvm.functions.Function0 {
                     View pill = (PillLayout) this.secondComponent;
                     boolean active = overlayController.isActive;
                     boolean handled = false;
-                    // Handled only when the controller is both active and `isControl`. Otherwise
+                    // Handled only when the controller is both active and `canPeek`. Otherwise
                     // the method returns false with no haptic feedback.
-                    if (active && overlayController.isControl) {
-                        pill.performHapticFeedback(1);
+                    if (active && overlayController.canPeek) {
+                        pill.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                         overlayController.hide(false);
                         handled = true;
                     }

@@ -1,5 +1,6 @@
 package app.overlay2;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 /**
@@ -20,7 +21,7 @@ public final class ShadeClickListener implements View.OnClickListener {
         switch (which) {
             case 0:
                 {
-                    view.performHapticFeedback(1);
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     PillOverlayController overlayController = this.controller;
                     // Expanded takes priority: a tap collapses first. Only an overlay that is not
                     // expanded gets deactivated and hidden.
@@ -35,7 +36,7 @@ public final class ShadeClickListener implements View.OnClickListener {
                 }
             case 1:
                 {
-                    view.performHapticFeedback(1);
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     PillOverlayController overlayController = this.controller;
                     if (overlayController.isExpanded) {
                         overlayController.collapse();
@@ -44,63 +45,63 @@ public final class ShadeClickListener implements View.OnClickListener {
                         overlayController.hide(true);
                         overlayController.updateButtons();
                     } else {
-                        overlayController.dismiss(false);
+                        overlayController.engage(false);
                     }
                     return;
                 }
             case 2:
                 {
-                    view.performHapticFeedback(1);
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     PillOverlayController overlayController = this.controller;
-                    ShadeTask shadeTask = overlayController.pillRunnable;
+                    ShadeTask closeMenuTask = overlayController.closeMenuTask;
                     View pillLayout = overlayController.pillLayout;
                     if (pillLayout != null) {
-                        ShieldLookup shieldLookup = overlayController.onHidden;
-                        // The subtitle is captured at tap time. It is null when no `onHidden`
-                        // lookup is set.
-                        overlayController.subtitle = shieldLookup != null ? (String) shieldLookup.invoke() : null;
-                        overlayController.peekPending = true;
+                        ShieldLookup packageLookup = overlayController.packageLookup;
+                        // The never-here package is captured at tap time. It is null when no
+                        // `packageLookup` is set.
+                        overlayController.neverHerePackage = packageLookup != null ? (String) packageLookup.invoke() : null;
+                        overlayController.menuOpen = true;
                         overlayController.updateButtons();
                         overlayController.adjustPillX();
-                        // Removing before posting restarts the 5 s peek timer on repeated taps
+                        // Removing before posting restarts the 5 s menu timer on repeated taps
                         // instead of queuing several runs.
-                        pillLayout.removeCallbacks(shadeTask);
-                        pillLayout.postDelayed(shadeTask, 5000L);
+                        pillLayout.removeCallbacks(closeMenuTask);
+                        pillLayout.postDelayed(closeMenuTask, 5000L);
                     }
                     return;
                 }
             case 3:
                 {
-                    view.performHapticFeedback(1);
-                    this.controller.hideAnimated();
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                    this.controller.closeMenu();
                     return;
                 }
             case 4:
                 {
-                    view.performHapticFeedback(1);
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     PillOverlayController overlayController = this.controller;
-                    // The subtitle is read before hideAnimated. The callback runs only when both
-                    // the subtitle and `onChanged` are non-null.
-                    String text = overlayController.subtitle;
-                    overlayController.hideAnimated();
+                    // The never-here package is read before closeMenu. The callback runs only when both
+                    // the package and `onNeverHere` are non-null.
+                    String text = overlayController.neverHerePackage;
+                    overlayController.closeMenu();
                     if (text != null) {
-                        StringCallback stringCallback = overlayController.onChanged;
-                        if (stringCallback != null) {
-                            stringCallback.invoke(text);
+                        StringCallback onNeverHere = overlayController.onNeverHere;
+                        if (onNeverHere != null) {
+                            onNeverHere.invoke(text);
                         }
                     }
                     return;
                 }
             default:
                 {
-                    view.performHapticFeedback(1);
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     PillOverlayController overlayController = this.controller;
-                    overlayController.hideAnimated();
-                    // The overlay is hidden before `onAction` runs, and the action's return value
+                    overlayController.closeMenu();
+                    // The menu is closed before `onTurnOff` runs, and the action's return value
                     // is ignored.
-                    ShieldLookup action = overlayController.onAction;
-                    if (action != null) {
-                        action.invoke();
+                    ShieldLookup onTurnOff = overlayController.onTurnOff;
+                    if (onTurnOff != null) {
+                        onTurnOff.invoke();
                     }
                     return;
                 }

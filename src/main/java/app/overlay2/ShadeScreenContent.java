@@ -45,13 +45,11 @@ public final class ShadeScreenContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        Unit unit = Unit.INSTANCE;
         switch (this.which) {
             case 0:
                 {
                     Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    int zero = MainActivity.zero;
                     if ((changed & 3) == 2 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
@@ -59,14 +57,13 @@ public final class ShadeScreenContent implements Function2 {
                         // default branch rather than this one again.
                         AppTheme.ThemePreview((Function2) ComposableLambdaKt.rememberComposableLambda(-77831622, true, new ShadeScreenContent(activity, 1), composer, 54), composer, 6);
                     }
-                    return unit;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
                     Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    int zero = MainActivity.zero;
                     if ((changed & 3) == 2 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
@@ -126,8 +123,9 @@ public final class ShadeScreenContent implements Function2 {
                         // The setup content appears only when all four are false.
                         if (onboarded && !(Boolean) showOnboarding.getValue()) {
                             if ((Boolean) showLookSettings.getValue()) {
-                                // Each branch passes its own key to Q and ends with p(false). Keep
-                                // the keys distinct and the pair balanced when adding a branch.
+                                // Each branch passes its own key to startReplaceGroup and ends with
+                                // endReplaceGroup. Keep the keys distinct and the pair balanced when
+                                // adding a branch.
                                 composer.startReplaceGroup(601695949);
                                 Object closeLook = composer.rememberedValue();
                                 if (closeLook == empty) {
@@ -144,16 +142,16 @@ public final class ShadeScreenContent implements Function2 {
                                     composer.updateRememberedValue(closeTuning);
                                 }
                                 Function0 onClose = (Function0) closeTuning;
-                                // Callbacks that capture `activity` are rebuilt when h(activity)
-                                // is true or the slot is empty. Callbacks that capture only
-                                // remembered state are built once.
+                                // Callbacks that capture `activity` are rebuilt when
+                                // changedInstance(activity) is true or the slot is empty. Callbacks
+                                // that capture only remembered state are built once.
                                 boolean activityChanged = composer.changedInstance(activity);
-                                Object tuningAction = composer.rememberedValue();
-                                if (activityChanged || tuningAction == empty) {
-                                    tuningAction = new ActivityAction(activity, 5);
-                                    composer.updateRememberedValue(tuningAction);
+                                Object addScreenVeilTile = composer.rememberedValue();
+                                if (activityChanged || addScreenVeilTile == empty) {
+                                    addScreenVeilTile = new ActivityAction(activity, 5);
+                                    composer.updateRememberedValue(addScreenVeilTile);
                                 }
-                                SetupScreenKt.TuningScreen(onClose, (Function0) tuningAction, composer, 6);
+                                SetupScreenKt.TuningScreen(onClose, (Function0) addScreenVeilTile, composer, 6);
                                 composer.endReplaceGroup();
                             } else if ((Boolean) showPicker.getValue()) {
                                 composer.startReplaceGroup(602313996);
@@ -186,9 +184,9 @@ public final class ShadeScreenContent implements Function2 {
                                 composer.startReplaceGroup(602842081);
                                 boolean isOverlayGranted = activity.isOverlayGranted();
                                 boolean isAccessibilityEnabled = activity.isAccessibilityEnabled();
-                                boolean overlayPromptShown = (Boolean) activity.overlayPromptShown.getValue();
-                                boolean batteryUnrestricted = (Boolean) activity.batteryUnrestricted.getValue();
-                                boolean shieldRunning = (Boolean) activity.shieldRunning.getValue();
+                                boolean overlayPromptShown = activity.overlayPromptShown.getValue();
+                                boolean batteryUnrestricted = activity.batteryUnrestricted.getValue();
+                                boolean shieldRunning = activity.shieldRunning.getValue();
                                 String queryText = (String) query.getValue();
                                 Object setQuery = composer.rememberedValue();
                                 if (setQuery == empty) {
@@ -214,7 +212,7 @@ public final class ShadeScreenContent implements Function2 {
                                     composer.updateRememberedValue(openBattery);
                                 }
                                 Function0 onOpenBattery = (Function0) openBattery;
-                                boolean accessibilityPromptShown = (Boolean) activity.accessibilityPromptShown.getValue();
+                                boolean accessibilityPromptShown = activity.accessibilityPromptShown.getValue();
                                 boolean setupChanged = composer.changedInstance(activity);
                                 Object startSetup = composer.rememberedValue();
                                 if (setupChanged || startSetup == empty) {
@@ -222,13 +220,13 @@ public final class ShadeScreenContent implements Function2 {
                                     composer.updateRememberedValue(startSetup);
                                 }
                                 Function0 onStartSetup = (Function0) startSetup;
-                                boolean sixthChanged = composer.changedInstance(activity);
-                                Object sixthAction = composer.rememberedValue();
-                                if (sixthChanged || sixthAction == empty) {
-                                    sixthAction = new ActivityAction(activity, 6);
-                                    composer.updateRememberedValue(sixthAction);
+                                boolean promptChanged = composer.changedInstance(activity);
+                                Object dismissPrompt = composer.rememberedValue();
+                                if (promptChanged || dismissPrompt == empty) {
+                                    dismissPrompt = new ActivityAction(activity, 6);
+                                    composer.updateRememberedValue(dismissPrompt);
                                 }
-                                Function0 onActivityAction = (Function0) sixthAction;
+                                Function0 onDismissAccessibilityPrompt = (Function0) dismissPrompt;
                                 boolean shieldChanged = composer.changedInstance(activity);
                                 Object toggleShield = composer.rememberedValue();
                                 if (shieldChanged || toggleShield == empty) {
@@ -251,26 +249,26 @@ public final class ShadeScreenContent implements Function2 {
                                     composer.updateRememberedValue(openLanguage);
                                 }
                                 Function0 onShowLanguage = (Function0) openLanguage;
-                                boolean firstChanged = composer.changedInstance(activity);
-                                Object firstAction = composer.rememberedValue();
-                                if (firstChanged || firstAction == empty) {
-                                    firstAction = new ActivityAction(activity, 0);
-                                    composer.updateRememberedValue(firstAction);
+                                boolean rateChanged = composer.changedInstance(activity);
+                                Object rateApp = composer.rememberedValue();
+                                if (rateChanged || rateApp == empty) {
+                                    rateApp = new ActivityAction(activity, 0);
+                                    composer.updateRememberedValue(rateApp);
                                 }
-                                Function0 onFirstAction = (Function0) firstAction;
-                                boolean secondChanged = composer.changedInstance(activity);
-                                Object secondAction = composer.rememberedValue();
-                                if (secondChanged || secondAction == empty) {
-                                    secondAction = new ActivityAction(activity, 1);
-                                    composer.updateRememberedValue(secondAction);
+                                Function0 onRateApp = (Function0) rateApp;
+                                boolean supportChanged = composer.changedInstance(activity);
+                                Object emailSupport = composer.rememberedValue();
+                                if (supportChanged || emailSupport == empty) {
+                                    emailSupport = new ActivityAction(activity, 1);
+                                    composer.updateRememberedValue(emailSupport);
                                 }
                                 // The trailing lambda gets the premium state and the look
                                 // settings, tuning and picker flags. Those three flags can only
                                 // become true through it or the other callbacks built here.
                                 SetupScreenKt.SetupContent(isOverlayGranted, isAccessibilityEnabled, overlayPromptShown, batteryUnrestricted,
                                         shieldRunning, scrollState, queryText, onQueryChange, onOpenAccessibility, onOpenBattery,
-                                        accessibilityPromptShown, onStartSetup, onActivityAction, onToggleShield, onShowOnboarding,
-                                        onShowLanguage, onFirstAction, (Function0) secondAction,
+                                        accessibilityPromptShown, onStartSetup, onDismissAccessibilityPrompt, onToggleShield, onShowOnboarding,
+                                        onShowLanguage, onRateApp, (Function0) emailSupport,
                                         ComposableLambdaKt.rememberComposableLambda(-602506563, true, new ScreenLambda(activity, premiumState, showLookSettings, showTuning, showPicker, 0), composer, 54),
                                         composer, 12582912);
                                 composer.endReplaceGroup();
@@ -301,15 +299,15 @@ public final class ShadeScreenContent implements Function2 {
                             SetupScreenKt.TrialStartedDialog((Function0) dismissTrial, R.string.trial_welcome_title, R.string.trial_welcome_body, composer, 0, 0);
                             composer.endReplaceGroup();
                         } else {
-                            // The empty branch still makes a Q/p pair with its own key, so both
-                            // branches have the same shape.
+                            // The empty branch still makes a startReplaceGroup/endReplaceGroup pair
+                            // with its own key, so both branches have the same shape.
                             composer.startReplaceGroup(606326760);
                             composer.endReplaceGroup();
                         }
                         // The install dialog depends only on `updateReady`, so it can show
                         // together with the trial dialog. Confirm and dismiss are separate
                         // activity actions, 3 and 4.
-                        if ((Boolean) activity.updateReady.getValue()) {
+                        if (activity.updateReady.getValue()) {
                             composer.startReplaceGroup(606538304);
                             boolean confirmChanged = composer.changedInstance(activity);
                             Object confirmAction = composer.rememberedValue();
@@ -324,14 +322,14 @@ public final class ShadeScreenContent implements Function2 {
                                 dismissAction = new ActivityAction(activity, 4);
                                 composer.updateRememberedValue(dismissAction);
                             }
-                            SetupScreenKt.showInstallDialog(onConfirm, (Function0) dismissAction, composer, 0);
+                            SetupScreenKt.UpdateReadyDialog(onConfirm, (Function0) dismissAction, composer, 0);
                             composer.endReplaceGroup();
                         } else {
                             composer.startReplaceGroup(606730504);
                             composer.endReplaceGroup();
                         }
                     }
-                    return unit;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -5,7 +5,7 @@ import android.view.ViewPropertyAnimator;
 
 /**
  * Runnable form of the controller actions, selected by `which`. The controller keeps instances as
- * `pillRunnable` and `blurHideTask` and posts them with delays.
+ * `closeMenuTask` and `blurHideTask` and posts them with delays.
  */
 public final class ShadeTask implements Runnable {
     public final int which;
@@ -25,14 +25,14 @@ public final class ShadeTask implements Runnable {
             case 1:
                 {
                     PillOverlayController overlayController = this.controller;
-                    // Ends a peek only if one is pending. Clearing the flag first makes a second
-                    // run a no-op. Removing `pillRunnable` drops any copy still queued on the
+                    // Closes the menu only if it is open. Clearing the flag first makes a second
+                    // run a no-op. Removing `closeMenuTask` drops any copy still queued on the
                     // pill.
-                    if (overlayController.peekPending) {
-                        overlayController.peekPending = false;
+                    if (overlayController.menuOpen) {
+                        overlayController.menuOpen = false;
                         View pillLayout = overlayController.pillLayout;
                         if (pillLayout != null) {
-                            pillLayout.removeCallbacks(overlayController.pillRunnable);
+                            pillLayout.removeCallbacks(overlayController.closeMenuTask);
                         }
                         overlayController.updateButtons();
                         overlayController.adjustPillX();

@@ -77,22 +77,19 @@ public final class ShieldActions implements Runnable {
                 }
             case 2:
                 {
-                    ShieldService shieldService = this.service;
-                    boolean running = ShieldService.isRunning;
-                    shieldService.checkTrial();
+                    this.service.checkTrial();
                     return;
                 }
             case 3:
                 {
                     ShieldService shieldService = this.service;
-                    boolean running = ShieldService.isRunning;
                     shieldService.showVeilIfUnlocked();
                     PillOverlayController overlayController = shieldService.veil;
                     if (overlayController != null) {
                         ShadeTask hideBlurTask = overlayController.blurHideTask;
                         // Blur appears only while the veil is active, animating and has blur
                         // enabled in settings.
-                        if (overlayController.isActive && overlayController.isAnimating && overlayController.settings.blurEnabled) {
+                        if (overlayController.isActive && overlayController.veilShown && overlayController.settings.blurEnabled) {
                             overlayController.createBlur();
                             View blurView = overlayController.blurLayout;
                             if (blurView != null) {
@@ -137,7 +134,7 @@ public final class ShieldActions implements Runnable {
                         if (!Settings.canDrawOverlays(shieldService)) {
                             Intent intent = new Intent(shieldService, MainActivity.class);
                             try {
-                                shieldService.startActivity(intent.addFlags(268435456));
+                                shieldService.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             } catch (Throwable th) {
                                 ErrorLogger.log(th);
                             }
@@ -151,7 +148,6 @@ public final class ShieldActions implements Runnable {
                                 // boundary follows LocalDate.now() in the device time zone.
                                 if ((preferences != null ? preferences.getLong("used_day", Long.MIN_VALUE) : Long.MIN_VALUE)
                                         == LocalDate.now().toEpochDay()) {
-                                    int zero = MainActivity.zero;
                                     // A second opening on the same day launches the upgrade screen
                                     // tagged "screen_veil_daily" and returns without showing the
                                     // veil.

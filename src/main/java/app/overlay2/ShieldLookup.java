@@ -23,12 +23,11 @@ public final class ShieldLookup implements kotlin.jvm.functions.Function0 {
             case 0:
                 {
                     ShieldService shieldService = this.service;
-                    boolean running = ShieldService.isRunning;
-                    boolean overlayShown = AppBridge.inForeground;
+                    boolean appInForeground = AppBridge.inForeground;
                     String resolved;
-                    // While `overlayShown` is true, no package is reported. Otherwise
+                    // While `appInForeground` is true, no package is reported. Otherwise
                     // `currentPackage` is preferred and `screenState.packageName` is the fallback.
-                    if (!overlayShown) {
+                    if (!appInForeground) {
                         resolved = shieldService.currentPackage;
                         if (resolved == null) {
                             VisibleInfo screenState = shieldService.getVisibleState();
@@ -46,9 +45,7 @@ public final class ShieldLookup implements kotlin.jvm.functions.Function0 {
                 }
             case 1:
                 {
-                    ShieldService shieldService = this.service;
-                    boolean running = ShieldService.isRunning;
-                    shieldService.turnOff();
+                    this.service.turnOff();
                     return kotlin.Unit.INSTANCE;
                 }
             default:
@@ -56,11 +53,11 @@ public final class ShieldLookup implements kotlin.jvm.functions.Function0 {
                     ShieldService shieldService = this.service;
                     VisibleInfo screenState = shieldService.getVisibleState();
                     if (screenState != null) {
-                        String str = screenState.packageName;
+                        String statePackage = screenState.packageName;
                         // Refreshes only when the screen state has no package or one that matches
                         // `currentPackage`. A state that belongs to another app leaves the veil
                         // unchanged.
-                        if (str == null || str.equals(shieldService.currentPackage)) {
+                        if (statePackage == null || statePackage.equals(shieldService.currentPackage)) {
                             shieldService.updateVeil(screenState);
                         }
                     }

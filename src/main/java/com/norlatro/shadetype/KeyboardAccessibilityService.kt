@@ -2,6 +2,7 @@ package com.norlatro.shadetype
 
 import android.accessibilityservice.AccessibilityService
 import android.app.Notification
+import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Build
@@ -18,10 +19,9 @@ import app.overlay2.OverlayState
 import app.overlay2.ShieldActions
 import app.prefs.TuningStore
 import bridge.AppBridge.activePackage
-import bridge.AppBridge.accessibilityBound as shieldActive
+import bridge.AppBridge.accessibilityBound
 import bridge.AppBridge.service as shieldService
 import bridge.AppBridge.windowManager
-import kotlin.Pair as OverlayController
 import premium.PremiumManager
 import tasks.OverlayTimeoutTask
 
@@ -42,8 +42,8 @@ class KeyboardAccessibilityService : AccessibilityService() {
 
   override fun onServiceConnected() {
     super.onServiceConnected()
-    windowManager = getSystemService("window") as? WindowManager
-    shieldActive = true
+    windowManager = getSystemService(Context.WINDOW_SERVICE) as? WindowManager
+    accessibilityBound = true
     defaultInputMethod = getDefaultInputMethod()
     Handler(Looper.getMainLooper()).post(OverlayTimeoutTask(1))
     if (!ShieldService.isRunning) {
@@ -82,7 +82,7 @@ class KeyboardAccessibilityService : AccessibilityService() {
     // Pending updates are removed before teardown so none run afterwards.
     handler.removeCallbacks(boundsUpdate)
     handler.removeCallbacks(throttledUpdate)
-    shieldActive = false
+    accessibilityBound = false
     windowManager = null
     shieldService?.let { it.handler.post(ShieldActions(it, 0)) }
     hideOverlay()
@@ -117,7 +117,7 @@ class KeyboardAccessibilityService : AccessibilityService() {
     if (force || now - lastUpdateTime >= REFRESH_INTERVAL_MS) {
       lastUpdateTime = now
       handler.removeCallbacks(throttledUpdate)
-      val bounds = findActiveWindow().first as Rect?
+      val bounds = findActiveWindow().first
       handler.removeCallbacks(boundsUpdate)
       if (bounds != null) { keyboardBounds.set(bounds); handler.postDelayed(boundsUpdate, REFRESH_DELAY_MS) }
       else hideOverlay()
@@ -138,12 +138,11 @@ class KeyboardAccessibilityService : AccessibilityService() {
     }
   }
 
-  fun findActiveWindow(): OverlayController<Rect?, String?> {
+  fun findActiveWindow(): Pair<Rect?, String?> {
     // Without window access, there is no keyboard rect and the last package is kept.
-    val windows = windows ?: return OverlayController(null, currentPackage)
-    var activeKeyboard: AccessibilityWindowInfo? = null
-    var focusedKeyboard = false
-    var activeExternal: AccessibilityWindowInfo? = null
+    val windows = windows ?: return Pair(null, currentPackage)
+    var appWindow: AccessibilityWindowInfo? = null
+    var appWindowFocused = false
     var keyboardRect: Rect? = null
     // For example, at density 2.75 this is 220 px; shorter input-method windows are skipped.
     val minHeight = (MIN_KEYBOARD_HEIGHT_DP * resources.displayMetrics.density).toInt()
@@ -154,19 +153,19 @@ class KeyboardAccessibilityService : AccessibilityService() {
         AccessibilityWindowInfo.TYPE_APPLICATION -> {
           // After an active or focused application window is found, later application windows are
           // ignored.
-          if (focusedKeyboard) continue
-          if (w.isActive || w.isFocused) { activeKeyboard = w; focusedKeyboard = true }
-          else if (activeKeyboard == null || w.layer > activeKeyboard.layer) activeKeyboard = w
+          if (appWindowFocused) continue
+          if (w.isActive || w.isFocused) { appWindow = w; appWindowFocused = true }
+          else if (appWindow == null || w.layer > appWindow.layer) appWindow = w
         }
         AccessibilityWindowInfo.TYPE_INPUT_METHOD -> {
           // Only the first tall enough input-method window is used.
           if (keyboardRect != null) continue
-          val r = Rect().also(w::getBoundsInScreen)
-          if (r.height() > minHeight) keyboardRect = r
+          val rect = Rect().also(w::getBoundsInScreen)
+          if (rect.height() > minHeight) keyboardRect = rect
         }
       }
     }
-    val pkg = activeKeyboard?.let { w -> runCatching { w.root }.getOrNull() }?.run {
+    val pkg = appWindow?.let { w -> runCatching { w.root }.getOrNull() }?.run {
       packageName?.toString().also {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
           runCatching {
@@ -178,6 +177,6 @@ class KeyboardAccessibilityService : AccessibilityService() {
     }
     // An empty name or this app's own package leaves currentPackage unchanged.
     if (pkg != null && pkg.isNotEmpty() && pkg != getPackageName()) currentPackage = pkg
-    return OverlayController(keyboardRect, currentPackage)
+    return Pair(keyboardRect, currentPackage)
   }
 }

@@ -170,8 +170,6 @@ class MainActivity : ComponentActivity() {
         enableEdgeToEdge()
         // Insets controller implementation for this API level
         val barsWindow = window
-        window.decorView
-        val sdk = Build.VERSION.SDK_INT
         val insetsController = WindowCompat.getInsetsController(barsWindow, barsWindow.decorView)
         insetsController.isAppearanceLightStatusBars = false
 
@@ -382,10 +380,5 @@ class MainActivity : ComponentActivity() {
             stopService(service)
         }
         shieldRunning.value = on
-    }
-
-    companion object {
-        /** Read by the decompiled Java as MainActivity.zero (the Compose stability field). */
-        const val zero = 0
     }
 }

@@ -45,13 +45,13 @@ class ShadeTypeApp : Application() {
         // A non-null prefs means this set-up already ran in this process. The per-app locale reset
         // below only runs on that first set-up.
         if (languagePrefs == null) {
-            languagePrefs = applicationContext.getSharedPreferences("languages", 0)
+            languagePrefs = applicationContext.getSharedPreferences("languages", Context.MODE_PRIVATE)
 
             // Until a language has been picked in the app, drop any per-app
             // locale the system still holds (Android 13+).
             if (Build.VERSION.SDK_INT >= 33) {
                 val prefs = languagePrefs
-                    ?: getSharedPreferences("languages", 0).also { languagePrefs = it }
+                    ?: getSharedPreferences("languages", Context.MODE_PRIVATE).also { languagePrefs = it }
                 // "picked" stays false until a language is chosen in the app. Until then, any
                 // per-app locale held by LocaleManager is cleared, and it is cleared only when one
                 // is actually set.
@@ -69,7 +69,7 @@ class ShadeTypeApp : Application() {
         TuningStore.load(this)
 
         if (IntentHelpers.prefs == null) {
-            IntentHelpers.prefs = applicationContext.getSharedPreferences("hints", 0)
+            IntentHelpers.prefs = applicationContext.getSharedPreferences("hints", Context.MODE_PRIVATE)
         }
         TileStateStore.init(this)
         if (ErrorLogger.freeScreenVeilPrefs == null) {
@@ -89,7 +89,7 @@ class ShadeTypeApp : Application() {
 
         // App Insights — first-open timestamp (idempotent) and two background refreshes.
         if (UsageStatsSync.prefs != null) return
-        val insightsPrefs = applicationContext.getSharedPreferences("insights", 0)
+        val insightsPrefs = applicationContext.getSharedPreferences("insights", Context.MODE_PRIVATE)
         UsageStatsSync.prefs = insightsPrefs
         // Only the first open is stored. Later launches keep the original timestamp.
         if (!insightsPrefs.contains("first_open_at")) {

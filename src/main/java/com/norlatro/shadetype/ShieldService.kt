@@ -33,7 +33,7 @@ import app.prefs.SummaryStore
 import app.prefs.TrialPrefs
 import app.prefs.TuningStore
 import premium.PremiumManager
-import bridge.AppBridge as ShadeTypeRuntime
+import bridge.AppBridge
 import app.util.DpUtils
 
 class ShieldService : Service() {
@@ -61,12 +61,12 @@ class ShieldService : Service() {
      * Updates the pill overlay for the given keyboard state, honouring the
      * skipped and auto-veil package lists and the schedule.
      */
-    fun updateVeil(c: VisibleInfo) {
+    fun updateVeil(state: VisibleInfo) {
         val v = veil ?: return
         refreshSchedule()
         val mode = TuningStore.effectiveSettings(PremiumManager.isPremiumUnlocked())
         // A manual override nulls the package, so the skipped and auto-veil lists are ignored.
-        val pkg = c.packageName?.takeIf { !ShadeTypeRuntime.manualOverride }
+        val pkg = state.packageName?.takeIf { !AppBridge.manualOverride }
 
         if (pkg != null && mode.skipped.contains(pkg)) {
             v.resetIdle()
@@ -74,18 +74,18 @@ class ShieldService : Service() {
         }
 
         // Outside the schedule the pill stays idle unless manually overridden.
-        if (!isWithinSchedule(mode) && !ShadeTypeRuntime.manualOverride) {
+        if (!isWithinSchedule(mode) && !AppBridge.manualOverride) {
             v.resetIdle()
             return
         }
 
-        val imeRect = c.imeBounds
-        val autoExpand = pkg != null && mode.autoVeil.contains(pkg)
+        val imeRect = state.imeBounds
+        val autoVeil = pkg != null && mode.autoVeil.contains(pkg)
         val autoScreen = pkg != null && mode.screenVeilApps.contains(pkg)
 
-        // A dismissal in progress is left untouched, even by a settings reload. An expanded or
+        // A veil still engaging is left untouched, even by a settings reload. An expanded or
         // collapsing pill gets fresh settings but keeps its layout.
-        if (v.isDismissing) return
+        if (v.isEngaging) return
         v.reloadSettings()
         if (v.isExpanded || v.isCollapsing) return
         // A screen-veil app gets the screen veil once, until a keyboard shows in another app.
@@ -95,18 +95,18 @@ class ShieldService : Service() {
         // On first show, the IME top and the offset are recorded so later calls can detect
         // movement.
         if (v.pillLayout == null) {
-            v.availableSize = imeRect.top
-            v.spare = v.settings.veilOffsetDp
+            v.keyboardTop = imeRect.top
+            v.veilOffsetDp = v.settings.veilOffsetDp
             v.createScrim()
             v.createPill()
             v.updateButtons()
             v.animateIn()
-            v.wasShown = false
+            v.autoVeiled = false
 
-            // wasShown is set before dismiss, so the auto-veil fires at most once per pill.
-            if (autoExpand && !v.isActive) {
-                v.wasShown = true
-                v.dismiss(animated = true)
+            // autoVeiled is set before engage, so the auto-veil fires at most once per pill.
+            if (autoVeil && !v.isActive) {
+                v.autoVeiled = true
+                v.engage(animated = true)
                 return
             }
         } else {
@@ -114,17 +114,17 @@ class ShieldService : Service() {
             v.updatePillLayout()
             // Differences of 2 or less are ignored as jitter. With a stored top of 1200, a new top
             // of 1202 keeps the positions, while 1203 moves them.
-            val paddingChanged = kotlin.math.abs(imeRect.top - v.availableSize) > 2 ||
-                v.spare != v.settings.veilOffsetDp
-            if (paddingChanged) {
-                v.availableSize = imeRect.top
-                v.spare = v.settings.veilOffsetDp
+            val positionChanged = kotlin.math.abs(imeRect.top - v.keyboardTop) > 2 ||
+                v.veilOffsetDp != v.settings.veilOffsetDp
+            if (positionChanged) {
+                v.keyboardTop = imeRect.top
+                v.veilOffsetDp = v.settings.veilOffsetDp
                 v.updatePositions()
             }
 
-            if (autoExpand && !v.wasShown && !v.isActive) {
-                v.wasShown = true
-                v.dismiss(animated = true)
+            if (autoVeil && !v.autoVeiled && !v.isActive) {
+                v.autoVeiled = true
+                v.engage(animated = true)
             }
         }
     }
@@ -330,12 +330,12 @@ class ShieldService : Service() {
 
         // Floating pill controller, with its callbacks wired back into this service.
         veil = PillOverlayController(this).apply {
-            onStateChanged = { expanded -> ShadeTypeRuntime.onVeilStateChanged(expanded) }
+            onStateChanged = { expanded -> AppBridge.onVeilStateChanged(expanded) }
             onDismissed = { checkTrial() }
             onToggle = ServiceCallback(this@ShieldService, 1)
-            onHidden = ShieldLookup(this@ShieldService, 0)
-            onChanged = ServiceCallback(this@ShieldService, 0)
-            onAction = ShieldLookup(this@ShieldService, 1)
+            packageLookup = ShieldLookup(this@ShieldService, 0)
+            onNeverHere = ServiceCallback(this@ShieldService, 0)
+            onTurnOff = ShieldLookup(this@ShieldService, 1)
             // If the device is locked at start, the pill stays hidden until USER_PRESENT.
             setHidden(isDeviceLocked())
         }
@@ -353,7 +353,7 @@ class ShieldService : Service() {
         }
 
         // The service is published to the runtime only after the overlay and receiver are set up.
-        ShadeTypeRuntime.service = this
+        AppBridge.service = this
     }
 
     /** Hides/shows the pill as the screen turns off/on/unlocks. */
@@ -420,15 +420,15 @@ class ShieldService : Service() {
         } catch (t: Throwable) {
             ErrorLogger.log(t)
         }
-        ShadeTypeRuntime.service = null
+        AppBridge.service = null
 
         // Tear down remaining overlay.
         veil?.let { v ->
             v.onDismissed = null
             v.onToggle = null
-            v.onHidden = null
-            v.onChanged = null
-            v.onAction = null
+            v.packageLookup = null
+            v.onNeverHere = null
+            v.onTurnOff = null
             if (v.isExpanded) {
                 // The flags are forced off directly below, so the runtime is told about the
                 // collapse here.
@@ -437,7 +437,7 @@ class ShieldService : Service() {
             v.isExpanded = false
             v.isCollapsing = false
             v.pendingExpand = false
-            v.isDismissing = false
+            v.isEngaging = false
             v.reset()
         }
         veil = null

@@ -256,8 +256,8 @@ class ShieldServiceTest {
         idle(20)
         val closedMenu = colourOf(service, v.pillLayout!!.getChildAt(2))
         v.pillLayout!!.getChildAt(2).performClick()
-        assertTrue(v.peekPending)
-        assertEquals("com.example.chat", v.subtitle)
+        assertTrue(v.menuOpen)
+        assertEquals("com.example.chat", v.neverHerePackage)
         assertEquals(View.VISIBLE, v.neverHereButton!!.visibility)
         // Drawn from the window manager's pill window: the face, the peek and menu controls (the
         // menu's open and closed) and each entry show in a solid colour of their own; the entries read.
@@ -271,7 +271,7 @@ class ShieldServiceTest {
             (0 until menu.childCount).map { (menu.getChildAt(it) as android.widget.TextView).text.toString() })
         v.neverHereButton!!.performClick()
         assertTrue("com.example.chat" in TuningStore.getSettings().skipped)
-        assertFalse(v.peekPending)
+        assertFalse(v.menuOpen)
         assertEquals(app.getString(R.string.toast_never_here), ShadowToast.getTextOfLatestToast())
 
         // The menu also opens the screen veil, the pill placed by its own width at the right.
