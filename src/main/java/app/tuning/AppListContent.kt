@@ -8,7 +8,7 @@ import app.prefs.PreviewLambda
  * Lazy list body: the chosen items under their heading, then the remaining items, with a divider heading
  * between the two groups only when both are non-empty.
  */
-internal class PlanListContent(
+internal class AppListContent(
     private val chosenItems: List<AppEntry>,
     private val restItems: List<AppEntry>,
     private val heading: String,

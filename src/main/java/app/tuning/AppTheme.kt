@@ -49,7 +49,7 @@ object AppTheme {
       val subtitleStyle = TextStyle(color = surfaceColor, fontSize = 16.sp, fontWeight = mediumWeight, fontFamily = fontFamily, lineHeight = 22.sp)
       val bodyStyle = TextStyle(color = mutedColor, fontSize = 16.sp, fontWeight = regularWeight, fontFamily = fontFamily, lineHeight = 24.sp)
       val smallBodyStyle = TextStyle(color = mutedColor, fontSize = 14.sp, fontWeight = regularWeight, fontFamily = fontFamily, lineHeight = 20.sp)
-      // Both label styles pass 0L for line height and use positive letter spacing instead.
+      // Both label styles leave line height unset and use positive letter spacing instead.
       val labelStyle = TextStyle(color = surfaceColor, fontSize = 13.sp, fontWeight = mediumWeight, fontFamily = fontFamily, letterSpacing = 0.8.sp)
       val smallLabelStyle = TextStyle(color = mutedColor, fontSize = 11.sp, fontWeight = mediumWeight, fontFamily = fontFamily, letterSpacing = 1.4.sp)
       // Argument order decides which slot each of the seven styles fills, so reordering changes

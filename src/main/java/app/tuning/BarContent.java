@@ -8,24 +8,23 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Replays showBar with the captured spacing, shape and duration.
+ * Replays showBar with the captured fraction, alignment and color.
  */
-public final class SpacingLambda implements Function2 {
-   public final long duration;
-   public final Alignment shape;
-   public final float spacing;
+public final class BarContent implements Function2 {
+   public final long color;
+   public final Alignment alignment;
+   public final float fraction;
 
-   public SpacingLambda(float spacing, Alignment shape, long duration, int flags) {
-      this.spacing = spacing;
-      this.shape = shape;
-      this.duration = duration;
+   public BarContent(float fraction, Alignment alignment, long color, int flags) {
+      this.fraction = fraction;
+      this.alignment = alignment;
+      this.color = color;
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer)composerArg;
-      ((Number)changedArg).intValue();
-      // Always passes V(55). The constructor's flags argument is not kept.
-      SetupScreenKt.showBar(this.spacing, this.shape, this.duration, composer, RecomposeScopeImplKt.updateChangedFlags(55));
+      // Always passes updateChangedFlags(55). The constructor's flags argument is not kept.
+      SetupScreenKt.showBar(this.fraction, this.alignment, this.color, composer, RecomposeScopeImplKt.updateChangedFlags(55));
       return Unit.INSTANCE;
    }
 }

@@ -15,11 +15,7 @@ public final class BooleanBranchAction implements Function1 {
       this.onFalse = onFalse;
    }
 
-   /**
-    * Unboxing acts as a type check: a null or non-Boolean value throws.
-    */
    public final Object invoke(Object value) {
-      ((Boolean)value).booleanValue();
       // When enabled, onTrue runs and may be null. Otherwise onFalse must be non-null and receives
       // the original value.
       if (this.isEnabled) {

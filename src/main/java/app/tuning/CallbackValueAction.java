@@ -14,31 +14,20 @@ public final class CallbackValueAction implements Function0
 	@Override
 	public final Object invoke()
 	{
-		Integer nInt;
-		Function1 callback;
-
 		// Every kind does the same thing: sends value, boxed, to the callback.
 		switch( kind )
 		{
 			case 0:
-				nInt = Integer.valueOf(this.value);
-				callback = this.callback;
-				callback.invoke( nInt );
+				this.callback.invoke( Integer.valueOf(this.value) );
 				break;
 			case 1:
-				nInt = Integer.valueOf(this.value);
-				callback = this.callback;
-				callback.invoke( nInt );
+				this.callback.invoke( Integer.valueOf(this.value) );
 				break;
 			case 2:
-				nInt = Integer.valueOf(this.value);
-				callback = this.callback;
-				callback.invoke( nInt );
+				this.callback.invoke( Integer.valueOf(this.value) );
 				break;
 			default:
-				nInt = Integer.valueOf(this.value);
-				callback = this.callback;
-				callback.invoke( nInt );
+				this.callback.invoke( Integer.valueOf(this.value) );
 				break;
 		}
 		return Unit.INSTANCE;
@@ -47,11 +36,11 @@ public final class CallbackValueAction implements Function0
 	/**
 	 * The first argument is the value and the second the kind.
 	 */
-	public CallbackValueAction(int i , int currentValue , Function1 function1)
+	public CallbackValueAction(int value , int kind , Function1 callback)
 	{
-		this.kind = currentValue;
-		this.callback = function1;
-		this.value = i;
+		this.kind = kind;
+		this.callback = callback;
+		this.value = value;
 	}
 
 }

@@ -13,10 +13,10 @@ public final class ConditionalStateAction implements Function0
 
 	public final MutableState state;
 
-	public ConditionalStateAction(boolean z, Function0 function0, MutableState mutableState) {
-		this.enabled = z;
-		this.action = function0;
-		this.state = mutableState;
+	public ConditionalStateAction(boolean enabled, Function0 action, MutableState state) {
+		this.enabled = enabled;
+		this.action = action;
+		this.state = state;
 	}
 
 	@Override

@@ -9,33 +9,32 @@ import kotlin.jvm.functions.Function2;
 
 public final class ConfirmInvoker implements Function2
 {
-	public final boolean enabled;
+	public final boolean unrestricted;
 
-	public final Function0 onYes;
+	public final Function0 onFix;
 
-	public final Function0 onNo;
+	public final Function0 onHelp;
 
-	public final Modifier option;
+	public final Modifier modifier;
 
-	public final int mode;
+	public final int changedBits;
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
-		Composer composerObj = (Composer) obj;
-		((Number) obj2).getClass();
-		// onYes comes before onNo, as in the constructor. mode has its low bit set before
+	public final Object invoke(Object composerArg, Object changedArg) {
+		Composer composer = (Composer) composerArg;
+		// onFix comes before onHelp, as in the constructor. changedBits has its low bit set before
 		// updateChangedFlags.
-		int composerinterult = RecomposeScopeImplKt.updateChangedFlags(mode | 1);
-		SetupScreenKt.showHealthSection(this.enabled, this.onYes, this.onNo, this.option, (Composer) composerObj, composerinterult);
+		int flags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
+		SetupScreenKt.showHealthSection(this.unrestricted, this.onFix, this.onHelp, this.modifier, composer, flags);
 		return Unit.INSTANCE;
 	}
 
-	public ConfirmInvoker(boolean z , Function0 function0 , Function0 function1 , Modifier currentName , int i) {
-		this.enabled = z;
-		this.onYes = function0;
-		this.onNo = function1;
-		this.option = currentName;
-		this.mode = i;
+	public ConfirmInvoker(boolean unrestricted , Function0 onFix , Function0 onHelp , Modifier modifier , int changedBits) {
+		this.unrestricted = unrestricted;
+		this.onFix = onFix;
+		this.onHelp = onHelp;
+		this.modifier = modifier;
+		this.changedBits = changedBits;
 	}
 
 }

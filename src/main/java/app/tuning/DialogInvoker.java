@@ -15,38 +15,33 @@ public final class DialogInvoker implements Function2
 
 	public final String body;
 
-	public final boolean flag;
+	public final boolean active;
 
-	public final Modifier option;
+	public final Modifier modifier;
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
-		Composer composerObj = (Composer) obj;
-		((Number) obj2).getClass();
-		// flagsA gets its low bit set before updateChangedFlags; flagsB reaches planCard unchanged.
-		int composerinterult = RecomposeScopeImplKt.updateChangedFlags(flagsA | 1);
-		SetupScreenKt.planCard(this.title, this.subtitle, this.body, this.flag, this.option, tag, (Composer) composerObj, composerinterult, flagsB);
+	public final Object invoke(Object composerArg, Object changedArg) {
+		Composer composer = (Composer) composerArg;
+		// changed gets its low bit set before updateChangedFlags; defaults reaches planCard unchanged.
+		int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+		SetupScreenKt.planCard(this.title, this.subtitle, this.body, this.active, this.modifier, tag, composer, flags, defaults);
 		return Unit.INSTANCE;
 	}
 
-	/**
-	 * Parameter names differ from fields: currentCurrency becomes subtitle, currentName the
-	 * option, position the tag.
-	 */
-	public DialogInvoker(String str, String currentCurrency, String str2, boolean z, Modifier currentName, String position, int i, int i2) {
-		this.title = str;
-		this.subtitle = currentCurrency;
-		this.body = str2;
-		this.flag = z;
-		this.option = currentName;
-		this.tag = position;
-		this.flagsA = i;
-		this.flagsB = i2;
+	public DialogInvoker(String title, String subtitle, String body, boolean active, Modifier modifier, String tag, int changed, int defaults) {
+		this.title = title;
+		this.subtitle = subtitle;
+		this.body = body;
+		this.active = active;
+		this.modifier = modifier;
+		this.tag = tag;
+		this.changed = changed;
+		this.defaults = defaults;
 	}
 
 	public final String tag;
 
-	public final int flagsA;
+	public final int changed;
 
-	public final int flagsB;
+	public final int defaults;
 }

@@ -22,7 +22,7 @@ public final class DispatchInvoker implements Function2
 	public final Function target;
 
 	@Override
-	public final Object invoke(Object obj , Object obj2)
+	public final Object invoke(Object composerArg , Object changedArg)
 	{
 		Composer composer;
 		int flags;
@@ -30,50 +30,45 @@ public final class DispatchInvoker implements Function2
 		switch( this.kind )
 		{
 			case 0:
-				composer = (Composer) obj;
-				((Integer) obj2).getClass();
+				composer = (Composer) composerArg;
 				// Kinds 0 and 1 always use the fixed value 385 and do not derive flags from index.
 				flags = RecomposeScopeImplKt.updateChangedFlags(385);
-				ArrayList alist = (ArrayList) this.payload;
-				int in = this.index;
-				SetupScreenKt.OptionColumn( alist , in , (Function1) this.target , (Composer) composer , flags);
+				ArrayList titles = (ArrayList) this.payload;
+				SetupScreenKt.OptionColumn( titles , this.index , (Function1) this.target , composer , flags);
 				break;
 			case 1:
-				composer = (Composer) obj;
-				((Integer) obj2).getClass();
+				composer = (Composer) composerArg;
 				flags = RecomposeScopeImplKt.updateChangedFlags(385);
-				ArrayList alist1 = (ArrayList) this.payload;
-				int in1 = this.index;
-				SetupScreenKt.TwoColumnOptions( alist1 , in1 , (Function1) this.target , (Composer) composer , flags );
+				ArrayList columnTitles = (ArrayList) this.payload;
+				SetupScreenKt.TwoColumnOptions( columnTitles , this.index , (Function1) this.target , composer , flags );
 				break;
 			default:
-				composer = (Composer) obj;
-				((Integer) obj2).intValue();
-				String str = (String) this.payload;
-				Function0 alt = (Function0) this.target;
+				composer = (Composer) composerArg;
+				String text = (String) this.payload;
+				Function0 onClick = (Function0) this.target;
 				// Only kind 2 derives flags from index, with the low bit set.
-				SetupScreenKt.primaryButton( str , alt , (Composer) composer , RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
+				SetupScreenKt.primaryButton( text , onClick , composer , RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
 				break;
 		}
 		return Unit.INSTANCE;
 	}
 
-	public DispatchInvoker(String str, Function0 alt, int i)
+	public DispatchInvoker(String payload, Function0 target, int index)
 	{
-		this.payload = str;
-		this.target = alt;
-		this.index = i;
+		this.payload = payload;
+		this.target = target;
+		this.index = index;
 		this.kind = 2;
 	}
 
 	/**
-	 * Must be given kind 0 or 1; i is accepted but not stored.
+	 * Must be given kind 0 or 1; flags is accepted but not stored.
 	 */
-	public DispatchInvoker(ArrayList alist , int in , Function1 vCB , int i , int i2) {
-		this.kind = i2;
-		this.payload = alist;
-		this.index = in;
-		this.target = vCB;
+	public DispatchInvoker(ArrayList payload , int index , Function1 target , int flags , int kind) {
+		this.kind = kind;
+		this.payload = payload;
+		this.index = index;
+		this.target = target;
 	}
 	public final int kind;
 }

@@ -58,21 +58,18 @@ public final class DispatchLambda implements Function2 {
       case 0:
          ComposableLambda cardContent = (ComposableLambda)this.style;
          Composer promoComposer = (Composer)composerArg;
-         ((Number)changedArg).intValue();
-         // The low bit of changedBits is forced on before V. For example, 6 becomes 7, and a value
-         // that is already odd stays the same.
+         // The low bit of changedBits is forced on before updateChangedFlags. For example, 6 becomes
+         // 7, and a value that is already odd stays the same.
          PromoScreens.PromoCard(this.title, this.subtitle, (String)this.payload, this.onAction, (Function2) cardContent, promoComposer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
          break;
       case 1:
          Function1 onSelect = (Function1)this.style;
          Composer dialogComposer = (Composer)composerArg;
-         ((Number)changedArg).intValue();
          SetupScreenKt.MultiSelectDialog(this.title, this.subtitle, (Set)this.payload, onSelect, this.onAction, dialogComposer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
          break;
       default:
          Modifier modifier = (Modifier)this.style;
          Composer optionComposer = (Composer)composerArg;
-         ((Number)changedArg).intValue();
          SetupScreenKt.showOptionCard(this.title, this.subtitle, (String)this.payload, this.onAction, modifier, optionComposer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
       }
 

@@ -12,19 +12,18 @@ import kotlin.jvm.functions.Function2;
  * composer.
  */
 public final class FlagCallbackInvoker implements Function2 {
-   public final boolean enabled;
-   public final Function0 onChange;
+   public final boolean installed;
+   public final Function0 onClick;
 
-   public FlagCallbackInvoker(boolean enabled, Function0 onChange, int flags) {
-      this.enabled = enabled;
-      this.onChange = onChange;
+   public FlagCallbackInvoker(boolean installed, Function0 onClick, int flags) {
+      this.installed = installed;
+      this.onClick = onClick;
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer)composerArg;
-      ((Number)changedArg).intValue();
-      // The incoming changed value is not forwarded. AuraCard always receives V(7).
-      PromoScreens.AuraCard(this.enabled, this.onChange, composer, RecomposeScopeImplKt.updateChangedFlags(7));
+      // The incoming changed value is not forwarded. AuraCard always receives updateChangedFlags(7).
+      PromoScreens.AuraCard(this.installed, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(7));
       return Unit.INSTANCE;
    }
 }

@@ -10,33 +10,32 @@ import kotlin.jvm.functions.Function2;
 public final class FlagInvoker implements Function2
 {
 
-	public final Modifier option;
+	public final Modifier modifier;
 
-	public final boolean enabled;
+	public final boolean armed;
 
-	public final boolean flag;
+	public final boolean ready;
 
-	public final Function1 callback;
+	public final Function1 onToggle;
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
-		Composer composerObj = (Composer) obj;
-		((Number) obj2).getClass();
-		// mode gets its low bit set before updateChangedFlags. drawArmCard receives the other values in
-		// constructor order.
-		int composerinterult = RecomposeScopeImplKt.updateChangedFlags(mode | 1);
-		SetupScreenKt.drawArmCard(this.enabled, this.flag, this.callback, this.option, (Composer) composerObj, composerinterult);
+	public final Object invoke(Object composerArg, Object changedArg) {
+		Composer composer = (Composer) composerArg;
+		// changedBits gets its low bit set before updateChangedFlags. drawArmCard receives the other
+		// values in constructor order.
+		int flags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
+		SetupScreenKt.drawArmCard(this.armed, this.ready, this.onToggle, this.modifier, composer, flags);
 		return Unit.INSTANCE;
 	}
 
-	public FlagInvoker(boolean z, boolean z2, Function1 function1, Modifier currentName, int i)
+	public FlagInvoker(boolean armed, boolean ready, Function1 onToggle, Modifier modifier, int changedBits)
 	{
-		this.enabled = z;
-		this.flag = z2;
-		this.callback = function1;
-		this.option = currentName;
-		this.mode = i;
+		this.armed = armed;
+		this.ready = ready;
+		this.onToggle = onToggle;
+		this.modifier = modifier;
+		this.changedBits = changedBits;
 	}
 
-	public final int mode;
+	public final int changedBits;
 }

@@ -11,19 +11,18 @@ public final class FlagsInvoker implements Function2
 	public final int flags;
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
-		Composer composer = (Composer) obj;
-		((Number) obj2).intValue();
+	public final Object invoke(Object composerArg, Object changedArg) {
+		Composer composer = (Composer) composerArg;
 		// Sets the low bit of flags before passing them through updateChangedFlags to PhaseOverlay with
 		// kind.
 		int changedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
-		OnboardingScreensKt.PhaseOverlay(kind, (Composer) composer, changedFlags);
+		OnboardingScreensKt.PhaseOverlay(kind, composer, changedFlags);
 		return Unit.INSTANCE;
 	}
 
-	public FlagsInvoker(int i, int i2) {
-		this.kind = i;
-		this.flags = i2;
+	public FlagsInvoker(int kind, int flags) {
+		this.kind = kind;
+		this.flags = flags;
 	}
 	public final int kind;
 }

@@ -20,10 +20,8 @@ public final class HeaderContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        // The second argument must be a non-null Integer and is otherwise ignored.
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).getClass();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         SetupScreenKt.ratingSection(this.enabled, composer, flags);
         return Unit.INSTANCE;

@@ -11,18 +11,17 @@ public final class KindInvoker implements Function2
 	public final int kind;
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
-		Composer composer = (Composer) obj;
-		((Number) obj2).getClass();
-		int i = RecomposeScopeImplKt.updateChangedFlags(1);
-		SetupScreenKt.ShieldToggle(this.kind, (Composer) composer, i);
+	public final Object invoke(Object composerArg, Object changedArg) {
+		Composer composer = (Composer) composerArg;
+		int flags = RecomposeScopeImplKt.updateChangedFlags(1);
+		SetupScreenKt.ShieldStateMark(this.kind, composer, flags);
 		return Unit.INSTANCE;
 	}
 
 	/**
-	 * The second argument is ignored; ShieldToggle always gets flags derived from 1.
+	 * The second argument is ignored; ShieldStateMark always gets flags derived from 1.
 	 */
-	public KindInvoker(int kind, int i) {
+	public KindInvoker(int kind, int flags) {
 		this.kind = kind;
 	}
 

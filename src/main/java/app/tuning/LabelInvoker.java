@@ -9,38 +9,37 @@ import kotlin.jvm.functions.Function2;
 public final class LabelInvoker implements Function2
 {
 
-	public final String subtitle;
+	public final String summary;
 
 	public final boolean enabled;
 
-	public final Function0 onTap;
+	public final Function0 onClick;
 
-	public final int mode;
+	public final int changed;
 
-	public final int flags;
+	public final int defaults;
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
-		Composer composerObj = (Composer) obj;
-		((Number) obj2).getClass();
-		// mode gets its low bit set and goes through updateChangedFlags; flags reaches ActionSettingItem
-		// unchanged. Other arguments keep constructor order.
-		int composerinterult = RecomposeScopeImplKt.updateChangedFlags(mode | 1);
-		SetupScreenKt.ActionSettingItem(this.label, this.subtitle, this.enabled, this.tag, this.onTap, (Composer) composerObj, composerinterult, flags);
+	public final Object invoke(Object composerArg, Object changedArg) {
+		Composer composer = (Composer) composerArg;
+		// changed gets its low bit set and goes through updateChangedFlags; defaults reaches
+		// ActionSettingItem unchanged. Other arguments keep constructor order.
+		int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+		SetupScreenKt.ActionSettingItem(this.title, this.summary, this.enabled, this.trailing, this.onClick, composer, flags, defaults);
 		return Unit.INSTANCE;
 	}
 
-	public LabelInvoker(String str, String str2, boolean z, String str3, Function0 function0, int i, int i2) {
-		this.label = str;
-		this.subtitle = str2;
-		this.enabled = z;
-		this.tag = str3;
-		this.onTap = function0;
-		this.mode = i;
-		this.flags = i2;
+	public LabelInvoker(String title, String summary, boolean enabled, String trailing, Function0 onClick, int changed, int defaults) {
+		this.title = title;
+		this.summary = summary;
+		this.enabled = enabled;
+		this.trailing = trailing;
+		this.onClick = onClick;
+		this.changed = changed;
+		this.defaults = defaults;
 	}
 
-	public final String tag;
+	public final String trailing;
 
-	public final String label;
+	public final String title;
 }

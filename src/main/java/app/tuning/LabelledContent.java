@@ -11,28 +11,26 @@ import kotlin.jvm.functions.Function2;
  * is passed in.
  */
 public final class LabelledContent implements Function2 {
-    public final int resId;
+    public final int count;
     public final String label;
-    public final boolean enabled;
+    public final boolean bulletChar;
     public final int changed;
     public final int defaults;
 
-    public LabelledContent(int resId, String label, boolean enabled, int changed, int defaults) {
-        this.resId = resId;
+    public LabelledContent(int count, String label, boolean bulletChar, int changed, int defaults) {
+        this.count = count;
         this.label = label;
-        this.enabled = enabled;
+        this.bulletChar = bulletChar;
         this.changed = changed;
         this.defaults = defaults;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        // The second argument must be a non-null Integer and is otherwise unused. Bit 0 of changed
-        // is forced on, and defaults is passed unchanged.
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).getClass();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        // Bit 0 of changed is forced on, and defaults is passed unchanged.
+        Composer composer = (Composer) composerArg;
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        SetupScreenKt.CountItem(this.resId, this.label, this.enabled, composer, flags, this.defaults);
+        SetupScreenKt.CountItem(this.count, this.label, this.bulletChar, composer, flags, this.defaults);
         return Unit.INSTANCE;
     }
 }

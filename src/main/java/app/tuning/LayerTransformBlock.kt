@@ -13,9 +13,8 @@ class LayerTransformBlock(
     private val kind: Int,
 ) : Function1<GraphicsLayerScope, Unit> {
 
-    override fun invoke(p1: GraphicsLayerScope) {
+    override fun invoke(layer: GraphicsLayerScope) {
         val frac = fractionProvider()
-        val layer = p1
         when (kind) {
             // At frac 0 the layer sits one full width to the left; at 1 it is in place. For
             // example, width 400 and frac 0.25 give -300.

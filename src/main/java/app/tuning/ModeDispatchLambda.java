@@ -24,13 +24,12 @@ public final class ModeDispatchLambda implements Function2 {
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
-      int currentMode = this.mode;
       Composer composer = (Composer)composerArg;
-      ((Number)changedArg).intValue();
       int flags;
-      switch(currentMode) {
+      switch(this.mode) {
       case 0:
-         // Modes 0 to 3 pass V(7). Mode 4 and the default pass V(1).
+         // Modes 0 to 3 pass updateChangedFlags(7). Mode 4 and the default pass
+         // updateChangedFlags(1).
          flags = RecomposeScopeImplKt.updateChangedFlags(7);
          SetupScreenKt.LookSettingsContent(this.onAction, composer, flags);
          break;

@@ -22,19 +22,19 @@ public final class MotionVeilSelector implements Function1
 
 	public final boolean enabled;
 
-	public MotionVeilSelector(boolean value , MutableState mutableState , MutableState mutableState2 , MutableState mutableState3 , int i) {
-		this.kind = i;
-		this.enabled = value;
-		this.stateA = mutableState;
-		this.stateB = mutableState2;
-		this.stateC = mutableState3;
+	public MotionVeilSelector(boolean enabled , MutableState stateA , MutableState stateB , MutableState stateC , int kind) {
+		this.kind = kind;
+		this.enabled = enabled;
+		this.stateA = stateA;
+		this.stateB = stateB;
+		this.stateC = stateC;
 	}
 
 	@Override
-	public final Object invoke(Object obj) {
+	public final Object invoke(Object selected) {
 		switch (this.kind) {
 			case 0: {
-				int index = ((Number) obj).intValue();
+				int index = ((Number) selected).intValue();
 				Motion motion = (Motion) Motion.getEntries().get(index);
 				// The choice is stored even when disabled. The trial state changes only when
 				// enabled and the choice is not Normal, or None for decoys.
@@ -45,7 +45,7 @@ public final class MotionVeilSelector implements Function1
 				return Unit.INSTANCE;
 			}
 			default: {
-				int index = ((Number) obj).intValue();
+				int index = ((Number) selected).intValue();
 				Decoy decoy = (Decoy) Decoy.getEntries().get(index);
 				TuningStore.INSTANCE.update(new ResultMapper(decoy, 7));
 				if (!this.enabled) return Unit.INSTANCE;

@@ -28,12 +28,11 @@ public final class MultiCaseLambda implements Function2 {
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
-      int currentMode = this.mode;
       Composer composer = (Composer)composerArg;
-      ((Number)changedArg).intValue();
       int flags;
-      switch(currentMode) {
-      // Modes 0 to 2 pass V(49), mode 3 passes V(1), and the default passes V(7).
+      switch(this.mode) {
+      // Modes 0 to 2 pass updateChangedFlags(49), mode 3 passes updateChangedFlags(1), and the default
+      // passes updateChangedFlags(7).
       case 0:
          SetupScreenKt.AccentPicker((AccentColor)this.first, (Function1)this.second, composer, RecomposeScopeImplKt.updateChangedFlags(49));
          break;

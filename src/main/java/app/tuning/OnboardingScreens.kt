@@ -75,13 +75,13 @@ fun OnboardingPager(onDone: () -> Unit) {
     // Activity.
     val activity = context as Activity
     // Language picked during onboarding; applied when skipping or finishing.
-    var voice by remember { mutableStateOf(getCurrentLanguage(context)) }
+    var chosenLanguage by remember { mutableStateOf(getCurrentLanguage(context)) }
     // Show the language step only when none of the device's languages maps to a supported one.
     val showLanguageStep = remember {
-        val playable = getSystemLocales(context)
-        // The language step is shown only when no playable device language maps to a key. An empty
-        // playable list also shows it, because none() is true for an empty list.
-        playable.none { findSupportedLanguage(it) != null }
+        val systemLocales = getSystemLocales(context)
+        // The language step is shown only when no device language maps to a supported one. An empty
+        // locale list also shows it, because none() is true for an empty list.
+        systemLocales.none { findSupportedLanguage(it) != null }
     }
     // The language page follows the welcome steps. With the single step in steps, total is 2 and
     // the language page sits at index 1, which equals steps.size.
@@ -116,7 +116,7 @@ fun OnboardingPager(onDone: () -> Unit) {
                             indication = null) {
                             // Skip commits the chosen language exactly as Set up does, so leaving
                             // early keeps the pick.
-                            setLanguage(activity, voice)
+                            setLanguage(activity, chosenLanguage)
                             TuningStore.update { it.copy(onboarded = true) }
                             onDone()
                         }.padding(6.dp),
@@ -125,14 +125,14 @@ fun OnboardingPager(onDone: () -> Unit) {
                 }
             }
 
-            HorizontalPager(state = pagerState, modifier = Modifier.fillMaxWidth().weight(1f)) { i ->
-                if (showLanguageStep && i == steps.size) {
-                    LanguageStep(selectedLanguage = voice, onSelect = {
-                        voice = it
+            HorizontalPager(state = pagerState, modifier = Modifier.fillMaxWidth().weight(1f)) { pageIndex ->
+                if (showLanguageStep && pageIndex == steps.size) {
+                    LanguageStep(selectedLanguage = chosenLanguage, onSelect = {
+                        chosenLanguage = it
                         setLanguage(activity, it)
                     })
                 } else {
-                    WelcomeStep(steps[i], i)
+                    WelcomeStep(steps[pageIndex], pageIndex)
                 }
             }
 
@@ -149,9 +149,9 @@ fun OnboardingPager(onDone: () -> Unit) {
                     // Page dots are drawn only when there is more than one page. A single page
                     // shows none.
                     if (total > 1) {
-                        for (i in 0 until total) {
+                        for (dotIndex in 0 until total) {
                             // The active dot is 18 dp wide and the others are 6 dp.
-                            val active = i == pagerState.currentPage
+                            val active = dotIndex == pagerState.currentPage
                             Box(
                                 Modifier
                                     .width(if (active) 18.dp else 6.dp)
@@ -170,7 +170,7 @@ fun OnboardingPager(onDone: () -> Unit) {
                         .background(Colors.accent)
                         .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
                             if (isLast) {
-                                setLanguage(activity, voice)
+                                setLanguage(activity, chosenLanguage)
                                 TuningStore.update { it.copy(onboarded = true) }
                                 onDone()
                             } else {
@@ -226,7 +226,7 @@ fun LanguageOption(language: SpokenLanguage, selected: Boolean, onClick: () -> U
         Text(language.endonym, Modifier.fillMaxWidth(), color = if (selected) Colors.onAccent else Colors.ink,
             overflow = TextOverflow.Ellipsis, maxLines = 1,
             style = MaterialTheme.typography.labelLarge.copy(fontFamily = FontFamily.Default, letterSpacing = 0.2.sp))
-        // The note line appears only when note is non-null. Either way the tile stays 52 dp high.
+        // The region line appears only when region is non-null. Either way the tile stays 52 dp high.
         language.region?.let {
             Text(it, Modifier.fillMaxWidth(),
                 color = if (selected) Colors.onAccent.copy(alpha = 0.55f) else Colors.ink.copy(alpha = 0.4f),
@@ -287,7 +287,7 @@ fun LanguageList(language: SpokenLanguage, onSelect: (SpokenLanguage) -> Unit) {
     for (row in supportedLanguages.chunked(2)) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             for (option in row) {
-                // Selection is matched by code, so any language with the same code as the current
+                // Selection is matched by tag, so any language with the same tag as the current
                 // one is highlighted.
                 LanguageOption(option, option.tag == language.tag, { onSelect(option) }, Modifier.weight(1f))
             }

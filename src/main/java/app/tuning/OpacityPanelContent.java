@@ -37,11 +37,11 @@ public final class OpacityPanelContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
         // When the low two bits equal 2 and the composer is skipping, the whole group is skipped
         // and nothing is read.
-        if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+        if ((((Integer) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             State config = this.config;
@@ -71,9 +71,9 @@ public final class OpacityPanelContent implements Function2 {
             SetupScreenKt.tuningSlider(opacity, onChange, range, 7, (Function0) nextSlot2, composer, 0);
             // The photo caption is used only when photo mode is on and the decoy is None. Any
             // other decoy falls back to the solid caption.
-            String stringResource = StringResources_androidKt.stringResource(this.photoMode && ((TuningConfig) config.getValue()).decoy == Decoy.None ? R.string.tuning_opacity_photo : R.string.tuning_opacity_solid, composer, 0);
+            String caption = StringResources_androidKt.stringResource(this.photoMode && ((TuningConfig) config.getValue()).decoy == Decoy.None ? R.string.tuning_opacity_photo : R.string.tuning_opacity_solid, composer, 0);
             // The caption colour is surface at 62% alpha, in the body style.
-            SetupScreenKt.tuningCaption(stringResource, composer, 0);
+            SetupScreenKt.tuningCaption(caption, composer, 0);
         }
         return Unit.INSTANCE;
     }

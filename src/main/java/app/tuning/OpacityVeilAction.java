@@ -14,11 +14,11 @@ public final class OpacityVeilAction implements Function0
 
 	public final MutableState stateC;
 
-	public OpacityVeilAction(boolean z, MutableState mutableState, MutableState mutableState2, MutableState mutableState3) {
-		this.enabled = z;
-		this.stateA = mutableState;
-		this.stateB = mutableState2;
-		this.stateC = mutableState3;
+	public OpacityVeilAction(boolean enabled, MutableState stateA, MutableState stateB, MutableState stateC) {
+		this.enabled = enabled;
+		this.stateA = stateA;
+		this.stateB = stateB;
+		this.stateC = stateC;
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package app.tuning
 import androidx.compose.runtime.Composable
 
 /**
- * Passes the same arguments straight to OptionList.
+ * Passes the same arguments straight to OptionColumn.
  */
 @Composable
 fun OptionListContent(options: ArrayList<String>, selected: Int, onSelect: (Int) -> Unit) =

@@ -21,9 +21,9 @@ import androidx.compose.ui.unit.sp
 /*
  * Content of the bottom sheet that lists the developer's other apps: a heading, a short blurb and three promo rows.
  */
-class PaywallSheet(
+class OtherAppsSheet(
     private val context: Context,
-    private val highlightAura: Boolean,
+    private val auraInstalled: Boolean,
 ) {
 
     @Composable
@@ -63,7 +63,7 @@ class PaywallSheet(
             )
             Spacer(Modifier.height(12.dp))
             PromoScreens.AuraCard(
-                highlightAura,
+                auraInstalled,
                 onClick = remember(context) { ActionHandler(context, 2) },
             )
             Spacer(Modifier.height(8.dp))

@@ -9,38 +9,35 @@ import kotlin.jvm.functions.Function2;
 import app.prefs.SpokenLanguage;
 
 /**
- * Kind 0 draws LanguageStep and any other kind draws LanguageList. Both get the same state and
- * callback, and the third constructor argument is not stored.
+ * Kind 0 draws LanguageStep and any other kind draws LanguageList. Both get the same language and
+ * onSelect callback, and the third constructor argument is not stored.
  */
 public final class OverlayActionInvoker implements Function2
 {
-	public final Function1 callback;
+	public final Function1 onSelect;
 
-	public final SpokenLanguage state;
+	public final SpokenLanguage language;
 
 
-	public OverlayActionInvoker(SpokenLanguage state, Function1 callback, int i, int i2) {
-		this.kind = i2;
-		this.state = state;
-		this.callback = callback;
+	public OverlayActionInvoker(SpokenLanguage language, Function1 onSelect, int flags, int kind) {
+		this.kind = kind;
+		this.language = language;
+		this.onSelect = onSelect;
 	}
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
-		Composer composer = (Composer) obj;
-		((Number) obj2).intValue();
+	public final Object invoke(Object composerArg, Object changedArg) {
+		Composer composer = (Composer) composerArg;
 
 		switch( this.kind )
 		{
 			case 0:
 				int stepFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-				int stepChanged = stepFlags;
-				OnboardingScreensKt.LanguageStep( this.state , this.callback , (Composer) composer , stepChanged);
+				OnboardingScreensKt.LanguageStep( this.language , this.onSelect , composer , stepFlags);
 				return Unit.INSTANCE;
 			default:
 				int listFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-				int listChanged = listFlags;
-				OnboardingScreensKt.LanguageList(this.state , this.callback , (Composer) composer , listChanged);
+				OnboardingScreensKt.LanguageList(this.language , this.onSelect , composer , listFlags);
 				return Unit.INSTANCE;
 		}
 	}

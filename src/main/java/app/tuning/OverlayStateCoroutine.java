@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -18,11 +17,10 @@ public final class OverlayStateCoroutine extends SuspendLambda implements Functi
 {
 
 	@Override
-	public final Object invokeSuspend(Object obj) {
+	public final Object invokeSuspend(Object result) {
 		switch (this.kind) {
 			case 0:
-				CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-				ResultKt.throwOnFailure(obj);
+				ResultKt.throwOnFailure(result);
 				// A null plan records no paywall view.
 				PlanType planType = (PlanType) this.state.getValue();
 				if (planType != null) {
@@ -31,8 +29,7 @@ public final class OverlayStateCoroutine extends SuspendLambda implements Functi
 				}
 				return Unit.INSTANCE;
 			default:
-				CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-				ResultKt.throwOnFailure(obj);
+				ResultKt.throwOnFailure(result);
 				// Kind 1 only writes true and never reads the state, so repeated runs leave it
 				// true.
 				this.state.setValue(Boolean.TRUE);
@@ -42,7 +39,7 @@ public final class OverlayStateCoroutine extends SuspendLambda implements Functi
 	}
 
 	@Override
-	public final Continuation create(Object obj, Continuation continuation) {
+	public final Continuation create(Object value, Continuation continuation) {
 		switch( this.kind )
 		{
 			case 0:
@@ -53,16 +50,16 @@ public final class OverlayStateCoroutine extends SuspendLambda implements Functi
 	}
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
+	public final Object invoke(Object scope, Object completion) {
 		switch (this.kind) {
 			case 0:
 				// Each call builds a new instance through create instead of reusing this one.
-				OverlayStateCoroutine overlayStateCoroutine = (OverlayStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+				OverlayStateCoroutine overlayStateCoroutine = (OverlayStateCoroutine) create((CoroutineScope) scope, (Continuation) completion);
 				Unit unitValue = Unit.INSTANCE;
 				overlayStateCoroutine.invokeSuspend(unitValue);
 				return unitValue;
 			default:
-				OverlayStateCoroutine overlayStateCoroutine2 = (OverlayStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+				OverlayStateCoroutine overlayStateCoroutine2 = (OverlayStateCoroutine) create((CoroutineScope) scope, (Continuation) completion);
 				Unit unitValue2 = Unit.INSTANCE;
 				overlayStateCoroutine2.invokeSuspend(unitValue2);
 				return unitValue2;
@@ -72,10 +69,10 @@ public final class OverlayStateCoroutine extends SuspendLambda implements Functi
 
 	public final MutableState state;
 
-	public OverlayStateCoroutine(MutableState mutableState, Continuation continuation, int i) {
+	public OverlayStateCoroutine(MutableState state, Continuation continuation, int kind) {
 		super(2, continuation);
-		this.kind = i;
-		this.state = mutableState;
+		this.kind = kind;
+		this.state = state;
 	}
 
 }

@@ -17,21 +17,20 @@ class PackageChoiceHandler(
     private val trialState: MutableState<Boolean>,
 ) : Function1<String, Unit> {
 
-    override fun invoke(p1: String) {
-        val pkg = p1
+    override fun invoke(packageName: String) {
         // Fires only for a package not yet in a non-empty auto-veil list. Choosing a listed
         // package again never triggers it.
         val freeTierAlreadyUsed = !isPro &&
             mode == PackageChoiceMode.AutoVeil &&
-            !settingsState.value.autoVeil.contains(pkg) &&
+            !settingsState.value.autoVeil.contains(packageName) &&
             settingsState.value.autoVeil.isNotEmpty()
         // Unlike auto-veil, the skip list may be empty. Any unlisted package triggers this while
         // isPro is false.
         val freeSkipAlreadyUsed = !isPro &&
             mode == PackageChoiceMode.Skip &&
-            !settingsState.value.skipped.contains(pkg)
+            !settingsState.value.skipped.contains(packageName)
         // The two flags need different modes, so at most one is true. The pending action carries
-        // pkg with 0 for auto-veil or 1 for skip.
+        // the package name with 0 for auto-veil or 1 for skip.
         when {
             freeTierAlreadyUsed -> handleLicenseResult(
                 onAction,
@@ -39,7 +38,7 @@ class PackageChoiceHandler(
                 pendingState,
                 trialState,
                 "auto_veil",
-                RouteNavigateAction(pkg, 0) as () -> Unit,
+                RouteNavigateAction(packageName, 0) as () -> Unit,
             )
 
             freeSkipAlreadyUsed -> handleLicenseResult(
@@ -48,10 +47,10 @@ class PackageChoiceHandler(
                 pendingState,
                 trialState,
                 "skip",
-                RouteNavigateAction(pkg, 1) as () -> Unit,
+                RouteNavigateAction(packageName, 1) as () -> Unit,
             )
 
-            else -> TuningStore.update(ValueReference(3, mode, pkg))
+            else -> TuningStore.update(ValueReference(3, mode, packageName))
         }
     }
 }

@@ -12,33 +12,32 @@ public final class PanelInvoker implements Function2
 {
 
 
-	public final PillShape holder;
+	public final PillShape pillShape;
 
-	public final float scale;
+	public final float alpha;
 
-	public final AccentColor callback;
+	public final AccentColor accentColor;
 
-	public final FinishStyle holder1;
+	public final FinishStyle finishStyle;
 
 	/**
-	 * The last argument i2 is accepted but not stored.
+	 * The last argument flags is accepted but not stored.
 	 */
-	public PanelInvoker(int i , PillShape holder , FinishStyle holder1 , float scale , AccentColor accentColor , int i2) {
-		this.kind = i;
-		this.holder = holder;
-		this.holder1 = holder1;
-		this.scale = scale;
-		this.callback = accentColor;
+	public PanelInvoker(int sizeDp , PillShape pillShape , FinishStyle finishStyle , float alpha , AccentColor accentColor , int flags) {
+		this.sizeDp = sizeDp;
+		this.pillShape = pillShape;
+		this.finishStyle = finishStyle;
+		this.alpha = alpha;
+		this.accentColor = accentColor;
 	}
 
 	@Override
-	public final Object invoke(Object object , Object object2) {
-		Composer composer = (Composer) object;
-		((Number) object2).intValue();
-		// Flags come from the fixed value 1, and kind passes straight through to PreviewPanel.
-		int i = RecomposeScopeImplKt.updateChangedFlags(1);
-		SetupScreenKt.PreviewPanel(kind, this.holder, this.holder1, this.scale, this.callback, (Composer) composer, i);
+	public final Object invoke(Object composerArg , Object changedArg) {
+		Composer composer = (Composer) composerArg;
+		// Flags come from the fixed value 1, and sizeDp passes straight through to PreviewPanel.
+		int flags = RecomposeScopeImplKt.updateChangedFlags(1);
+		SetupScreenKt.PreviewPanel(sizeDp, this.pillShape, this.finishStyle, this.alpha, this.accentColor, composer, flags);
 		return Unit.INSTANCE;
 	}
-	public final int kind;
+	public final int sizeDp;
 }

@@ -21,7 +21,7 @@ public final class PayloadInvoker implements Function2
 	public final Function0 callback;
 
 	@Override
-	public final Object invoke(Object obj , Object obj2)
+	public final Object invoke(Object composerArg , Object changedArg)
 	{
 		Composer composer;
 		int flags;
@@ -29,56 +29,47 @@ public final class PayloadInvoker implements Function2
 		switch(this.kind)
 		{
 			case 0:
-				composer = (Composer) obj;
-				((Integer) obj2).getClass();
+				composer = (Composer) composerArg;
 				// ScheduleSection gets the fixed value 9; the other kinds use 1.
 				flags = RecomposeScopeImplKt.updateChangedFlags( 9 );
-				TuningConfig state = (TuningConfig) this.payload;
-				Function0 alt = this.callback;
-				boolean willFit = this.flag;
-				SetupScreenKt.ScheduleSection( state , willFit , alt , (Composer) composer , flags );
+				TuningConfig config = (TuningConfig) this.payload;
+				SetupScreenKt.ScheduleSection( config , this.flag , this.callback , composer , flags );
 				break;
 			case 1:
-				composer = (Composer) obj;
-				((Integer) obj2).getClass();
+				composer = (Composer) composerArg;
 				flags = RecomposeScopeImplKt.updateChangedFlags(1);
-				String str = (String) this.payload;
-				boolean willFit1 = this.flag;
-				Function0 alt1 = this.callback;
-				SetupScreenKt.drawClickableLabel(str, willFit1, alt1, (Composer) composer, flags);
+				String text = (String) this.payload;
+				SetupScreenKt.drawClickableLabel(text, this.flag, this.callback, composer, flags);
 				break;
 			default:
-				composer = (Composer) obj;
-				((Integer) obj2).getClass();
-				Modifier option = (Modifier) this.payload;
-				boolean willFit2 = this.flag;
-				Function0 alt2 = callback;
+				composer = (Composer) composerArg;
+				Modifier modifier = (Modifier) this.payload;
 				// showSetupPrivacy takes the payload (the modifier) first, then the flag and the action.
-				SetupScreenKt.showSetupPrivacy( option , willFit2 , alt2 , (Composer) composer , RecomposeScopeImplKt.updateChangedFlags(1));
+				SetupScreenKt.showSetupPrivacy( modifier , this.flag , this.callback , composer , RecomposeScopeImplKt.updateChangedFlags(1));
 				break;
 		}
 		return Unit.INSTANCE;
 	}
 
 	/**
-	 * The fourth argument i is not stored.
+	 * The fourth argument flags is not stored.
 	 */
-	public PayloadInvoker(Object payload , boolean bValueX01 , Function0 alt , int i , int i2)
+	public PayloadInvoker(Object payload , boolean flag , Function0 callback , int flags , int kind)
 	{
-		this.kind = i2;
+		this.kind = kind;
 		this.payload = payload;
-		this.flag = bValueX01;
-		this.callback = alt;
+		this.flag = flag;
+		this.callback = callback;
 	}
 
 	/*
 	 * Kind 2: the payload is the modifier passed to the privacy section.
 	 */
-	public PayloadInvoker(int i, Function0 action, Modifier state,boolean flag) {
+	public PayloadInvoker(int flags, Function0 callback, Modifier payload,boolean flag) {
 		this.kind = 2;
 		this.flag = flag;
-		this.callback = action;
-		this.payload = state;
+		this.callback = callback;
+		this.payload = payload;
 	}
 	public final int kind;
 

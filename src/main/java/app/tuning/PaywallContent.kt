@@ -41,9 +41,9 @@ class PaywallContent(
     private val maxHeight: Dp,
     val plan: PlanType,
     private val previewProgress: State<Float>,
-    val uiState: MutableState<TuningConfig>,
-    val banner: Offer?,
-    val text: String,
+    val configState: MutableState<TuningConfig>,
+    val offer: Offer?,
+    val price: String,
     val onAction: () -> Unit,
     val onDismiss: () -> Unit,
     val footnote: String?,
@@ -90,18 +90,18 @@ class PaywallContent(
                 // ticks do not recompose the whole card. Keying remember on the State keeps the
                 // same lambda across recompositions.
                 val progress = remember(previewProgress) { { previewProgress.value } }
-                // Every argument reads uiState.value, so any config change redraws the preview
+                // Every argument reads configState.value, so any config change redraws the preview
                 // with the new settings.
                 overlayCard(
                     progress = progress,
                     height = 104.dp,
-                    appearance = previewAppearance(uiState.value),
-                    alignment = alignmentOf(uiState.value.pillPosition),
-                    size = uiState.value.pillSizeDp,
-                    shape = uiState.value.pillShape,
-                    finish = uiState.value.pillFinish,
-                    alpha = uiState.value.pillOpacity,
-                    icon = uiState.value.pillAccent,
+                    appearance = previewAppearance(configState.value),
+                    alignment = alignmentOf(configState.value.pillPosition),
+                    size = configState.value.pillSizeDp,
+                    shape = configState.value.pillShape,
+                    finish = configState.value.pillFinish,
+                    alpha = configState.value.pillOpacity,
+                    accent = configState.value.pillAccent,
                 )
                 Spacer(Modifier.height(18.dp))
 
@@ -140,10 +140,10 @@ class PaywallContent(
             Column(
                 Modifier.padding(start = 24.dp, top = 14.dp, end = 24.dp, bottom = 24.dp)
             ) {
-                // No offer line is drawn when banner is null.
-                banner?.let { OfferLine(it) }
+                // No offer line is drawn when offer is null.
+                offer?.let { OfferLine(it) }
 
-                BuyButton(buyLabel(text), onAction)
+                BuyButton(buyLabel(price), onAction)
                 // The note's flag is true for every plan except General.
                 PlanNote(plan != PlanType.General)
 

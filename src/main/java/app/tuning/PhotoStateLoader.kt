@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * custom veil photo, each written into the given state.
  */
 class PhotoStateLoader(
-    private val state: TuningConfig,
+    private val config: TuningConfig,
     private val context: Context,
 ) {
     /**
@@ -21,7 +21,7 @@ class PhotoStateLoader(
      */
     suspend fun loadDefault(resultState: MutableState<VeilLook>) {
         resultState.value = withContext(Dispatchers.Default) {
-            deriveVeilLook(context, state)
+            deriveVeilLook(context, config)
         }
     }
 
@@ -29,7 +29,7 @@ class PhotoStateLoader(
     suspend fun loadPhoto(resultState: MutableState<ImageBitmap?>) {
         // useCustomVeil is read from the config given at construction, so a later toggle needs a
         // new loader.
-        val image = if (state.useCustomVeil) {
+        val image = if (config.useCustomVeil) {
             withContext(Dispatchers.IO) { DataLoader(context).loadImage() }
         } else {
             null

@@ -11,44 +11,42 @@ import app.prefs.FinishStyle;
 import app.prefs.PillShape;
 
 /**
- * Replays DrawProgressDot with the captured arguments. The field named shape holds a FinishStyle,
- * while the PillShape sits in pillShape. Keep them in this order when passing them on.
+ * Replays PillGlyph with the captured arguments. Keep pillShape before finishStyle when
+ * passing them on.
  */
-public final class SettingRowContent implements Function2 {
-    public final Function0 onClick;
+public final class PillGlyphContent implements Function2 {
+    public final Function0 progress;
     public final String label;
     public final Modifier modifier;
-    public final int count;
-    public final float size;
+    public final int size;
+    public final float height;
     public final PillShape pillShape;
-    public final FinishStyle shape;
-    public final float spacing;
+    public final FinishStyle finishStyle;
+    public final float alpha;
     public final AccentColor accentColor;
     public final int changed;
     public final int defaults;
 
-    public SettingRowContent(Function0 onClick, String label, Modifier modifier, int count, float size, PillShape pillShape, FinishStyle shape, float spacing, AccentColor accentColor, int changed, int defaults) {
-        this.onClick = onClick;
+    public PillGlyphContent(Function0 progress, String label, Modifier modifier, int size, float height, PillShape pillShape, FinishStyle finishStyle, float alpha, AccentColor accentColor, int changed, int defaults) {
+        this.progress = progress;
         this.label = label;
         this.modifier = modifier;
-        this.count = count;
         this.size = size;
+        this.height = height;
         this.pillShape = pillShape;
-        this.shape = shape;
-        this.spacing = spacing;
+        this.finishStyle = finishStyle;
+        this.alpha = alpha;
         this.accentColor = accentColor;
         this.changed = changed;
         this.defaults = defaults;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        // The second argument must be a non-null Integer. Bit 0 of changed is forced on, and
-        // defaults is passed unchanged.
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).getClass();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        // Bit 0 of changed is forced on, and defaults is passed unchanged.
+        Composer composer = (Composer) composerArg;
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        SetupScreenKt.DrawProgressDot(this.onClick, this.label, this.modifier, this.count, this.size, this.pillShape, this.shape, this.spacing, this.accentColor, composer, flags, this.defaults);
+        SetupScreenKt.PillGlyph(this.progress, this.label, this.modifier, this.size, this.height, this.pillShape, this.finishStyle, this.alpha, this.accentColor, composer, flags, this.defaults);
         return Unit.INSTANCE;
     }
 }

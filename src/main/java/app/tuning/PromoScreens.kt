@@ -134,14 +134,14 @@ internal val palette = listOf(
 /** The spin wheel: wedges of the palette, a ring outline and a centre dot (PreviewLambda kind 3). */
 @JvmStatic
 @Composable
-fun ColorPalette(modifier: Modifier) {
+fun SpinWheel(modifier: Modifier) {
     val wheel = remember { PreviewLambda(3) }
     Canvas(modifier) { wheel(this) }
 }
 
 @JvmStatic
 @Composable
-fun SpinButton(enabled: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
+fun SpinButton(seen: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
             .size(34.dp)
@@ -156,8 +156,8 @@ fun SpinButton(enabled: Boolean, onClick: () -> Unit, modifier: Modifier = Modif
         ) {
             SpinButtonIcon(Modifier.size(16.dp))
         }
-        // The 8dp accent dot at the top-end corner is drawn only when enabled is false.
-        if (!enabled) {
+        // The 8dp accent dot at the top-end corner is drawn only when seen is false.
+        if (!seen) {
             Box(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
@@ -200,7 +200,7 @@ fun AuraInstallDialog(onDismiss: () -> Unit) {
         shape = RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp, bottomEnd = 0.dp, bottomStart = 0.dp),
         containerColor = Colors.sheetBackground,
     ) {
-        with(PaywallSheet(context, installed)) { Content() }
+        with(OtherAppsSheet(context, installed)) { Content() }
     }
 }
 

@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -28,30 +27,27 @@ public final class ReceiptPromptCoroutine extends SuspendLambda implements Funct
 	public final boolean enabled;
 
 	@Override
-	public final Object invoke(Object obj , Object obj2)
+	public final Object invoke(Object scope , Object completion)
 	{
 		Unit unitValue;
-		ReceiptPromptCoroutine rpc;
+		ReceiptPromptCoroutine prompt;
 		unitValue = Unit.INSTANCE;
-		CoroutineScope coroutineScope = (CoroutineScope) obj;
-		Continuation continuation = (Continuation) obj2;
 
-		rpc = (ReceiptPromptCoroutine) create(coroutineScope, continuation);
-		rpc.invokeSuspend(unitValue);
+		prompt = (ReceiptPromptCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+		prompt.invokeSuspend(unitValue);
 		return unitValue;
 	}
 
-	public ReceiptPromptCoroutine(boolean value , boolean enabled , MutableState mutableState , Continuation continuation) {
+	public ReceiptPromptCoroutine(boolean skipped , boolean enabled , MutableState state , Continuation continuation) {
 		super(2 , continuation);
-		this.skipped = value;
+		this.skipped = skipped;
 		this.enabled = enabled;
-		this.state = mutableState;
+		this.state = state;
 	}
 
 	@Override
-	public final Object invokeSuspend(Object obj) {
-		CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-		ResultKt.throwOnFailure(obj);
+	public final Object invokeSuspend(Object result) {
+		ResultKt.throwOnFailure(result);
 		Unit unitValue = Unit.INSTANCE;
 		boolean isEnabled = this.enabled;
 		if (isEnabled) {
@@ -98,7 +94,7 @@ public final class ReceiptPromptCoroutine extends SuspendLambda implements Funct
 	}
 
 	@Override
-	public final Continuation create(Object obj , Continuation continuation)
+	public final Continuation create(Object value , Continuation continuation)
 	{
 		return new ReceiptPromptCoroutine(this.skipped , this.enabled , this.state , continuation);
 	}

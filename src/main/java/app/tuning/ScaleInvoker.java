@@ -12,18 +12,17 @@ public final class ScaleInvoker implements Function2
 	/**
 	 * The int argument is ignored; only the scale reaches LoadingIndicator.
 	 */
-	public ScaleInvoker(int i, float f) {
-		this.scale = f;
+	public ScaleInvoker(int flags, float scale) {
+		this.scale = scale;
 	}
 
 	public final float scale;
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
-		Composer composer = (Composer) obj;
-		((Number) obj2).getClass();
-		int i = RecomposeScopeImplKt.updateChangedFlags(1);
-		SetupScreenKt.LoadingIndicator(this.scale, (Composer) composer, i);
+	public final Object invoke(Object composerArg, Object changedArg) {
+		Composer composer = (Composer) composerArg;
+		int flags = RecomposeScopeImplKt.updateChangedFlags(1);
+		SetupScreenKt.LoadingIndicator(this.scale, composer, flags);
 		return Unit.INSTANCE;
 	}
 }

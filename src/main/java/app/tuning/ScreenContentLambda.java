@@ -16,56 +16,56 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ScreenContentLambda implements Function2 {
    public final ComposableLambda content;
-   public final boolean isEnabled;
-   public final boolean isError;
-   public final boolean isExpanded;
-   public final boolean isSelected;
-   public final boolean isVisible;
-   public final String label;
-   public final ScrollState uiState;
-   public final Function0 onAction;
-   public final Function0 onBlur;
-   public final Function0 onCancel;
-   public final Function0 onClick;
-   public final Function0 onConfirm;
-   public final Function0 onDismiss;
-   public final Function0 onFocus;
-   public final Function0 onLongClick;
-   public final Function1 onSelect;
-   public final Function1 onValueChange;
-   public final boolean isChecked;
+   public final boolean overlayGranted;
+   public final boolean accessibilityPromptShown;
+   public final boolean shieldRunning;
+   public final boolean batteryUnrestricted;
+   public final boolean accessibilityEnabled;
+   public final String query;
+   public final ScrollState scrollState;
+   public final Function0 emailSupport;
+   public final Function0 dismissAccessibilityPrompt;
+   public final Function0 rateApp;
+   public final Function0 openAccessibility;
+   public final Function0 showLanguage;
+   public final Function0 showOnboarding;
+   public final Function0 startSetup;
+   public final Function0 openBattery;
+   public final Function1 toggleShield;
+   public final Function1 onQueryChange;
+   public final boolean overlayPromptShown;
 
    /**
     * Parameter order matches the SetupContent argument order, not the field order. Swapping two
     * booleans or two Function0 callbacks still compiles but silently rewires the screen.
     */
-   public ScreenContentLambda(boolean isEnabled, boolean isVisible, boolean isChecked, boolean isSelected, boolean isExpanded, ScrollState uiState, String label, Function1 onValueChange, Function0 onClick, Function0 onLongClick, boolean isError, Function0 onFocus, Function0 onBlur, Function1 onSelect, Function0 onDismiss, Function0 onConfirm, Function0 onCancel, Function0 onAction, ComposableLambda content, int flags) {
-      this.isEnabled = isEnabled;
-      this.isVisible = isVisible;
-      this.isChecked = isChecked;
-      this.isSelected = isSelected;
-      this.isExpanded = isExpanded;
-      this.uiState = uiState;
-      this.label = label;
-      this.onValueChange = onValueChange;
-      this.onClick = onClick;
-      this.onLongClick = onLongClick;
-      this.isError = isError;
-      this.onFocus = onFocus;
-      this.onBlur = onBlur;
-      this.onSelect = onSelect;
-      this.onDismiss = onDismiss;
-      this.onConfirm = onConfirm;
-      this.onCancel = onCancel;
-      this.onAction = onAction;
+   public ScreenContentLambda(boolean overlayGranted, boolean accessibilityEnabled, boolean overlayPromptShown, boolean batteryUnrestricted, boolean shieldRunning, ScrollState scrollState, String query, Function1 onQueryChange, Function0 openAccessibility, Function0 openBattery, boolean accessibilityPromptShown, Function0 startSetup, Function0 dismissAccessibilityPrompt, Function1 toggleShield, Function0 showOnboarding, Function0 showLanguage, Function0 rateApp, Function0 emailSupport, ComposableLambda content, int flags) {
+      this.overlayGranted = overlayGranted;
+      this.accessibilityEnabled = accessibilityEnabled;
+      this.overlayPromptShown = overlayPromptShown;
+      this.batteryUnrestricted = batteryUnrestricted;
+      this.shieldRunning = shieldRunning;
+      this.scrollState = scrollState;
+      this.query = query;
+      this.onQueryChange = onQueryChange;
+      this.openAccessibility = openAccessibility;
+      this.openBattery = openBattery;
+      this.accessibilityPromptShown = accessibilityPromptShown;
+      this.startSetup = startSetup;
+      this.dismissAccessibilityPrompt = dismissAccessibilityPrompt;
+      this.toggleShield = toggleShield;
+      this.showOnboarding = showOnboarding;
+      this.showLanguage = showLanguage;
+      this.rateApp = rateApp;
+      this.emailSupport = emailSupport;
       this.content = content;
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer)composerArg;
-      ((Number)changedArg).intValue();
-      // Always passes V(12582913). The changed value received by invoke is not used here.
-      SetupScreenKt.SetupContent(this.isEnabled, this.isVisible, this.isChecked, this.isSelected, this.isExpanded, this.uiState, this.label, this.onValueChange, this.onClick, this.onLongClick, this.isError, this.onFocus, this.onBlur, this.onSelect, this.onDismiss, this.onConfirm, this.onCancel, this.onAction, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(12582913));
+      // Always passes updateChangedFlags(12582913). The changed value received by invoke is not
+      // used here.
+      SetupScreenKt.SetupContent(this.overlayGranted, this.accessibilityEnabled, this.overlayPromptShown, this.batteryUnrestricted, this.shieldRunning, this.scrollState, this.query, this.onQueryChange, this.openAccessibility, this.openBattery, this.accessibilityPromptShown, this.startSetup, this.dismissAccessibilityPrompt, this.toggleShield, this.showOnboarding, this.showLanguage, this.rateApp, this.emailSupport, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(12582913));
       return Unit.INSTANCE;
    }
 }

@@ -8,39 +8,38 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Mode 0 renders ColorPalette with V(7). Modes 1 and 2 and every other value render sectionHeader,
- * themedDivider and veilPreview with V(1). All receive the same style.
+ * Mode 0 renders SpinWheel with updateChangedFlags(7). Modes 1 and 2 and every other value
+ * render sectionHeader, themedDivider and veilPreview with updateChangedFlags(1). All receive the
+ * same modifier.
  */
 public final class SectionLambda implements Function2 {
    public final int mode;
-   public final Modifier style;
+   public final Modifier modifier;
 
-   public SectionLambda(Modifier style, int flags, int mode) {
+   public SectionLambda(Modifier modifier, int flags, int mode) {
       this.mode = mode;
-      this.style = style;
+      this.modifier = modifier;
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
-      int currentMode = this.mode;
       Composer composer = (Composer)composerArg;
-      ((Number)changedArg).intValue();
       int flags;
-      switch(currentMode) {
+      switch(this.mode) {
       case 0:
          flags = RecomposeScopeImplKt.updateChangedFlags(7);
-         PromoScreens.ColorPalette(this.style, composer, flags);
+         PromoScreens.SpinWheel(this.modifier, composer, flags);
          break;
       case 1:
          flags = RecomposeScopeImplKt.updateChangedFlags(1);
-         SetupScreenKt.sectionHeader(this.style, composer, flags);
+         SetupScreenKt.sectionHeader(this.modifier, composer, flags);
          break;
       case 2:
          flags = RecomposeScopeImplKt.updateChangedFlags(1);
-         SetupScreenKt.themedDivider(this.style, composer, flags);
+         SetupScreenKt.themedDivider(this.modifier, composer, flags);
          break;
       default:
          flags = RecomposeScopeImplKt.updateChangedFlags(1);
-         SetupScreenKt.veilPreview(this.style, composer, flags);
+         SetupScreenKt.veilPreview(this.modifier, composer, flags);
       }
 
       return Unit.INSTANCE;

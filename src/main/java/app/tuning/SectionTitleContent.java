@@ -7,25 +7,23 @@ import kotlin.jvm.functions.Function2;
 
 
 /**
- * Replays sectionTitle with the captured key and value. The flags argument is ignored, and the
+ * Replays sectionTitle with the captured text and color. The flags argument is ignored, and the
  * call uses a fixed value.
  */
-public final class KeyedLongContent implements Function2 {
-    public final String key;
-    public final long value;
+public final class SectionTitleContent implements Function2 {
+    public final String text;
+    public final long color;
 
-    public KeyedLongContent(String key, long value, int flags) {
-        this.key = key;
-        this.value = value;
+    public SectionTitleContent(String text, long color, int flags) {
+        this.text = text;
+        this.color = color;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        // The second argument must be a non-null Integer and is otherwise unused.
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).getClass();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
         int flags = RecomposeScopeImplKt.updateChangedFlags(1);
-        SetupScreenKt.sectionTitle(this.key, this.value, composer, flags);
+        SetupScreenKt.sectionTitle(this.text, this.color, composer, flags);
         return Unit.INSTANCE;
     }
 }

@@ -10,17 +10,17 @@ import app.prefs.TuningStore
 class SettingsAction(private val kind: Int) : Function1<Any?, Any?> {
 
     /**
-     * Any kind other than 0 or 1 takes the startOnBoot branch. A p1 of the wrong type throws
+     * Any kind other than 0 or 1 takes the startOnBoot branch. A value of the wrong type throws
      * ClassCastException.
      */
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         return when (kind) {
             0 -> {
-                TuningStore.update(StyleTransformer(6, p1 as Float))
+                TuningStore.update(StyleTransformer(6, value as Float))
                 Unit
             }
-            1 -> (p1 as TuningConfig).copy(scheduleEnabled = true)
-            else -> (p1 as TuningConfig).copy(startOnBoot = true)
+            1 -> (value as TuningConfig).copy(scheduleEnabled = true)
+            else -> (value as TuningConfig).copy(startOnBoot = true)
         }
     }
 }

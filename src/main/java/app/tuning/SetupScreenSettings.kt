@@ -101,7 +101,7 @@ import premium.PremiumManager
 internal class StoreState(private val source: State<TuningConfig>) : MutableState<TuningConfig> {
     override var value: TuningConfig
         get() = source.value
-        set(v) { TuningStore.update { v } }
+        set(newValue) { TuningStore.update { newValue } }
     override fun component1() = value
     override fun component2(): (TuningConfig) -> Unit = { value = it }
 }
@@ -238,8 +238,8 @@ private fun pillShape(shape: PillShape) = RoundedCornerShape(percent = shape.cor
 
 /** The pill glyph; its inner dot follows [progress] (from 0.35 to full). */
 @Composable
-@JvmName("DrawProgressDot")
-fun DrawProgressDot(
+@JvmName("PillGlyph")
+fun PillGlyph(
     progress: () -> Float,
     label: String? = null,
     modifier: Modifier = Modifier,
@@ -248,9 +248,9 @@ fun DrawProgressDot(
     shape: PillShape,
     finish: FinishStyle,
     alpha: Float,
-    icon: AccentColor,
+    accent: AccentColor,
 ) {
-    val tint = accentColor(icon)
+    val tint = accentColor(accent)
     val outline = pillShape(shape)
     val dotAlpha = remember(progress) { ScaledOpacityProvider(progress, 0) }
     Row(modifier, verticalAlignment = Alignment.CenterVertically) {
@@ -282,10 +282,10 @@ fun DrawProgressDot(
 
 @Composable
 fun PreviewPanel(sizeDp: Int, shape: PillShape, finish: FinishStyle, alpha: Float, accent: AccentColor) =
-    DrawProgressDot({ 1f }, null, Modifier, sizeDp, 0.dp, shape, finish, alpha, accent)
+    PillGlyph({ 1f }, null, Modifier, sizeDp, 0.dp, shape, finish, alpha, accent)
 
 /**
- * Looping preview card: a mock keyboard area, the veil sliding over it ([fadeProgress]), the label
+ * Looping preview card: a mock keyboard area, the veil sliding over it ([previewFadeProgress]), the label
  * shown while the veil is off, and the pill at its place.
  */
 @Composable
@@ -301,7 +301,7 @@ fun overlayCard(
     shape: PillShape = PillShape.entries[0],
     finish: FinishStyle = FinishStyle.entries[0],
     alpha: Float = 1f,
-    icon: AccentColor = AccentColor.entries[0],
+    accent: AccentColor = AccentColor.entries[0],
     content: @Composable BoxScope.() -> Unit = {},
 ) {
     val phase = remember(progress) { derivedStateOf { progress() } }
@@ -335,7 +335,7 @@ fun overlayCard(
                 style = MaterialTheme.typography.labelSmall,
             )
         }
-        DrawProgressDot(veilIn as () -> Float, null, Modifier.align(alignment).padding(12.dp), size, 0.dp, shape, finish, alpha, icon)
+        PillGlyph(veilIn as () -> Float, null, Modifier.align(alignment).padding(12.dp), size, 0.dp, shape, finish, alpha, accent)
         content()
     }
 }
@@ -360,8 +360,8 @@ fun OptionChip(text: String, selected: Boolean, onClick: () -> Any?, modifier: M
 @Composable
 fun OptionColumn(titles: List<String>, selected: Int, onSelect: (Int) -> Any?) {
     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        titles.forEachIndexed { i, title ->
-            OptionChip(title, i == selected, remember(i, onSelect) { CallbackValueAction(i, 0, onSelect) }, Modifier.fillMaxWidth())
+        titles.forEachIndexed { index, title ->
+            OptionChip(title, index == selected, remember(index, onSelect) { CallbackValueAction(index, 0, onSelect) }, Modifier.fillMaxWidth())
         }
     }
 }
@@ -372,8 +372,8 @@ fun TwoColumnOptions(titles: List<String>, selected: Int, onSelect: (Int) -> Any
     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
         titles.indices.chunked(2).forEach { row ->
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                row.forEach { i ->
-                    OptionChip(titles[i], i == selected, remember(i, onSelect) { CallbackValueAction(i, 1, onSelect) }, Modifier.weight(1f))
+                row.forEach { index ->
+                    OptionChip(titles[index], index == selected, remember(index, onSelect) { CallbackValueAction(index, 1, onSelect) }, Modifier.weight(1f))
                 }
                 if (row.size == 1) Spacer(Modifier.weight(1f))
             }
@@ -384,17 +384,17 @@ fun TwoColumnOptions(titles: List<String>, selected: Int, onSelect: (Int) -> Any
 @Composable
 fun AccentPicker(accent: AccentColor, onSelect: (AccentColor) -> Any?) {
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-        AccentColor.entries.forEach { a ->
+        AccentColor.entries.forEach { option ->
             Box(
                 Modifier
                     .weight(1f)
                     .height(32.dp)
                     .clip(CircleShape)
-                    .background(accentColor(a))
-                    .border(2.dp, if (a == accent) Colors.text else Color.Transparent, CircleShape)
-                    .clickable { onSelect(a) },
+                    .background(accentColor(option))
+                    .border(2.dp, if (option == accent) Colors.text else Color.Transparent, CircleShape)
+                    .clickable { onSelect(option) },
                 contentAlignment = Alignment.Center,
-            ) { Text(stringResource(a.label), color = Colors.onAccent, style = MaterialTheme.typography.labelSmall) }
+            ) { Text(stringResource(option.label), color = Colors.onAccent, style = MaterialTheme.typography.labelSmall) }
         }
     }
 }
@@ -516,7 +516,7 @@ fun showOptionCard(title: String, subtitle: String, trailing: String, onClick: (
 private class GateFlag(private val open: () -> Any?) : MutableState<Boolean> {
     override var value: Boolean
         get() = false
-        set(v) { if (v) open() }
+        set(newValue) { if (newValue) open() }
     override fun component1() = value
     override fun component2(): (Boolean) -> Unit = { value = it }
 }
@@ -547,7 +547,7 @@ fun LookSettingsContent(onBack: () -> Unit) {
             shape = config.pillShape,
             finish = config.pillFinish,
             alpha = config.pillOpacity,
-            icon = config.pillAccent,
+            accent = config.pillAccent,
         )
         showTitledSection(stringResource(R.string.look_style), "") { TuningSectionContent(edited, 0)() }
         divider()
@@ -636,7 +636,7 @@ fun TuningScreen(onClose: () -> Unit, onAddScreenTile: () -> Unit) {
 
 // ── The Pro section (17 arguments, called with an explicit Composer) ─────────────────────────────
 
-fun TuningScreen(
+fun ProSectionContent(
     unlocked: Boolean,
     price: String?,
     offerPrice: String?,
@@ -657,15 +657,15 @@ fun TuningScreen(
     composer: Composer,
     changed: Int,
 ) {
-    val c = composer.startRestartGroup(-1703581215)
+    val restartComposer = composer.startRestartGroup(-1703581215)
     val body: @Composable () -> Unit = {
         ProSection(unlocked, price, offerPrice, offerPercent, debugUnlocked, status, onBuy, onPickImage, onRemoveImage,
             onAddShieldTile, onRestore, onOpenLook, onOpenTuning, onOpenPicker, paywallSource, onDismissPaywall)
     }
     @Suppress("UNCHECKED_CAST")
-    (body as (Composer, Int) -> Unit)(c, 0)
+    (body as (Composer, Int) -> Unit)(restartComposer, 0)
     @Suppress("UNCHECKED_CAST")
-    c.endRestartGroup()?.updateScope(TuningScreenFields(unlocked, price, offerPrice, offerPercent, debugUnlocked, status, onBuy, onSelect,
+    restartComposer.endRestartGroup()?.updateScope(ProSectionFields(unlocked, price, offerPrice, offerPercent, debugUnlocked, status, onBuy, onSelect,
         onPickImage, onRemoveImage, onAddShieldTile, onRestore, onOpenLook, onOpenTuning, onOpenPicker, paywallSource, onDismissPaywall, changed) as (Composer, Int) -> Unit)
 }
 
@@ -691,7 +691,7 @@ private fun ProSection(
             if (offer != null && !unlocked) "−${offer.percent}%" else null,
         )
         if (!unlocked) {
-            if (offer != null) showTuningPanel(System.currentTimeMillis(), offerPrice ?: "", offer, onBuy, remember(gate) { { gate.plan.value = PlanType.General } })
+            if (offer != null) OfferPanel(System.currentTimeMillis(), offerPrice ?: "", offer, onBuy, remember(gate) { { gate.plan.value = PlanType.General } })
             Spacer(Modifier.height(10.dp))
             BuyButton(buyLabel(chargedPrice(price, offerPrice)), onBuy)
             ActionSettingItem(stringResource(R.string.pro_restore), stringResource(R.string.pro_restore_detail), onClick = onRestore)
@@ -727,7 +727,7 @@ private fun ProSection(
     LaunchedEffect(unlocked) { effect(ReceiptPromptCoroutine(debugUnlocked, !unlocked, receipt, null))(this) }
     receipt.value?.let { summary ->
         @Suppress("UNCHECKED_CAST")
-        BottomSheetDialog(summary, PremiumManager.proProduct?.productId, remember(onBuy) { ResetAndRunAction(onBuy, receipt, 1) } as () -> Unit,
+        ReceiptDialog(summary, PremiumManager.proProduct?.productId, remember(onBuy) { ResetAndRunAction(onBuy, receipt, 1) } as () -> Unit,
             remember { ResetAndRunAction({}, receipt, 1) } as () -> Unit)
     }
 }
@@ -754,7 +754,7 @@ fun planCard(title: String, subtitle: String, body: String, active: Boolean, mod
 
 /** The offer of the Pro section with its price, buy and dismiss. */
 @Composable
-fun showTuningPanel(now: Long, price: String, offer: Offer, onBuy: () -> Unit, onDismiss: () -> Unit) {
+fun OfferPanel(now: Long, price: String, offer: Offer, onBuy: () -> Unit, onDismiss: () -> Unit) {
     Column(Modifier.fillMaxWidth().padding(top = 10.dp)) {
         OfferLine(offer)
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -769,13 +769,13 @@ fun showTuningPanel(now: Long, price: String, offer: Offer, onBuy: () -> Unit, o
 
 /** Hosts the paywall card in a dialog, with its looping preview and a copy of the current config. */
 @Composable
-fun paywallLoopScreen(plan: PlanType, text: String, offer: Offer?, footnote: String?, onBuy: () -> Any?, onDismiss: () -> Any?) {
+fun paywallLoopScreen(plan: PlanType, price: String, offer: Offer?, footnote: String?, onBuy: () -> Any?, onDismiss: () -> Any?) {
     Dialog(onDismissRequest = { onDismiss() }) {
         BoxWithConstraints {
             val loop = rememberInfiniteTransition(label = "paywall").animateFloat(0f, 1f, infiniteRepeatable(tween(6400, easing = LinearEasing)), label = "loop")
             val config = remember { mutableStateOf(TuningStore.getSettings()) }
-            remember(maxHeight, plan, offer, text, footnote) {
-                PaywallContent(maxHeight, plan, loop, config, offer?.takeIf { it.percent > 0 }, text, { onBuy() }, { onDismiss() }, footnote?.takeIf { it.isNotEmpty() })
+            remember(maxHeight, plan, offer, price, footnote) {
+                PaywallContent(maxHeight, plan, loop, config, offer?.takeIf { it.percent > 0 }, price, { onBuy() }, { onDismiss() }, footnote?.takeIf { it.isNotEmpty() })
             }.Content()
         }
     }
@@ -867,7 +867,7 @@ fun MultiSelectDialog(title: String, subtitle: String, selected: Set<String>, on
             val (chosen, rest) = shown.partition { it.packageName in selected }
             val heading = stringResource(R.string.picker_chosen)
             LazyColumn(Modifier.weight(1f, fill = false)) {
-                PlanListContent(chosen, rest, heading, selected, onToggle)(this)
+                AppListContent(chosen, rest, heading, selected, onToggle)(this)
             }
             BuyButton(stringResource(R.string.common_done), onDismiss)
         }
@@ -933,7 +933,7 @@ fun ScheduleSection(config: TuningConfig, enabled: Boolean, onLocked: () -> Any?
 }
 
 private fun timeLabel(minutes: Int, is24: Boolean): String {
-    val h = minutes / 60
-    val m = minutes % 60
-    return if (is24) "%02d:%02d".format(h, m) else "%d:%02d %s".format((h + 11) % 12 + 1, m, if (h < 12) "AM" else "PM")
+    val hour = minutes / 60
+    val minute = minutes % 60
+    return if (is24) "%02d:%02d".format(hour, minute) else "%d:%02d %s".format((hour + 11) % 12 + 1, minute, if (hour < 12) "AM" else "PM")
 }

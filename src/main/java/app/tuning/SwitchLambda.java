@@ -15,19 +15,19 @@ import kotlin.jvm.functions.Function2;
 public final class SwitchLambda implements Function2 {
    public final int mode;
    public final Object value;
-   public final boolean enabled;
-   public final Function0 onChange;
-   public final Modifier style;
+   public final boolean selected;
+   public final Function0 onClick;
+   public final Modifier modifier;
 
    /**
-    * flags is not stored. Both branches always pass V(1).
+    * flags is not stored. Both branches always pass updateChangedFlags(1).
     */
-   public SwitchLambda(Object value, boolean enabled, Function0 onChange, Modifier style, int flags, int mode) {
+   public SwitchLambda(Object value, boolean selected, Function0 onClick, Modifier modifier, int flags, int mode) {
       this.mode = mode;
       this.value = value;
-      this.enabled = enabled;
-      this.onChange = onChange;
-      this.style = style;
+      this.selected = selected;
+      this.onClick = onClick;
+      this.modifier = modifier;
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
@@ -35,14 +35,12 @@ public final class SwitchLambda implements Function2 {
       case 0:
          String text = (String)this.value;
          Composer chipComposer = (Composer)composerArg;
-         ((Number)changedArg).intValue();
-         SetupScreenKt.OptionChip(text, this.enabled, this.onChange, this.style, chipComposer, RecomposeScopeImplKt.updateChangedFlags(1));
+         SetupScreenKt.OptionChip(text, this.selected, this.onClick, this.modifier, chipComposer, RecomposeScopeImplKt.updateChangedFlags(1));
          break;
       default:
          SpokenLanguage language = (SpokenLanguage)this.value;
          Composer languageComposer = (Composer)composerArg;
-         ((Number)changedArg).intValue();
-         OnboardingScreensKt.LanguageOption(language, this.enabled, this.onChange, this.style, languageComposer, RecomposeScopeImplKt.updateChangedFlags(1));
+         OnboardingScreensKt.LanguageOption(language, this.selected, this.onClick, this.modifier, languageComposer, RecomposeScopeImplKt.updateChangedFlags(1));
       }
 
       return Unit.INSTANCE;

@@ -7,8 +7,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Mode 0 shows showSectionLabel with V(1). Any other mode shows showBodyText with V(49). flags is
- * not stored.
+ * Mode 0 shows showSectionLabel with updateChangedFlags(1). Any other mode shows showBodyText with
+ * updateChangedFlags(49). flags is not stored.
  */
 public final class TextLambda implements Function2 {
    public final int mode;
@@ -20,11 +20,9 @@ public final class TextLambda implements Function2 {
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
-      int currentMode = this.mode;
       Composer composer = (Composer)composerArg;
-      ((Number)changedArg).intValue();
       int flags;
-      switch(currentMode) {
+      switch(this.mode) {
       case 0:
          flags = RecomposeScopeImplKt.updateChangedFlags(1);
          SetupScreenKt.showSectionLabel(this.text, composer, flags);

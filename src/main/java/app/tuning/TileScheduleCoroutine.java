@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -28,20 +27,19 @@ public final class TileScheduleCoroutine extends SuspendLambda implements Functi
 
 	public final Function0 onDone;
 
-	public TileScheduleCoroutine(String string, boolean bl, Function0 function0, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, Continuation continuation) {
+	public TileScheduleCoroutine(String tileName, boolean enabled, Function0 onDone, MutableState stateA, MutableState stateB, MutableState stateC, Continuation continuation) {
 		super(2, continuation);
-		this.tileName = string;
-		this.enabled = bl;
-		this.onDone = function0;
-		this.stateA = mutableState;
-		this.stateB = mutableState2;
-		this.stateC = mutableState3;
+		this.tileName = tileName;
+		this.enabled = enabled;
+		this.onDone = onDone;
+		this.stateA = stateA;
+		this.stateB = stateB;
+		this.stateC = stateC;
 	}
 
 	@Override
-	public final Object invokeSuspend(Object object) {
-		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-		ResultKt.throwOnFailure(object);
+	public final Object invokeSuspend(Object result) {
+		ResultKt.throwOnFailure(result);
 		Unit unitValue = Unit.INSTANCE;
 		String string = this.tileName;
 		// A null name returns before onDone, so the callback is skipped as well.
@@ -94,13 +92,13 @@ public final class TileScheduleCoroutine extends SuspendLambda implements Functi
 	}
 
 	@Override
-	public final Continuation create(Object object, Continuation continuation) {
+	public final Continuation create(Object value, Continuation continuation) {
 		return new TileScheduleCoroutine(this.tileName, this.enabled, this.onDone, this.stateA, this.stateB, this.stateC, continuation);
 	}
 
 	@Override
-	public final Object invoke(Object object, Object object2) {
-		TileScheduleCoroutine tileScheduleCoroutine = (TileScheduleCoroutine) this.create((CoroutineScope) object, (Continuation) object2);
+	public final Object invoke(Object scope, Object completion) {
+		TileScheduleCoroutine tileScheduleCoroutine = (TileScheduleCoroutine) this.create((CoroutineScope) scope, (Continuation) completion);
 		Unit unitValue = Unit.INSTANCE;
 		tileScheduleCoroutine.invokeSuspend(unitValue);
 		return unitValue;

@@ -22,29 +22,29 @@ public final class TimePickerAction implements Function0
 			case 0:
 				// Kind 0 uses handler code 22 and any other kind 23. The dialog is otherwise
 				// identical.
-				PreviewLambda handler = new PreviewLambda(22);
-				MinuteTimePickerListener listener = new MinuteTimePickerListener(handler);
+				PreviewLambda startHandler = new PreviewLambda(22);
+				MinuteTimePickerListener startListener = new MinuteTimePickerListener(startHandler);
 				// Splits minutes into hour and minute, for example 450 gives 7 and 30.
-				int i = this.minutes / 60;
-				int i2 = this.minutes % 60;
-				new TimePickerDialog(this.context, listener, i, i2, this.is24Hour).show();
+				int startHour = this.minutes / 60;
+				int startMinute = this.minutes % 60;
+				new TimePickerDialog(this.context, startListener, startHour, startMinute, this.is24Hour).show();
 				break;
 			default:
-				PreviewLambda handler2 = new PreviewLambda(23);
-				MinuteTimePickerListener listener2 = new MinuteTimePickerListener(handler2);
-				int i3 = this.minutes / 60;
-				int i4 = this.minutes % 60;
-				new TimePickerDialog(this.context, listener2, i3, i4, this.is24Hour).show();
+				PreviewLambda endHandler = new PreviewLambda(23);
+				MinuteTimePickerListener endListener = new MinuteTimePickerListener(endHandler);
+				int endHour = this.minutes / 60;
+				int endMinute = this.minutes % 60;
+				new TimePickerDialog(this.context, endListener, endHour, endMinute, this.is24Hour).show();
 				break;
 		}
 		return Unit.INSTANCE;
 	}
 
-	public TimePickerAction(Context context, int i, boolean z, int i2) {
-		this.kind = i2;
+	public TimePickerAction(Context context, int minutes, boolean is24Hour, int kind) {
+		this.kind = kind;
 		this.context = context;
-		this.minutes = i;
-		this.is24Hour = z;
+		this.minutes = minutes;
+		this.is24Hour = is24Hour;
 	}
 	public final int kind;
 }

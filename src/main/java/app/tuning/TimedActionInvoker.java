@@ -11,34 +11,33 @@ public final class TimedActionInvoker implements Function2
 
 	public final long time;
 
-	public final String label;
+	public final String price;
 
 	public final Function0 onConfirm;
 
 	public final Function0 onCancel;
 
-	public final Offer source;
+	public final Offer offer;
 
-	public final int mode;
+	public final int changedBits;
 
 	@Override
-	public final Object invoke(Object composer, Object arg) {
-		// The second argument is only cast, never used. The tuning panel gets the captured values,
-		// and mode has its low bit set before updateChangedFlags.
-		Composer composerObj = (Composer) composer;
-		((Number) arg).getClass();
-		int changedFlags = RecomposeScopeImplKt.updateChangedFlags(mode | 1);
-		SetupScreenKt.showTuningPanel(time, label, source, onConfirm, onCancel, (Composer) composerObj, changedFlags);
+	public final Object invoke(Object composerArg, Object changedArg) {
+		// The tuning panel gets the captured values, and changedBits has its low bit set before
+		// updateChangedFlags.
+		Composer composer = (Composer) composerArg;
+		int changedFlags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
+		SetupScreenKt.OfferPanel(time, price, offer, onConfirm, onCancel, composer, changedFlags);
 		return Unit.INSTANCE;
 	}
 
-	public TimedActionInvoker(long j, String str, Offer currentClock, Function0 onConfirm, Function0 onCancel, int i) {
-		this.time = j;
-		this.label = str;
-		this.source = currentClock;
+	public TimedActionInvoker(long time, String price, Offer offer, Function0 onConfirm, Function0 onCancel, int changedBits) {
+		this.time = time;
+		this.price = price;
+		this.offer = offer;
 		this.onConfirm = onConfirm;
 		this.onCancel = onCancel;
-		this.mode = i;
+		this.changedBits = changedBits;
 	}
 
 }

@@ -12,39 +12,38 @@ public final class TitleInvoker implements Function2
 
 	public final String title;
 
-	public final String subtitle;
+	public final String value;
 
-	public final boolean enabled;
+	public final boolean locked;
 
-	public final Function0 onTap;
+	public final Function0 onClick;
 
-	public final ComposableLambda option;
+	public final ComposableLambda content;
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
-		Composer composerObj = (Composer) obj;
-		((Number) obj2).getClass();
-		// flagsA gets its low bit set before updateChangedFlags, and flagsB passes through unchanged. The
-		// ComposableLambda option goes just before the composer.
-		int composerinterult = RecomposeScopeImplKt.updateChangedFlags(flagsA | 1);
-		SetupScreenKt.showTitledSection(this.title, this.subtitle, this.enabled, this.flag, this.onTap, (Function2) this.option, (Composer) composerObj, composerinterult, flagsB);
+	public final Object invoke(Object composerArg, Object changedArg) {
+		Composer composer = (Composer) composerArg;
+		// changed gets its low bit set before updateChangedFlags, and defaults passes through
+		// unchanged. The ComposableLambda content goes just before the composer.
+		int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+		SetupScreenKt.showTitledSection(this.title, this.value, this.locked, this.pro, this.onClick, (Function2) this.content, composer, flags, defaults);
 		return Unit.INSTANCE;
 	}
 
-	public TitleInvoker(String str , String str2 , boolean z , boolean z2, Function0 function0, ComposableLambda resettable, int i, int i2) {
-		this.title = str;
-		this.subtitle = str2;
-		this.enabled = z;
-		this.flag = z2;
-		this.onTap = function0;
-		this.option = resettable;
-		this.flagsA = i;
-		this.flagsB = i2;
+	public TitleInvoker(String title , String value , boolean locked , boolean pro, Function0 onClick, ComposableLambda content, int changed, int defaults) {
+		this.title = title;
+		this.value = value;
+		this.locked = locked;
+		this.pro = pro;
+		this.onClick = onClick;
+		this.content = content;
+		this.changed = changed;
+		this.defaults = defaults;
 	}
 
-	public final boolean flag;
+	public final boolean pro;
 
-	public final int flagsA;
+	public final int changed;
 
-	public final int flagsB;
+	public final int defaults;
 }

@@ -9,26 +9,25 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Replays ScreenHeader with the captured title, click handler and content block.
+ * Replays ScreenHeader with the captured title, click handler and trailing content block.
  */
 public final class TitleLambda implements Function2 {
    public final String title;
    public final Function0 onClick;
-   public final ComposableLambda style;
+   public final ComposableLambda trailing;
    public final int changedBits;
 
-   public TitleLambda(String title, Function0 onClick, ComposableLambda style, int changedBits) {
+   public TitleLambda(String title, Function0 onClick, ComposableLambda trailing, int changedBits) {
       this.title = title;
       this.onClick = onClick;
-      this.style = style;
+      this.trailing = trailing;
       this.changedBits = changedBits;
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer)composerArg;
-      ((Number)changedArg).intValue();
-      // changedBits has its low bit forced before V. For example, 2 becomes 3.
-      SetupScreenKt.ScreenHeader(this.title, this.onClick, (Function2) this.style, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+      // changedBits has its low bit forced before updateChangedFlags. For example, 2 becomes 3.
+      SetupScreenKt.ScreenHeader(this.title, this.onClick, (Function2) this.trailing, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
       return Unit.INSTANCE;
    }
 }

@@ -8,18 +8,18 @@ public final class ToggleCallbackAction implements Function0
 {
 	public final Function1 callback;
 
-	public final boolean enabled;
+	public final boolean checked;
 
-	public ToggleCallbackAction(Function1 function1, boolean z) {
-		this.callback = function1;
-		this.enabled = z;
+	public ToggleCallbackAction(Function1 callback, boolean checked) {
+		this.callback = callback;
+		this.checked = checked;
 	}
 
 	@Override
 	public final Object invoke() {
 		// Sends the negation of the captured value, so true sends false.
-		Boolean bool = !this.enabled;
-		this.callback.invoke(bool);
+		Boolean negated = !this.checked;
+		this.callback.invoke(negated);
 		return Unit.INSTANCE;
 	}
 }

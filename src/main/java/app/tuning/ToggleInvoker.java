@@ -10,35 +10,34 @@ import kotlin.jvm.functions.Function2;
 public final class ToggleInvoker implements Function2
 {
 
-	public final String name;
+	public final String text;
 
-	public final boolean enabled;
+	public final boolean active;
 
-	public final Modifier option;
+	public final Modifier modifier;
 
-	public final boolean flag;
+	public final boolean ready;
 
-	public final Function1 callback;
+	public final Function1 onTextChange;
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
-		Composer composerObj = (Composer) obj;
-		((Number) obj2).getClass();
-		// drawTryCard takes the captured values in constructor order. Only mode is altered, with
-		// its low bit set before updateChangedFlags.
-		int composerinterult = RecomposeScopeImplKt.updateChangedFlags(mode | 1);
-		SetupScreenKt.drawTryCard(this.name, this.callback, this.enabled, this.flag, this.option, (Composer) composerObj, composerinterult);
+	public final Object invoke(Object composerArg, Object changedArg) {
+		Composer composer = (Composer) composerArg;
+		// drawTryCard takes the captured values in constructor order. Only changedBits is altered,
+		// with its low bit set before updateChangedFlags.
+		int flags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
+		SetupScreenKt.drawTryCard(this.text, this.onTextChange, this.active, this.ready, this.modifier, composer, flags);
 		return Unit.INSTANCE;
 	}
 
-	public ToggleInvoker(String str, Function1 function1, boolean z, boolean z2, Modifier currentName, int i) {
-		this.name = str;
-		this.callback = function1;
-		this.enabled = z;
-		this.flag = z2;
-		this.option = currentName;
-		this.mode = i;
+	public ToggleInvoker(String text, Function1 onTextChange, boolean active, boolean ready, Modifier modifier, int changedBits) {
+		this.text = text;
+		this.onTextChange = onTextChange;
+		this.active = active;
+		this.ready = ready;
+		this.modifier = modifier;
+		this.changedBits = changedBits;
 	}
 
-	public final int mode;
+	public final int changedBits;
 }

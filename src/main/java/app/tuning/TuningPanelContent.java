@@ -17,33 +17,33 @@ import app.prefs.PillShape;
  * and changedHigh are separate flag words, and defaults passes through unchanged.
  */
 public final class TuningPanelContent implements Function2 {
-    public final Function0 action;
+    public final Function0 progress;
     public final Modifier modifier;
-    public final float size;
-    public final String title;
+    public final float height;
+    public final String label;
     public final VeilLook look;
     public final Alignment alignment;
-    public final int index;
+    public final int size;
     public final PillShape pillShape;
     public final FinishStyle finishStyle;
-    public final float spacing;
+    public final float alpha;
     public final AccentColor accentColor;
     public final Function3 content;
     public final int changed;
     public final int changedHigh;
     public final int defaults;
 
-    public TuningPanelContent(Function0 action, Modifier modifier, float size, String title, VeilLook look, Alignment alignment, int index, PillShape pillShape, FinishStyle finishStyle, float spacing, AccentColor accentColor, Function3 content, int changed, int changedHigh, int defaults) {
-        this.action = action;
+    public TuningPanelContent(Function0 progress, Modifier modifier, float height, String label, VeilLook look, Alignment alignment, int size, PillShape pillShape, FinishStyle finishStyle, float alpha, AccentColor accentColor, Function3 content, int changed, int changedHigh, int defaults) {
+        this.progress = progress;
         this.modifier = modifier;
-        this.size = size;
-        this.title = title;
+        this.height = height;
+        this.label = label;
         this.look = look;
         this.alignment = alignment;
-        this.index = index;
+        this.size = size;
         this.pillShape = pillShape;
         this.finishStyle = finishStyle;
-        this.spacing = spacing;
+        this.alpha = alpha;
         this.accentColor = accentColor;
         this.content = content;
         this.changed = changed;
@@ -52,15 +52,12 @@ public final class TuningPanelContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        // The second argument must be a non-null Integer, or this throws. Its value is otherwise
-        // ignored.
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).getClass();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // Unlike changed, changedHigh is passed on without bit 0 forced on.
         int flagsHigh = RecomposeScopeImplKt.updateChangedFlags(this.changedHigh);
-        SetupScreenKt.overlayCard(this.action, this.modifier, this.size, this.title, this.look, this.alignment, this.index, this.pillShape, this.finishStyle, this.spacing, this.accentColor, this.content, composer, flags, flagsHigh, this.defaults);
+        SetupScreenKt.overlayCard(this.progress, this.modifier, this.height, this.label, this.look, this.alignment, this.size, this.pillShape, this.finishStyle, this.alpha, this.accentColor, this.content, composer, flags, flagsHigh, this.defaults);
         return Unit.INSTANCE;
     }
 }

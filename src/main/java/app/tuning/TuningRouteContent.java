@@ -24,31 +24,27 @@ public final class TuningRouteContent implements Function2 {
         this.value = value;
     }
 
-    public TuningRouteContent(Offer countdownState, int value) {
+    public TuningRouteContent(Offer offer, int value) {
         this.kind = 1;
-        this.target = countdownState;
+        this.target = offer;
         this.value = value;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0: {
                 OnboardingStep step = (OnboardingStep) this.target;
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
+                Composer composer = (Composer) composerArg;
                 int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 OnboardingScreensKt.WelcomeStep(step, this.value, composer, flags);
                 break;
             }
             default: {
-                Offer countdownState = (Offer) this.target;
-                // The second argument is unboxed here, so a null or non-Integer value throws. Its
-                // value is not used.
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).intValue();
+                Offer offer = (Offer) this.target;
+                Composer composer = (Composer) composerArg;
                 // value has bit 0 forced on and is used as the changed flags.
-                SetupScreenKt.OfferLine(countdownState, composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
+                SetupScreenKt.OfferLine(offer, composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
                 break;
             }
         }

@@ -58,35 +58,32 @@ public final class TuningScreenContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (kind) {
             case 0: {
                 Summary summary = (Summary) this.target;
                 String title = (String) this.detail;
                 Function0 onDismiss = (Function0) this.extra;
-                // The second argument must be a non-null Integer, or the cast or getClass throws.
-                // Its value is otherwise ignored.
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
+                Composer composer = (Composer) composerArg;
                 int changed = RecomposeScopeImplKt.updateChangedFlags(3073);
-                SetupScreenKt.BottomSheetDialog(summary, title, action, onDismiss, composer, changed);
+                SetupScreenKt.ReceiptDialog(summary, title, action, onDismiss, composer, changed);
                 return Unit.INSTANCE;
             }
             default: {
                 State config = (State) this.target;
                 MutableState appsDialog = (MutableState) this.detail;
                 State tileAdded = (State) this.extra;
-                Composer composer = (Composer) obj;
+                Composer composer = (Composer) composerArg;
                 // When the low two bits equal 2 and the composer is skipping, nothing this group
                 // reads has changed, so the whole group is skipped.
-                if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                if ((((Integer) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     // Shows opacity as a percentage. For example, 0.4 becomes formatNumber(40.0)
                     // followed by "%".
                     SetupScreenKt.showTitledSection(StringResources_androidKt.stringResource(R.string.screen_opacity, composer, 0), DpUtils.formatNumber(((TuningConfig) config.getValue()).screenVeilOpacity * 100) + "%", locked, locked, onLocked, (Function2) ComposableLambdaKt.rememberComposableLambda(-951657846, true, new OpacityLambda(config, 5), composer, 54), composer, 196608, 0);
                     SetupScreenKt.divider(composer, 0);
-                    String stringResource = StringResources_androidKt.stringResource(R.string.tuning_screen_apps, composer, 0);
+                    String appsTitle = StringResources_androidKt.stringResource(R.string.tuning_screen_apps, composer, 0);
                     String appsSummary = SetupScreenKt.appsSummary(((TuningConfig) config.getValue()).screenVeilApps, R.string.tuning_screen_apps_empty, composer, 0);
                     // The click lambda is built once and kept in the composer slot, so
                     // recompositions reuse the same instance. It captures appsDialog, which is
@@ -96,7 +93,7 @@ public final class TuningScreenContent implements Function2 {
                         nextSlot = new StateClickLambda(appsDialog, 14);
                         composer.updateRememberedValue(nextSlot);
                     }
-                    SetupScreenKt.ActionSettingItem(stringResource, appsSummary, false, null, (Function0) nextSlot, composer, 24576, 12);
+                    SetupScreenKt.ActionSettingItem(appsTitle, appsSummary, false, null, (Function0) nextSlot, composer, 24576, 12);
                     SetupScreenKt.divider(composer, 0);
                     // The trailing label follows tileAdded: the added text when true, the add
                     // prompt otherwise. Tapping runs action in both cases.

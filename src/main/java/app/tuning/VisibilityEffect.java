@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -33,9 +32,7 @@ public final class VisibilityEffect extends SuspendLambda implements Function2<O
     */
    @Override
    public final Continuation create(Object value, Continuation completion) {
-      boolean dismissed = this.isDismissed;
-      MutableState state = this.visibleState;
-      return new VisibilityEffect(this.isEnabled, this.isVisible, dismissed, state, completion);
+      return new VisibilityEffect(this.isEnabled, this.isVisible, this.isDismissed, this.visibleState, completion);
    }
 
    /**
@@ -49,11 +46,10 @@ public final class VisibilityEffect extends SuspendLambda implements Function2<O
    }
 
    public final Object invokeSuspend(Object result) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // Rethrows if resumed with a failure result, before any state is touched.
       ResultKt.throwOnFailure(result);
       if (this.isEnabled && this.isVisible && !this.isDismissed) {
-         this.visibleState.setValue((Object)Boolean.valueOf(true));
+         this.visibleState.setValue(Boolean.valueOf(true));
       }
 
       return Unit.INSTANCE;

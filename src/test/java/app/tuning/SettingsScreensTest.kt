@@ -312,7 +312,7 @@ class SettingsScreensTest {
         val pro = {
             host(MainActivity::class.java) {
                 val s = PremiumManager.stateFlow.collectAsState().value
-                TuningScreen(s.unlocked, s.price, s.offerPrice, s.offerPercent, false, s.status, ActivityAction(LocalActivity(), 7), {}, {}, {}, {},
+                ProSectionContent(s.unlocked, s.price, s.offerPrice, s.offerPercent, false, s.status, ActivityAction(LocalActivity(), 7), {}, {}, {}, {},
                     BillingQueryAction(0) as () -> Unit, {}, {}, {}, "schedule", {}, androidx.compose.runtime.currentComposer, 0)
             }
         }
@@ -343,7 +343,7 @@ class SettingsScreensTest {
     fun purchaseWhileThePaywallIsUpRunsTheSettingThatOpenedIt() {
         var picked = 0
         val m = host(MainActivity::class.java) {
-            TuningScreen(false, "5 €", null, 0, false, "", {}, {}, { picked++ }, {}, {}, {}, {}, {}, {}, null, {},
+            ProSectionContent(false, "5 €", null, 0, false, "", {}, {}, { picked++ }, {}, {}, {}, {}, {}, {}, null, {},
                 androidx.compose.runtime.currentComposer, 0)
         }
         click(m, str(R.string.common_choose))
@@ -358,7 +358,7 @@ class SettingsScreensTest {
     fun paywallSourceWithTheTrialUnusedStartsItAndItsDialogCloses() {
         TrialPrefs.startedAtState.value = 0L
         val m = host(MainActivity::class.java) {
-            TuningScreen(false, "5 €", null, 0, false, "", {}, {}, {}, {}, {}, {}, {}, {}, {}, "schedule", {},
+            ProSectionContent(false, "5 €", null, 0, false, "", {}, {}, {}, {}, {}, {}, {}, {}, {}, "schedule", {},
                 androidx.compose.runtime.currentComposer, 0)
         }
         assertTrue(TrialPrefs.isTrialRemaining())
