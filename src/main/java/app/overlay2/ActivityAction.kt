@@ -7,11 +7,11 @@ import android.widget.Toast
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import app.prefs.OfferPrefs
-import app.prefs.PrefsUpdate
+import app.prefs.CustomVeilOffReducer
 import app.prefs.TileMode
 import app.prefs.TuningStore
 import app.prefs.VeilImageStore
-import app.util.DpUtils
+import app.util.AppUtils
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.norlatro.shadetype.MainActivity
@@ -28,7 +28,7 @@ import premium.PremiumManager
 internal class ActivityAction(private val activity: MainActivity, private val type: Int) : () -> Unit {
     override fun invoke() {
         when (type) {
-            0 -> with(activity) { DpUtils.openStore(this, "details?id=$packageName", "store/apps/details?id=$packageName") }
+            0 -> with(activity) { AppUtils.openStore(this, "details?id=$packageName", "store/apps/details?id=$packageName") }
             1 -> {
                 // The body starts with two blank lines so the user writes above the fixed build
                 // and device details.
@@ -72,7 +72,7 @@ internal class ActivityAction(private val activity: MainActivity, private val ty
                 // The file path stays the same, so revision is bumped after the delete and
                 // reset to let observers of the version see the change.
                 VeilImageStore.customImageFile(activity).delete()
-                TuningStore.update(PrefsUpdate(1))
+                TuningStore.update(CustomVeilOffReducer(1))
                 VeilImageStore.revision.value = VeilImageStore.revision.value + 1
             }
             10 -> activity.requestAddTile(ShieldTileService::class.java, activity.getString(NPFog.d(2133738414)), TileMode.Arm)

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.tuning.ProSectionContent
 import app.prefs.PreviewLambda as UiCallback
-import app.util.DpUtils
+import app.util.AppUtils
 import com.norlatro.shadetype.MainActivity
 import com.norlatro.shadetype.PillLayout
 import kotlin.jvm.internal.Ref
@@ -114,8 +114,8 @@ internal class ScreenLambda(private val first: Any?, private val second: Any?, p
                 val dx = composerOrDx as Float
                 val dy = changedOrDy as Float
                 // Start 100 with dx 12.0 gives 112, which is then clamped.
-                val nx = controller.clampX(DpUtils.roundToInt(dx) + startX.element)
-                val ny = controller.clampY(DpUtils.roundToInt(dy) + startY.element)
+                val nx = controller.clampX(AppUtils.roundToInt(dx) + startX.element)
+                val ny = controller.clampY(AppUtils.roundToInt(dy) + startY.element)
                 // The window is updated only when the clamped position actually moved, so drags
                 // held at the edge cause no layout calls.
                 if (nx != params.x || ny != params.y) {

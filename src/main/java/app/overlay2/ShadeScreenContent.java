@@ -1,7 +1,7 @@
 package app.overlay2;
 
 import app.action.ActionHandler;
-import app.callbacks.ValueReference;
+import app.callbacks.PaywallSourcePicked;
 import app.overlay.OverlayRequestHandler;
 import app.prefs.TuningConfig;
 import app.prefs.TuningStore;
@@ -166,7 +166,7 @@ public final class ShadeScreenContent implements Function2 {
                                 if (activityChanged || onPicked == empty) {
                                     // The picker's result callback receives both the activity and
                                     // the `showPicker` flag.
-                                    onPicked = new ValueReference(1, activity, showPicker);
+                                    onPicked = new PaywallSourcePicked(1, activity, showPicker);
                                     composer.updateRememberedValue(onPicked);
                                 }
                                 SetupScreenKt.pickerScreen(onClose, (Function1) onPicked, composer, 6);

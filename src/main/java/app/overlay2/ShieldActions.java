@@ -77,7 +77,9 @@ public final class ShieldActions implements Runnable {
                 }
             case 2:
                 {
-                    this.service.checkTrial();
+                    ShieldService shieldService = this.service;
+                    boolean running = ShieldService.isRunning;
+                    shieldService.checkTrial();
                     return;
                 }
             case 3:

@@ -18,7 +18,7 @@ import app.tuning.StateReducer
 import app.tuning.StyleFlagUpdater
 import app.tuning.StyleTransformer
 import com.google.firebase.firestore.pipeline.Stage
-import query.ResultMapper
+import query.EnumSettingReducer
 
 /**
  * Each instance handles only the case picked by caseIndex; any index outside 0 to 28 falls to the
@@ -75,7 +75,7 @@ class PreviewLambda(@JvmField val caseIndex: Int) : (Any?) -> Any? {
         6 -> { TuningStore.update(StyleTransformer(1, value as Float)); Unit }
         7 -> { TuningStore.update(StateReducer(value as Int, 0)); Unit }
         8 -> { TuningStore.update(StateReducer(value as Int, 1)); Unit }
-        9 -> { TuningStore.update(ResultMapper(value as AccentColor, 4)); Unit }
+        9 -> { TuningStore.update(EnumSettingReducer(value as AccentColor, 4)); Unit }
         10 -> {
             // Three rows of rounded cells (10, 10 and 7), each row centred horizontally
             val ds = value as DrawScope

@@ -66,10 +66,10 @@ fun AutoVeilSettingsContent(
 
     val config = settingsState.value
     // This and the boot toggle share arguments and differ only in the last value, 0 versus 1.
-    val onScheduleLocked = remember(onAction) {
+    val onConfigClick = remember(onAction) {
         ScheduleBootAction(onAction, planState, pendingState, trialState, 0)
     }
-    ScheduleSection(config, isPro, onScheduleLocked)
+    ScheduleSection(config, isPro, onConfigClick)
     divider()
 
     val bootTitle = stringResource(R.string.tuning_boot)

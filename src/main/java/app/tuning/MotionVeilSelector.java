@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import app.prefs.Decoy;
 import app.prefs.Motion;
 import app.prefs.TuningStore;
-import query.ResultMapper;
+import query.EnumSettingReducer;
 
 /**
  * Kind 0 indexes Motion entries and any other kind Decoy entries, using the int passed to invoke.
@@ -38,7 +38,7 @@ public final class MotionVeilSelector implements Function1
 				Motion motion = (Motion) Motion.getEntries().get(index);
 				// The choice is stored even when disabled. The trial state changes only when
 				// enabled and the choice is not Normal, or None for decoys.
-				TuningStore.INSTANCE.update(new ResultMapper(motion, 8));
+				TuningStore.INSTANCE.update(new EnumSettingReducer(motion, 8));
 				if (!this.enabled) return Unit.INSTANCE;
 				if (motion == Motion.NORMAL) return Unit.INSTANCE;
 				SetupScreenKt.updateTrialState(this.stateA, this.stateB, this.stateC, PlanType.Motion, null);
@@ -47,7 +47,7 @@ public final class MotionVeilSelector implements Function1
 			default: {
 				int index = ((Number) selected).intValue();
 				Decoy decoy = (Decoy) Decoy.getEntries().get(index);
-				TuningStore.INSTANCE.update(new ResultMapper(decoy, 7));
+				TuningStore.INSTANCE.update(new EnumSettingReducer(decoy, 7));
 				if (!this.enabled) return Unit.INSTANCE;
 				if (decoy == Decoy.None) return Unit.INSTANCE;
 				SetupScreenKt.updateTrialState(this.stateA, this.stateB, this.stateC, PlanType.Decoy, null);

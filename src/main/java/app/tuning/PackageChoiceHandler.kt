@@ -1,6 +1,6 @@
 package app.tuning
 
-import app.edits.ValueReference
+import app.edits.TogglePackageChoice
 import app.prefs.TuningConfig
 import app.prefs.TuningStore
 import androidx.compose.runtime.MutableState
@@ -50,7 +50,7 @@ class PackageChoiceHandler(
                 RouteNavigateAction(packageName, 1) as () -> Unit,
             )
 
-            else -> TuningStore.update(ValueReference(3, mode, packageName))
+            else -> TuningStore.update(TogglePackageChoice(3, mode, packageName))
         }
     }
 }

@@ -21,7 +21,7 @@ import premium.PremiumState
 // ── Trial offer ───────────────────────────────────────────────────────────────
 
 @Composable
-fun TrialOfferContent(headline: Int, blurb: Int, onDismiss: () -> Unit, premiumState: State<PremiumState>) = Column(
+fun TrialOfferContent(headline: Int, blurb: Int, onDismiss: () -> Unit, ps: State<PremiumState>) = Column(
     modifier = Modifier
         .fillMaxWidth()
         .clip(RoundedCornerShape(6))
@@ -34,12 +34,12 @@ fun TrialOfferContent(headline: Int, blurb: Int, onDismiss: () -> Unit, premiumS
     Text(stringResource(headline), color = Colors.text, style = MaterialTheme.typography.titleLarge)
     Spacer(Modifier.height(10.dp))
     Text(stringResource(blurb), color = Colors.text.copy(alpha = 0.6f), style = MaterialTheme.typography.bodyMedium)
-    // The note needs a trial offer and a non-pro user. Reading premiumState.value here makes this content
+    // The note needs a trial offer and a non-pro user. Reading ps.value here makes this content
     // recompose when premium state changes.
-    if (premiumState.value.trialOffer != null && !premiumState.value.isPro) {
+    if (ps.value.trialOffer != null && !ps.value.isPro) {
         Spacer(Modifier.height(10.dp))
         Text(
-            stringResource(R.string.trial_offer_note, premiumState.value.trialPeriod),
+            stringResource(R.string.trial_offer_note, ps.value.trialPeriod),
             color = Colors.accent,
             style = MaterialTheme.typography.bodyMedium,
         )

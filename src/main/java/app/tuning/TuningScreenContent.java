@@ -13,7 +13,7 @@ import app.prefs.Summary;
 import app.prefs.TuningConfig;
 import androidx.compose.ui.res.StringResources_androidKt;
 import app.ui.lambda.OpacityLambda;
-import app.util.DpUtils;
+import app.util.AppUtils;
 import com.norlatro.shadetype.R;
 
 /**
@@ -81,7 +81,7 @@ public final class TuningScreenContent implements Function2 {
                 } else {
                     // Shows opacity as a percentage. For example, 0.4 becomes formatNumber(40.0)
                     // followed by "%".
-                    SetupScreenKt.showTitledSection(StringResources_androidKt.stringResource(R.string.screen_opacity, composer, 0), DpUtils.formatNumber(((TuningConfig) config.getValue()).screenVeilOpacity * 100) + "%", locked, locked, onLocked, (Function2) ComposableLambdaKt.rememberComposableLambda(-951657846, true, new OpacityLambda(config, 5), composer, 54), composer, 196608, 0);
+                    SetupScreenKt.showTitledSection(StringResources_androidKt.stringResource(R.string.screen_opacity, composer, 0), AppUtils.formatNumber(((TuningConfig) config.getValue()).screenVeilOpacity * 100) + "%", locked, locked, onLocked, (Function2) ComposableLambdaKt.rememberComposableLambda(-951657846, true, new OpacityLambda(config, 5), composer, 54), composer, 196608, 0);
                     SetupScreenKt.divider(composer, 0);
                     String appsTitle = StringResources_androidKt.stringResource(R.string.tuning_screen_apps, composer, 0);
                     String appsSummary = SetupScreenKt.appsSummary(((TuningConfig) config.getValue()).screenVeilApps, R.string.tuning_screen_apps_empty, composer, 0);

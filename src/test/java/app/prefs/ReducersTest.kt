@@ -2,7 +2,7 @@ package app.prefs
 
 import android.app.Application
 import android.view.WindowManager
-import app.edits.ValueReference
+import app.edits.TogglePackageChoice
 import app.events.PackageEvent
 import app.overlay2.LayoutPositionUpdate
 import app.tuning.PackageChoiceMode
@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import query.ResultMapper
+import query.EnumSettingReducer
 
 /** Each reducer kind changes its own field and nothing else. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,12 +58,12 @@ class ReducersTest {
         check(c.copy(screenVeilApps = setOf("p")), PackageEvent("p", 2))
         check(c.copy(autoVeil = setOf("a", "p")), PackageEvent("p", 3))
         check(c.copy(skipped = setOf("s", "p")), PackageEvent("p", 4))
-        check(c.copy(autoVeil = emptySet()), ValueReference(3, PackageChoiceMode.AutoVeil, "a"))
-        check(c.copy(skipped = setOf("s", "p")), ValueReference(3, PackageChoiceMode.Skip, "p"))
-        check(c.copy(pillAccent = AccentColor.Amber), ResultMapper(AccentColor.Amber, 4))
-        check(c.copy(decoy = Decoy.None), ResultMapper(Decoy.None, 7))
-        check(c.copy(motion = Motion.SLOW), ResultMapper(Motion.SLOW, 8))
-        check(c.copy(useCustomVeil = false), PrefsUpdate(1))
+        check(c.copy(autoVeil = emptySet()), TogglePackageChoice(3, PackageChoiceMode.AutoVeil, "a"))
+        check(c.copy(skipped = setOf("s", "p")), TogglePackageChoice(3, PackageChoiceMode.Skip, "p"))
+        check(c.copy(pillAccent = AccentColor.Amber), EnumSettingReducer(AccentColor.Amber, 4))
+        check(c.copy(decoy = Decoy.None), EnumSettingReducer(Decoy.None, 7))
+        check(c.copy(motion = Motion.SLOW), EnumSettingReducer(Motion.SLOW, 8))
+        check(c.copy(useCustomVeil = false), CustomVeilOffReducer(1))
         val lp = WindowManager.LayoutParams().apply { x = 5; y = 6 }
         check(c.copy(screenPillX = 5, screenPillY = 6), LayoutPositionUpdate(lp, 0))
         check(c.copy(pillX = 5, pillY = 6), LayoutPositionUpdate(lp, 1))

@@ -236,7 +236,7 @@ class SettingsScreensTest {
 
     @Test
     fun pickerAddsAndRemovesAndFreeUsersSecondAutoVeilAppOpensPaywallAndIsAddedOnceBought() {
-        // As in the app (ValueReference), a paywall reason handed on closes the picker.
+        // As in the app (PaywallSourcePicked), a paywall reason handed on closes the picker.
         val open = androidx.compose.runtime.mutableStateOf(true)
         val a = host(ComponentActivity::class.java) { if (open.value) pickerScreen({}, { open.value = false }) }
         click(a, str(R.string.tuning_auto_veil))

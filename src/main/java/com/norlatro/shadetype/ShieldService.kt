@@ -34,7 +34,7 @@ import app.prefs.TrialPrefs
 import app.prefs.TuningStore
 import premium.PremiumManager
 import bridge.AppBridge
-import app.util.DpUtils
+import app.util.AppUtils
 
 class ShieldService : Service() {
 
@@ -347,7 +347,7 @@ class ShieldService : Service() {
                 addAction(Intent.ACTION_SCREEN_ON)
                 addAction(Intent.ACTION_USER_PRESENT)
             }
-            DpUtils.registerReceiverSafe(this, screenReceiver, filter, null)
+            AppUtils.registerReceiverSafe(this, screenReceiver, filter, null)
         } catch (t: Throwable) {
             ErrorLogger.log(t)
         }

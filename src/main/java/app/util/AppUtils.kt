@@ -18,7 +18,7 @@ fun openStore(context: Context, marketPath: String, webPath: String) {
     }
 }
 
-object DpUtils {
+object AppUtils {
     @JvmStatic fun openStore(context: Context, marketPath: String, webPath: String) = app.util.openStore(context, marketPath, webPath)
 
     @JvmStatic fun roundToInt(value: Float): Int = value.roundToInt()

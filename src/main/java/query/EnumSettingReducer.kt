@@ -6,7 +6,7 @@ import app.prefs.Motion
 import app.prefs.TuningConfig
 
 /** Settings reducer that stores one picked enum value: kind 4 the pill accent, 7 the decoy, 8 the motion. */
-class ResultMapper(private val value: Any?, private val kind: Int) : (TuningConfig) -> TuningConfig {
+class EnumSettingReducer(private val value: Any?, private val kind: Int) : (TuningConfig) -> TuningConfig {
     override fun invoke(config: TuningConfig): TuningConfig = when (kind) {
         4 -> config.copy(pillAccent = value as AccentColor)
         7 -> config.copy(decoy = value as Decoy)

@@ -4,7 +4,7 @@ import app.prefs.TuningConfig
 import app.tuning.PackageChoiceMode
 
 /** A pick in the app list (kind 3): toggles [pkg] in the auto-veil or the skipped list, as [mode] says. */
-class ValueReference(private val kind: Int, private val mode: PackageChoiceMode, private val pkg: String) :
+class TogglePackageChoice(private val kind: Int, private val mode: PackageChoiceMode, private val pkg: String) :
     (TuningConfig) -> TuningConfig {
     override fun invoke(config: TuningConfig): TuningConfig = when (mode) {
         PackageChoiceMode.AutoVeil -> config.copy(
