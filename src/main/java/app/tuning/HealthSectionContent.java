@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class ConfirmInvoker implements Function2
+public final class HealthSectionContent implements Function2
 {
 	public final boolean unrestricted;
 
@@ -29,7 +29,7 @@ public final class ConfirmInvoker implements Function2
 		return Unit.INSTANCE;
 	}
 
-	public ConfirmInvoker(boolean unrestricted , Function0 onFix , Function0 onHelp , Modifier modifier , int changedBits) {
+	public HealthSectionContent(boolean unrestricted , Function0 onFix , Function0 onHelp , Modifier modifier , int changedBits) {
 		this.unrestricted = unrestricted;
 		this.onFix = onFix;
 		this.onHelp = onHelp;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Replays SetupScreenKt.paywallLoopScreen with the captured row values.
  */
-public final class ItemRowLambda implements Function2 {
+public final class PaywallLoopContent implements Function2 {
    public final String footnote;
    public final Function0 onBuy;
    public final Function0 onDismiss;
@@ -18,7 +18,7 @@ public final class ItemRowLambda implements Function2 {
    public final PlanType plan;
    public final int changedBits;
 
-   public ItemRowLambda(PlanType plan, String price, Offer offer, String footnote, Function0 onBuy, Function0 onDismiss, int changedBits) {
+   public PaywallLoopContent(PlanType plan, String price, Offer offer, String footnote, Function0 onBuy, Function0 onDismiss, int changedBits) {
       this.plan = plan;
       this.price = price;
       this.offer = offer;

@@ -5,14 +5,14 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ScaleInvoker implements Function2
+public final class LoadingIndicatorContent implements Function2
 {
 
 
 	/**
 	 * The int argument is ignored; only the scale reaches LoadingIndicator.
 	 */
-	public ScaleInvoker(int flags, float scale) {
+	public LoadingIndicatorContent(int flags, float scale) {
 		this.scale = scale;
 	}
 

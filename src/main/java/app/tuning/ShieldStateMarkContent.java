@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class KindInvoker implements Function2
+public final class ShieldStateMarkContent implements Function2
 {
 
 	public final int kind;
@@ -21,7 +21,7 @@ public final class KindInvoker implements Function2
 	/**
 	 * The second argument is ignored; ShieldStateMark always gets flags derived from 1.
 	 */
-	public KindInvoker(int kind, int flags) {
+	public ShieldStateMarkContent(int kind, int flags) {
 		this.kind = kind;
 	}
 

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class DialogInvoker implements Function2
+public final class PlanCardContent implements Function2
 {
 
 	public final String title;
@@ -28,7 +28,7 @@ public final class DialogInvoker implements Function2
 		return Unit.INSTANCE;
 	}
 
-	public DialogInvoker(String title, String subtitle, String body, boolean active, Modifier modifier, String tag, int changed, int defaults) {
+	public PlanCardContent(String title, String subtitle, String body, boolean active, Modifier modifier, String tag, int changed, int defaults) {
 		this.title = title;
 		this.subtitle = subtitle;
 		this.body = body;

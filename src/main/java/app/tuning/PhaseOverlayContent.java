@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class FlagsInvoker implements Function2
+public final class PhaseOverlayContent implements Function2
 {
 
 	public final int flags;
@@ -20,7 +20,7 @@ public final class FlagsInvoker implements Function2
 		return Unit.INSTANCE;
 	}
 
-	public FlagsInvoker(int kind, int flags) {
+	public PhaseOverlayContent(int kind, int flags) {
 		this.kind = kind;
 		this.flags = flags;
 	}

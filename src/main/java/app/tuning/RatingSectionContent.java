@@ -10,11 +10,11 @@ import kotlin.jvm.functions.Function2;
  * Replays ratingSection with the captured enabled flag. The constructor takes changed before
  * enabled.
  */
-public final class HeaderContent implements Function2 {
+public final class RatingSectionContent implements Function2 {
     public final boolean enabled;
     public final int changed;
 
-    public HeaderContent(int changed, boolean enabled) {
+    public RatingSectionContent(int changed, boolean enabled) {
         this.enabled = enabled;
         this.changed = changed;
     }

@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function2;
  * Replays tagChip with the captured text, background, content colour and action. The
  * constructor's flags are dropped in favour of a fixed value.
  */
-public final class TimedRangeContent implements Function2 {
+public final class TagChipContent implements Function2 {
     public final String text;
     public final long background;
     public final long contentColor;
     public final Function0 action;
 
-    public TimedRangeContent(String text, long background, long contentColor, Function0 action, int flags) {
+    public TagChipContent(String text, long background, long contentColor, Function0 action, int flags) {
         this.text = text;
         this.background = background;
         this.contentColor = contentColor;

@@ -16,7 +16,7 @@ import app.prefs.PillShape;
  * Holds every argument of overlayCard so the call can be replayed with a fresh composer. changed
  * and changedHigh are separate flag words, and defaults passes through unchanged.
  */
-public final class TuningPanelContent implements Function2 {
+public final class OverlayCardContent implements Function2 {
     public final Function0 progress;
     public final Modifier modifier;
     public final float height;
@@ -33,7 +33,7 @@ public final class TuningPanelContent implements Function2 {
     public final int changedHigh;
     public final int defaults;
 
-    public TuningPanelContent(Function0 progress, Modifier modifier, float height, String label, VeilLook look, Alignment alignment, int size, PillShape pillShape, FinishStyle finishStyle, float alpha, AccentColor accentColor, Function3 content, int changed, int changedHigh, int defaults) {
+    public OverlayCardContent(Function0 progress, Modifier modifier, float height, String label, VeilLook look, Alignment alignment, int size, PillShape pillShape, FinishStyle finishStyle, float alpha, AccentColor accentColor, Function3 content, int changed, int changedHigh, int defaults) {
         this.progress = progress;
         this.modifier = modifier;
         this.height = height;
