@@ -516,7 +516,7 @@ fun showOptionCard(title: String, subtitle: String, trailing: String, onClick: (
 private class GateFlag(private val open: () -> Any?) : MutableState<Boolean> {
     override var value: Boolean
         get() = false
-        set(newValue) { if (newValue) open() }
+        set(v) { if (v) open() }
     override fun component1() = value
     override fun component2(): (Boolean) -> Unit = { value = it }
 }
